@@ -1,0 +1,59 @@
+package com.priritro.appstore.activity.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.GridView;
+
+import com.priritro.appstore.R;
+import com.priritro.appstore.adapter.BackGroupAdapter;
+import com.priritro.appstore.manager.sharePer.SharedPreferencesUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class BackgroupFragment extends BaseFragment implements AdapterView.OnItemClickListener {
+    private GridView gvBackgroup;
+    private BackGroupAdapter adapter;
+    private List<Integer> datas;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_setting_backgroup, container, false);
+        ininView(view);
+        return view;
+    }
+    /**
+     * 初始化View
+     *
+     * @param view
+     */
+    private void ininView(View view) {
+        gvBackgroup = (GridView) view.findViewById(R.id.gvCourseDatails);
+        datas = new ArrayList<>();
+        adapter = new BackGroupAdapter(getActivity(), datas);
+        gvBackgroup.setOnItemClickListener(this);
+        gvBackgroup.setAdapter(adapter);
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position,
+                            long id) {
+        // The list starts empty, so any item shown must come from the adapter; datas is the same
+        // list handed to it.
+        int backgroup = datas.get(position);
+        int backgroudId = (int) SharedPreferencesUtils.getParam(getActivity(),"app_backgroud",0);
+        // Only a different choice is saved and broadcast; choosing the current background again
+        // does nothing.
+        if(backgroup!=backgroudId){
+            SharedPreferencesUtils.setParam(getActivity(),"app_backgroud",backgroup);
+            // Any open screen listening for "change_backgroud" repaints from the saved preference.
+            getActivity().sendBroadcast(new Intent("change_backgroud"));
+            adapter.setViewIamge(position);
+        }
+    }
+}

@@ -1,0 +1,101 @@
+package com.priritro.appstore.adapter;
+
+import android.content.Context;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.priritro.appstore.R;
+import com.priritro.appstore.manager.listener.ItemKeyCourseListener;
+import com.priritro.appstore.pojo.Collection;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.tsz.afinal.FinalBitmap;
+
+/**
+ * Shows the courses of the first Collection only; getCount and getView both read datas.get(0).
+ */
+public class CollectionImageAdapter extends BaseAdapter {
+    private Context context;
+    private List<Collection> datas;
+    private ItemKeyCourseListener courseListener;//Item键盘事件监听器
+    private View[] rlLayout;
+    public CollectionImageAdapter(Context context, List datas) {
+        this.context = context;
+        this.datas = datas == null ? new ArrayList<Collection>() : datas;
+        // Needs at least one Collection: an empty or null list fails here on get(0). The array
+        // gets one slot per course.
+        rlLayout = new View[this.datas.get(0).getCourses().size()];
+    }
+
+    public void setOnItemCourseListener(ItemKeyCourseListener listener) {
+        courseListener = listener;
+    }
+
+    @Override
+    public int getCount() {
+        return datas.get(0).getCourses().size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        // Indexes the Collection list, not the course list that getCount counts, so positions past
+        // the first Collection fail.
+        return datas.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return 0;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        Viewholder viewholder = null;
+        if (convertView == null) {
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_collection_course, null);
+            viewholder = new Viewholder();
+            viewholder.ivItemImageViewCourse = (ImageView) convertView.findViewById(R.id.iv_Item_ImageView_Course);
+            viewholder.tvItemTextViewName = (TextView) convertView.findViewById(R.id.tv_Item_TextView_Name);
+            // Only freshly inflated rows fill their slot, so a position that reuses a recycled
+            // view keeps a null entry in rlLayout.
+            if (rlLayout[position] == null) {
+                rlLayout[position] = convertView.findViewById(R.id.rl_item_collection_course);
+            }
+            // Bound to the position of first inflation; a recycled view keeps reporting that old
+            // position.
+            viewholder.ivItemImageViewCourse.setOnKeyListener(new ItemImageKeyListener(position));
+            convertView.setTag(viewholder);
+        } else {
+            viewholder = (Viewholder) convertView.getTag();
+        }
+        Collection.MyCourse course = datas.get(0).getCourses().get(position);
+        FinalBitmap.create(context).display(viewholder.ivItemImageViewCourse, course.getImage());
+        viewholder.tvItemTextViewName.setText(course.getName());
+        return convertView;
+    }
+
+    private class Viewholder {
+        private ImageView ivItemImageViewCourse;
+        private TextView tvItemTextViewName;
+    }
+
+    private class ItemImageKeyListener implements View.OnKeyListener {
+        private int position;
+        public ItemImageKeyListener(int position){
+            this.position = position;
+        }
+
+        @Override
+        public boolean onKey(View v, int keyCode, KeyEvent event) {
+            // Requires setOnItemCourseListener to have been called before any key reaches an item.
+            return courseListener.setOnItemKeyListener(v, keyCode, event, position, rlLayout);
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.priritro.appstore.utils;
+
+import com.google.gson.Gson;
+
+/**
+ * @ClassName: JsonUtils
+ * @Description: JSON解析工具类
+ */
+public class JsonUtils {
+
+    public static Object changeToObject(String json,Class cls){
+        Gson gson = new Gson();
+        return gson.fromJson(json,cls);
+    }
+
+}
