@@ -14,7 +14,7 @@ import com.priritro.appstore.manager.preference.PreferenceHelper;
 import com.priritro.appstore.pojo.ChildrenScienceInteractiveBarrierListBean;
 import com.priritro.appstore.pojo.SpecialExercisesEntity;
 import com.priritro.appstore.utils.ChineseNumberUtils;
-import com.priritro.payment.pojo.User;
+import com.priritro.appstore.pojo.User;
 
 import java.util.List;
 
@@ -90,7 +90,7 @@ public class ChildrenScienceBreakthroughTestActivity extends BaseOneActivity
     }
 
     @Override
-    public void initViews() {
+    public void initData() {
         backgroundImage = (ImageView) findViewById(R.id.iv_children_science_break_through_test_bg);
         energyCoinsButton = (Button) findViewById(R.id.bt_children_science_break_through_test_energy_coins);
         levelText = (TextView) findViewById(R.id.tv_children_science_break_through_test_level);
@@ -124,15 +124,15 @@ public class ChildrenScienceBreakthroughTestActivity extends BaseOneActivity
         backgroundUrl = (String) PreferenceHelper.get(this,"sekp_home_to_course_backgroup","");
         loadBackground(backgroundImage, backgroundUrl);
 
-        energyCoinsButton.setTextSize(dimenHelper.dimen(R.dimen.w_26));
-        levelText.setTextSize(dimenHelper.dimen(R.dimen.w_50));
-        contentText.setTextSize(dimenHelper.dimen(R.dimen.w_38));
-        choiceATextView.setTextSize(dimenHelper.dimen(R.dimen.w_38));
-        choiceBTextView.setTextSize(dimenHelper.dimen(R.dimen.w_38));
-        choiceCTextView.setTextSize(dimenHelper.dimen(R.dimen.w_38));
-        choiceDTextView.setTextSize(dimenHelper.dimen(R.dimen.w_38));
-        progressText.setTextSize(dimenHelper.dimen(R.dimen.w_22));
-        levelProgressText.setTextSize(dimenHelper.dimen(R.dimen.w_22));
+        energyCoinsButton.setTextSize(dimenUtils.dimenOfFloatAct(densityDpi, R.dimen.w_26));
+        levelText.setTextSize(dimenUtils.dimenOfFloatAct(densityDpi, R.dimen.w_50));
+        contentText.setTextSize(dimenUtils.dimenOfFloatAct(densityDpi, R.dimen.w_38));
+        choiceATextView.setTextSize(dimenUtils.dimenOfFloatAct(densityDpi, R.dimen.w_38));
+        choiceBTextView.setTextSize(dimenUtils.dimenOfFloatAct(densityDpi, R.dimen.w_38));
+        choiceCTextView.setTextSize(dimenUtils.dimenOfFloatAct(densityDpi, R.dimen.w_38));
+        choiceDTextView.setTextSize(dimenUtils.dimenOfFloatAct(densityDpi, R.dimen.w_38));
+        progressText.setTextSize(dimenUtils.dimenOfFloatAct(densityDpi, R.dimen.w_22));
+        levelProgressText.setTextSize(dimenUtils.dimenOfFloatAct(densityDpi, R.dimen.w_22));
 
         stopButton.setOnClickListener(this);
         stopButton.setOnFocusChangeListener(this);
@@ -314,11 +314,12 @@ public class ChildrenScienceBreakthroughTestActivity extends BaseOneActivity
     }
 
     /**
-     * With fewer correct answers than pages, only the overlay is hidden. The same question stays
-     * up and correctCount keeps its value.
+     * On the level's last page with fewer correct answers than pages ("try again"), only the
+     * overlay is hidden. The same question stays up and correctCount keeps its value. Before the
+     * last page, next always moves on to the next question.
      */
     private void next() {
-        if (correctCount < specialExercises.getTotalPages()) {
+        if (correctCount < specialExercises.getTotalPages() && !specialExercises.isHasNext()) {
             finishTipBackground.setVisibility(View.GONE);
             finishTipImage.setVisibility(View.GONE);
             stopButton.setVisibility(View.GONE);
@@ -458,7 +459,9 @@ public class ChildrenScienceBreakthroughTestActivity extends BaseOneActivity
                                 ((SpecialExercisesPresenter) presenter).submitScore(correctCount * pointsPerQuestion, levelIndex + 1);
                             }
                         }
-                    } else {
+                    } else if (!specialExercises.isHasNext()) {
+                        // Only the level's last page reports a failed level; earlier pages keep
+                        // the right/wrong overlay chosen above.
                         nextButton.setVisibility(View.VISIBLE);
                         loadImage(finishTipImage,R.drawable.sekp_hdcg_test_break_through_fail_pic);
                         loadImage(nextButton,R.drawable.sekp_hdcg_test_try_again_btn);

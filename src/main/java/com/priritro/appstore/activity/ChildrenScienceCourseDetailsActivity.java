@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import com.priritro.appstore.R;
 import com.priritro.appstore.adapter.CourseDetailsListAdapter;
 import com.priritro.appstore.manager.listener.ItemListener;
-import com.priritro.appstore.manager.prefs.PreferencesManager;
+import com.priritro.appstore.manager.preference.PreferenceHelper;
 import com.priritro.appstore.pojo.CourseData;
 import com.priritro.appstore.pojo.TopicsRes;
 import com.priritro.appstore.presenter.CourseDetailsPresenter;
@@ -75,9 +75,9 @@ public class ChildrenScienceCourseDetailsActivity extends BaseOneActivity implem
     }
 
     @Override
-    public void initView() {
+    public void initData() {
         // Written before anything loads, so screens opened from here read "sekp" as the apk type.
-        PreferencesManager.put(this, "apk_type", "sekp");
+        PreferenceHelper.put(this, "apk_type", "sekp");
 
         backgroundImage = (ImageView) findViewById(R.id.iv_children_science_course_details_bg);
         topicPicture = (ImageView) findViewById(R.id.iv_children_science_course_details_topic_pic);
@@ -92,13 +92,13 @@ public class ChildrenScienceCourseDetailsActivity extends BaseOneActivity implem
         courseItems = new ArrayList<>();
 
         // Set by the home screen when it builds its menu. Empty when that entry was never seen.
-        backgroundUrl = (String) PreferencesManager.get(this, "sekp_home_to_course_backgroup", "");
+        backgroundUrl = (String) PreferenceHelper.get(this, "sekp_home_to_course_backgroup", "");
 
         loadImage(backgroundImage, backgroundUrl);
 
         // The adapter holds this same list instance. Paging clears and refills it in place, so the
         // reference must not be replaced by a new list.
-        courseAdapter = new CourseDetailsListAdapter(courseItems, displayUtil);
+        courseAdapter = new CourseDetailsListAdapter(courseItems, dimenUtils);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         layoutManager.setSmoothScrollbarEnabled(true);
@@ -185,7 +185,7 @@ public class ChildrenScienceCourseDetailsActivity extends BaseOneActivity implem
             // Offset ids 2184, 2185 and 2186 are what onItemFocusChange targets with
             // selectedNumber + 2184.
             numberButtons[i].setId(i + 2184);
-            numberButtons[i].setTextSize(displayUtil.dimenToTextSize(R.dimen.w_26));
+            numberButtons[i].setTextSize(dimenUtils.dimenOfFloatAct(densityDpi, R.dimen.w_26));
             numberButtons[i].setTypeface(Typeface.DEFAULT_BOLD);
             numberButtons[i].setBackgroundResource(R.drawable.children_science_course_details_video_number_shape_bg_false);
             numberButtons[i].setTextColor(getResources().getColor(android.R.color.white));
@@ -317,6 +317,6 @@ public class ChildrenScienceCourseDetailsActivity extends BaseOneActivity implem
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ((CourseDetailsPresenter) presenter).destroy();
+        ((CourseDetailsPresenter) presenter).release();
     }
 }

@@ -11,12 +11,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.priritro.appstore.R;
-import com.priritro.appstore.adapter.HomePagerAdapter;
-import com.priritro.appstore.activity.fragment.ConfigFragment;
+import com.priritro.appstore.adapter.FragmentListPagerAdapter;
+import com.priritro.appstore.activity.fragment.HomeFragment;
 import com.priritro.appstore.activity.fragment.CreativeFragment;
 import com.priritro.appstore.activity.fragment.LearningCenterFragment;
-import com.priritro.appstore.activity.fragment.MineFragment;
-import com.priritro.appstore.manager.prefs.PreferencesManager;
+import com.priritro.appstore.activity.fragment.UserFragment;
+import com.priritro.appstore.manager.preference.PreferenceHelper;
 import com.priritro.appstore.pojo.Config;
 import com.priritro.appstore.presenter.HomePresenter;
 
@@ -33,7 +33,7 @@ public class ChildrenScienceHomeActivity extends BaseOneActivity implements Home
     private LinearLayout menuContainer;
     private ViewPager viewPager;
     private ImageView[] menuButtons;
-    private HomePagerAdapter pagerAdapter;
+    private FragmentListPagerAdapter pagerAdapter;
     private List<Fragment> fragments;
 
     private MediaPlayer bgMusicPlayer;
@@ -61,7 +61,7 @@ public class ChildrenScienceHomeActivity extends BaseOneActivity implements Home
     }
 
     @Override
-    public void initView() {
+    public void initData() {
         bgImage = (ImageView) findViewById(R.id.iv_children_science_home_bg);
         marketLogo = (ImageView) findViewById(R.id.iv_children_science_home_market_logo);
         menuContainer = (LinearLayout) findViewById(R.id.ll_children_science_home_title_bg);
@@ -73,7 +73,7 @@ public class ChildrenScienceHomeActivity extends BaseOneActivity implements Home
             // config load.
             endTimeReached = getIntent().getBooleanExtra("pEndTime", false);
         }
-        uCode = (String) PreferencesManager.get(this, "uCode", "");
+        uCode = (String) PreferenceHelper.get(this, "uCode", "");
 
         if (TextUtils.equals("DangBei", ((HomePresenter) presenter).channelType)) {
             marketLogo.setVisibility(View.VISIBLE);
@@ -118,9 +118,9 @@ public class ChildrenScienceHomeActivity extends BaseOneActivity implements Home
             menuButtons[i] = new ImageView(this);
             if (TextUtils.equals("sekp_menu_hdcg", list.get(i).getEntityId())) {
                 // Saved for the course details screen, which reads this key as its background.
-                PreferencesManager.put(this, "sekp_home_to_course_backgroup", list.get(i).getPicture());
+                PreferenceHelper.put(this, "sekp_home_to_course_backgroup", list.get(i).getPicture());
             }
-            displayImage(menuButtons[i], list.get(i).getBtn_default(), false);
+            loadImage(menuButtons[i], list.get(i).getBtn_default());
             menuButtons[i].setLayoutParams(menuButtonParams);
             menuButtons[i].setFocusable(true);
             menuButtons[i].setFocusableInTouchMode(true);
@@ -144,7 +144,7 @@ public class ChildrenScienceHomeActivity extends BaseOneActivity implements Home
                     || TextUtils.equals("sekp_menu_rlcx", list.get(i).getEntityId())
                     || TextUtils.equals("sekp_menu_kldg", list.get(i).getEntityId())
                     || TextUtils.equals("sekp_menu_shkp", list.get(i).getEntityId())) {
-                ConfigFragment configFragment = new ConfigFragment();
+                HomeFragment configFragment = new HomeFragment();
                 Bundle extras = new Bundle();
                 extras.putInt("position", i);
                 extras.putSerializable("config", list.get(i));
@@ -163,7 +163,7 @@ public class ChildrenScienceHomeActivity extends BaseOneActivity implements Home
                 learningCenterFragment.setArguments(extras);
                 fragments.add(learningCenterFragment);
             } else if (TextUtils.equals("sekp_menu_mine", list.get(i).getEntityId())) {
-                MineFragment mineFragment = new MineFragment();
+                UserFragment mineFragment = new UserFragment();
                 Bundle extras = new Bundle();
                 extras.putInt("position", i);
                 extras.putBoolean("isFocus", true);
@@ -171,7 +171,7 @@ public class ChildrenScienceHomeActivity extends BaseOneActivity implements Home
                 fragments.add(mineFragment);
             }
         }
-        pagerAdapter = new HomePagerAdapter(getSupportFragmentManager(), fragments);
+        pagerAdapter = new FragmentListPagerAdapter(getSupportFragmentManager(), fragments);
         viewPager.setAdapter(pagerAdapter);
         viewPager.addOnPageChangeListener(new PageChangeListener());
         // Keeps every page alive, so switching menus never recreates a fragment.
@@ -257,9 +257,9 @@ public class ChildrenScienceHomeActivity extends BaseOneActivity implements Home
                     // Restores the previously focused button's default image before marking the
                     // new one.
                     if (selectedIndex != -1) {
-                        displayImage(menuButtons[selectedIndex], list.get(selectedIndex).getBtn_default(), false);
+                        loadImage(menuButtons[selectedIndex], list.get(selectedIndex).getBtn_default());
                     }
-                    displayImage(menuButtons[number], list.get(number).getBtn_focused(), false);
+                    loadImage(menuButtons[number], list.get(number).getBtn_focused());
                     selectedIndex = number;
                 }
 
@@ -277,7 +277,7 @@ public class ChildrenScienceHomeActivity extends BaseOneActivity implements Home
                 // Focus leaving the selected button shows its "current" image, so the active menu
                 // stays marked while focus is in the page.
                 if (selectedIndex == number) {
-                    displayImage(menuButtons[number], list.get(number).getBtn_current(), false);
+                    loadImage(menuButtons[number], list.get(number).getBtn_current());
                 }
             }
         }
@@ -311,7 +311,7 @@ public class ChildrenScienceHomeActivity extends BaseOneActivity implements Home
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ((HomePresenter) presenter).destroy();
+        ((HomePresenter) presenter).release();
         if (bgMusicPlayer != null) {
             // The player is released and nulled, so later lifecycle calls skip it.
             bgMusicPlayer.reset();

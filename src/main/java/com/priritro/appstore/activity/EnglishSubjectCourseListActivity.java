@@ -21,7 +21,7 @@ import com.priritro.appstore.R;
 import com.priritro.appstore.adapter.FragmentListPagerAdapter;
 import com.priritro.appstore.presenter.CourseListPresenter;
 import com.priritro.appstore.activity.fragment.CourseFragment;
-import com.priritro.appstore.pojo.GroupList;
+import com.priritro.appstore.pojo.Ztgroup;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +37,7 @@ public class EnglishSubjectCourseListActivity extends BaseOneActivity
     private ViewPager viewPager;
     private FragmentListPagerAdapter pagerAdapter;
     private List<Fragment> fragments;
-    private List<GroupList> groupLists;
+    private List<Ztgroup> groupLists;
     private RadioButton[] titleButtons;
     private ImageView wordEvaluationImage;
     private ImageView sentenceEvaluationImage;
@@ -62,7 +62,7 @@ public class EnglishSubjectCourseListActivity extends BaseOneActivity
     }
 
     @Override
-    public void init() {
+    public void initData() {
         initViews();
     }
 
@@ -113,7 +113,7 @@ public class EnglishSubjectCourseListActivity extends BaseOneActivity
      * Builds one title button and one fragment per group, index for index, so tab i always matches
      * page i. With a null or empty list only a toast is shown and titleButtons stays null.
      */
-    private void setupTabs(List<GroupList> groupLists) {
+    private void setupTabs(List<Ztgroup> groupLists) {
         if (groupLists!=null&&groupLists.size()>0){
             titleButtons = new RadioButton[groupLists.size()];
             fragments = new ArrayList<>();
@@ -125,7 +125,7 @@ public class EnglishSubjectCourseListActivity extends BaseOneActivity
                 // 0x113, that is 275.
                 titleButtons[i].setId(i+0x111);
                 titleButtons[i].setOnFocusChangeListener(new TitleFocusListener(i));
-                titleButtons[i].setTextSize(displayHelper.getFontSize(R.dimen.w_26));
+                titleButtons[i].setTextSize(dimenUtils.dimenOfFloatAct(densityDpi, R.dimen.w_26));
                 titleButtons[i].setBackgroundResource(R.drawable.courselist_radiobutton_bg);
                 titleGroup.addView(title);
 
@@ -281,7 +281,7 @@ public class EnglishSubjectCourseListActivity extends BaseOneActivity
     }
 
     @Override
-    public void onGroupListLoaded(List<GroupList> groupLists) {
+    public void onGroupListLoaded(List<Ztgroup> groupLists) {
         setupTabs(groupLists);
         this.groupLists = groupLists;
     }

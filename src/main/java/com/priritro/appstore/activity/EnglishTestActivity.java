@@ -43,7 +43,7 @@ public class EnglishTestActivity extends BaseOneActivity implements TestPresente
     }
 
     @Override
-    public void init() {
+    public void initData() {
         if (getIntent() != null) {
             list_id = getIntent().getStringExtra("list_id");
             word_type = getIntent().getStringExtra("word_type");
@@ -56,8 +56,8 @@ public class EnglishTestActivity extends BaseOneActivity implements TestPresente
         frameImage = (ImageView) findViewById(R.id.english_test_fram_image);
         bgImage = (ImageView) findViewById(R.id.rl_english_test_bg);
 
-        testText.setTextSize(displayHelper.getFontSize(R.dimen.w_60));
-        titleText.setTextSize(displayHelper.getFontSize(R.dimen.w_26));
+        testText.setTextSize(dimenUtils.dimenOfFloatAct(densityDpi, R.dimen.w_60));
+        titleText.setTextSize(dimenUtils.dimenOfFloatAct(densityDpi, R.dimen.w_26));
 
         Glide.with(this)
                 .load("https://assets.example/upload/pics/ott_app_v2/tbdc/bg/english_test_bg.jpg")
@@ -145,8 +145,8 @@ public class EnglishTestActivity extends BaseOneActivity implements TestPresente
     protected void onDestroy() {
         ((TestPresenter) presenter).release();
         super.onDestroy();
-        if (Util.OO00ooO()) {
-            Glide.get(this).O0Oo0OO();
+        if (Util.isOnMainThread()) {
+            Glide.get(this).clearMemory();
         }
     }
 }

@@ -26,21 +26,14 @@ import com.priritro.appstore.pojo.User;
 import com.priritro.appstore.presenter.EnglishWordUserPresenter;
 import com.priritro.appstore.utils.DateUtil;
 import com.priritro.appstore.utils.ScreenUtil;
-import com.priritro.payment.activity.PaymentEnglishActivity;
-import com.priritro.payment.activity.PaymentFamousDoctorActivity;
-import com.priritro.payment.activity.PaymentGjb_V2_Activity;
-import com.priritro.payment.activity.PaymentOneQRActivity;
-import com.priritro.payment.activity.PaymentOneQR_V2_Activity;
-import com.priritro.payment.activity.PaymentPolymerizeActivity;
-import com.priritro.payment.activity.PaymentQyktActivity;
-import com.priritro.payment.activity.PhonePaymentActivity;
-import com.priritro.payment.activity.UserLoginNewActivity;
-import com.priritro.payment.activity.UserRegisterNewActivity;
+import com.priritro.payment.activity.PaymentActivity;
+import com.priritro.payment.activity.UserLoginActivity;
+import com.priritro.payment.activity.UserRegisterActivity;
 import com.priritro.payment.pojo.SetPriceApk;
 import com.priritro.payment.pojo.SetPriceRes;
 import com.priritro.payment.pojo.SetPriceResVo;
-import com.priritro.payment.utils.ChannelFlagChecker;
-import com.priritro.sdk.constant.SdkConstants;
+import com.priritro.payment.util.ChannelFlagChecker;
+import com.priritro.sdk.config.RequestCode;
 import com.open.androidtvwidget.O00000Oo.O00000o0;
 import com.open.androidtvwidget.view.GridViewTV;
 import com.open.androidtvwidget.view.MainUpView;
@@ -83,6 +76,7 @@ public class EnglishWordUserActivity extends BaseOneActivity implements View.OnC
     private Integer days = 0;
     private int playVideoLineType;
     private List<String> priceApkList = new ArrayList<>();
+    private List<SetPriceApk> priceApks = new ArrayList<>();
     private SetPriceResVo setPriceResVo;
     private String channelType = "";
 
@@ -180,18 +174,18 @@ public class EnglishWordUserActivity extends BaseOneActivity implements View.OnC
         backButton.setNextFocusLeftId(R.id.iv_english_word_user_switch_circuit_two);
 
         versionText.setText("版  本  号:  " + ScreenUtil.getAppVersionName(this)+"_"+((EnglishWordUserPresenter) presenter).channelType);
-        deviceText.setText("设备信息:  "+ScreenUtil.getDeviceBrand()+"_"+ScreenUtil.getSystemModel());
+        deviceText.setText("设备信息:  "+ScreenUtil.getDeviceBrand()+"_"+ScreenUtil.getDeviceModel());
 
-        ucodeText.setTextSize(screenAdapter.getTextSize(R.dimen.w_26));
-        setPriceApkNameText.setTextSize(screenAdapter.getTextSize(R.dimen.w_26));
-        endTimeText.setTextSize(screenAdapter.getTextSize(R.dimen.w_26));
-        deviceText.setTextSize(screenAdapter.getTextSize(R.dimen.w_26));
-        versionText.setTextSize(screenAdapter.getTextSize(R.dimen.w_26));
-        phoneText.setTextSize(screenAdapter.getTextSize(R.dimen.w_26));
-        switchingCircuitText.setTextSize(screenAdapter.getTextSize(R.dimen.w_26));
-        lineOneText.setTextSize(screenAdapter.getTextSize(R.dimen.w_26));
-        lineTwoText.setTextSize(screenAdapter.getTextSize(R.dimen.w_26));
-        bindText.setTextSize(screenAdapter.getTextSize(R.dimen.w_26));
+        ucodeText.setTextSize(dimenUtils.dimenOfFloatAct(densityDpi, R.dimen.w_26));
+        setPriceApkNameText.setTextSize(dimenUtils.dimenOfFloatAct(densityDpi, R.dimen.w_26));
+        endTimeText.setTextSize(dimenUtils.dimenOfFloatAct(densityDpi, R.dimen.w_26));
+        deviceText.setTextSize(dimenUtils.dimenOfFloatAct(densityDpi, R.dimen.w_26));
+        versionText.setTextSize(dimenUtils.dimenOfFloatAct(densityDpi, R.dimen.w_26));
+        phoneText.setTextSize(dimenUtils.dimenOfFloatAct(densityDpi, R.dimen.w_26));
+        switchingCircuitText.setTextSize(dimenUtils.dimenOfFloatAct(densityDpi, R.dimen.w_26));
+        lineOneText.setTextSize(dimenUtils.dimenOfFloatAct(densityDpi, R.dimen.w_26));
+        lineTwoText.setTextSize(dimenUtils.dimenOfFloatAct(densityDpi, R.dimen.w_26));
+        bindText.setTextSize(dimenUtils.dimenOfFloatAct(densityDpi, R.dimen.w_26));
 
         loadBackgroundImages();
         updateSwitchCircuitIcons();
@@ -278,17 +272,17 @@ public class EnglishWordUserActivity extends BaseOneActivity implements View.OnC
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.iv_english_word_user_login) {
-            Intent loginIntent = new Intent(EnglishWordUserActivity.this, UserLoginNewActivity.class);
+            Intent loginIntent = new Intent(EnglishWordUserActivity.this, UserLoginActivity.class);
             loginIntent.putExtra("isForceLogin", false);
             loginIntent.putExtra("apkType", ((EnglishWordUserPresenter) presenter).apkType);
             loginIntent.putExtra("channelType", ((EnglishWordUserPresenter) presenter).channelType);
-            loginIntent.putExtra("JSESSIONID", session.getAuthority());
+            loginIntent.putExtra("JSESSIONID", preferencesManager.getAuthority());
             startActivityForResult(loginIntent, 0);
         } else if (id == R.id.iv_english_word_user_register) {
-            Intent registerIntent = new Intent(EnglishWordUserActivity.this, UserRegisterNewActivity.class);
+            Intent registerIntent = new Intent(EnglishWordUserActivity.this, UserRegisterActivity.class);
             registerIntent.putExtra("apkType", ((EnglishWordUserPresenter) presenter).apkType);
             registerIntent.putExtra("channelType", ((EnglishWordUserPresenter) presenter).channelType);
-            registerIntent.putExtra("JSESSIONID", session.getAuthority());
+            registerIntent.putExtra("JSESSIONID", preferencesManager.getAuthority());
             startActivityForResult(registerIntent, 0);
         } else if (id == R.id.iv_english_word_user_switch_circuit_one) {
             Glide.with(this).load(R.drawable.switch_circuit_focus)
@@ -315,11 +309,11 @@ public class EnglishWordUserActivity extends BaseOneActivity implements View.OnC
                             // Confirming logs the user out locally first, then forces the login
                             // screen. A result from that screen refreshes the user info.
                             PreferenceHelper.put(EnglishWordUserActivity.this, "is_login", false);
-                            Intent intent = new Intent(EnglishWordUserActivity.this, UserLoginNewActivity.class);
+                            Intent intent = new Intent(EnglishWordUserActivity.this, UserLoginActivity.class);
                             intent.putExtra("isForceLogin", true);
                             intent.putExtra("apkType", ((EnglishWordUserPresenter) presenter).apkType);
                             intent.putExtra("channelType", ((EnglishWordUserPresenter) presenter).channelType);
-                            intent.putExtra("JSESSIONID", session.getAuthority());
+                            intent.putExtra("JSESSIONID", preferencesManager.getAuthority());
                             startActivityForResult(intent, 0);
                         }
                     })
@@ -355,54 +349,54 @@ public class EnglishWordUserActivity extends BaseOneActivity implements View.OnC
                         // type, the apk type wins over the "_by" channel suffix, and only
                         // unmatched cases fall through to the one-QR screen.
                         if (getPackageName().contains("xxyw002")) {
-                            cls = "LT".equals(userPresenter.channelType) ? PaymentOneQRActivity.class : PaymentPolymerizeActivity.class;
+                            cls = "LT".equals(userPresenter.channelType) ? PaymentActivity.class : PaymentActivity.class;
                         } else if (userPresenter.apkType.startsWith("v4")) {
-                            cls = "LT".equals(userPresenter.channelType) ? PaymentOneQRActivity.class : PaymentOneQR_V2_Activity.class;
+                            cls = "LT".equals(userPresenter.channelType) ? PaymentActivity.class : PaymentActivity.class;
                         } else if ("xxyy_tbdc".equals(userPresenter.apkType)) {
-                            cls = PaymentEnglishActivity.class;
+                            cls = PaymentActivity.class;
                         } else if ("jkmy".equals(userPresenter.apkType)) {
-                            cls = PaymentFamousDoctorActivity.class;
+                            cls = PaymentActivity.class;
                         } else if (userPresenter.channelType.contains("_by")) {
-                            cls = PaymentQyktActivity.class;
+                            cls = PaymentActivity.class;
                         } else if ("v1_ott_gjb".equals(userPresenter.apkType)) {
-                            cls = PaymentGjb_V2_Activity.class;
+                            cls = PaymentActivity.class;
                         } else {
-                            cls = PaymentOneQRActivity.class;
+                            cls = PaymentActivity.class;
                         }
                     } else {
-                        cls = "LT".equals(userPresenter.channelType) ? PaymentOneQRActivity.class : PaymentPolymerizeActivity.class;
+                        cls = "LT".equals(userPresenter.channelType) ? PaymentActivity.class : PaymentActivity.class;
                     }
                 } else {
                     if (userPresenter.channelType.startsWith("mm_10086_")) {
-                        cls = MobileMActivity.class;
+                        cls = PaymentActivity.class;
                     } else if (userPresenter.channelType.startsWith("3jidi_phone_")) {
-                        cls = PhonePaymentActivity.class;
+                        cls = PaymentActivity.class;
                     } else if (!(getPackageName().endsWith("sytavik") || getPackageName().contains("xxyw001")
                             || getPackageName().contains("sytavik.oppo") || getPackageName().contains("sekp"))) {
                         if (getPackageName().contains("xxyw002")) {
-                            cls = "LT".equals(userPresenter.channelType) ? PaymentOneQRActivity.class : PaymentPolymerizeActivity.class;
+                            cls = "LT".equals(userPresenter.channelType) ? PaymentActivity.class : PaymentActivity.class;
                         } else if (userPresenter.apkType.startsWith("v4")) {
-                            cls = "LT".equals(userPresenter.channelType) ? PaymentOneQRActivity.class : PaymentOneQR_V2_Activity.class;
+                            cls = "LT".equals(userPresenter.channelType) ? PaymentActivity.class : PaymentActivity.class;
                         } else if ("xxyy_tbdc".equals(userPresenter.apkType)) {
-                            cls = PaymentEnglishActivity.class;
+                            cls = PaymentActivity.class;
                         } else if ("jkmy".equals(userPresenter.apkType)) {
-                            cls = PaymentFamousDoctorActivity.class;
+                            cls = PaymentActivity.class;
                         } else if (userPresenter.channelType.contains("_by")) {
-                            cls = PaymentQyktActivity.class;
+                            cls = PaymentActivity.class;
                         } else if ("v1_ott_gjb".equals(userPresenter.apkType)) {
-                            cls = PaymentGjb_V2_Activity.class;
+                            cls = PaymentActivity.class;
                         } else {
-                            cls = PaymentOneQRActivity.class;
+                            cls = PaymentActivity.class;
                         }
                     } else {
-                        cls = "LT".equals(userPresenter.channelType) ? PaymentOneQRActivity.class : PaymentPolymerizeActivity.class;
+                        cls = "LT".equals(userPresenter.channelType) ? PaymentActivity.class : PaymentActivity.class;
                     }
                 }
 
                 intent = new Intent(EnglishWordUserActivity.this, cls);
                 intent.putExtra("apkType", userPresenter.apkType);
                 intent.putExtra("channelType", userPresenter.channelType);
-                intent.putExtra("JSESSIONID", session.getAuthority());
+                intent.putExtra("JSESSIONID", preferencesManager.getAuthority());
                 intent.putExtra("number", number);
                 intent.putExtra("packageName", (String) PreferenceHelper.get(EnglishWordUserActivity.this, "packageName", ""));
                 // The days remaining until the product expires, as computed in showUserInfo. This
@@ -414,9 +408,9 @@ public class EnglishWordUserActivity extends BaseOneActivity implements View.OnC
                 intent.putExtra("entityId", "userCenterPageID");
                 intent.putExtra("isOpenPayment", true);
                 intent.putExtra("gradeId", gradeId);
-                // The result comes back in onActivityResult. The payment request code is compared
-                // there to 1000 to refresh the user info.
-                startActivityForResult(intent, SdkConstants.PAYMENT_REQUEST_CODE.intValue());
+                // The result comes back in onActivityResult, where the same request code
+                // refreshes the user info.
+                startActivityForResult(intent, RequestCode.requestPayment);
             }
         }).start();
     }
@@ -465,11 +459,11 @@ public class EnglishWordUserActivity extends BaseOneActivity implements View.OnC
             }
         } else if (id == R.id.iv_english_word_user_unlogin_button) {
             if (hasFocus) {
-                loadImage(R.drawable.english_word_user_unlogin_focus, unloginButton,
-                        DiskCacheStrategy.ALL);
+                loadImage(unloginButton, R.drawable.english_word_user_unlogin_focus,
+                        DiskCacheStrategy.ALL, false);
             } else {
-                loadImage(R.drawable.english_word_user_unlogin_default, unloginButton,
-                        DiskCacheStrategy.ALL);
+                loadImage(unloginButton, R.drawable.english_word_user_unlogin_default,
+                        DiskCacheStrategy.ALL, false);
             }
         }
     }
@@ -548,7 +542,7 @@ public class EnglishWordUserActivity extends BaseOneActivity implements View.OnC
                 PreferenceHelper.put(this, "bind", true);
                 // Masks the middle digits of the phone number
                 String phone = uPhoneNum;
-                if(!TextUtils.isEmpty(uPhoneNum) && uPhoneNum.length() > 3)
+                if(!TextUtils.isEmpty(uPhoneNum) && uPhoneNum.length() >= 11)
                     phone = uPhoneNum.substring(0,3)+ "****" +uPhoneNum.substring(7, 11);
                 phoneText.setText(phone);
             } else {
@@ -578,6 +572,7 @@ public class EnglishWordUserActivity extends BaseOneActivity implements View.OnC
         try {
             this.setPriceResVo = setPriceResVo;
             List<String> list = new ArrayList<>();
+            List<SetPriceApk> apks = new ArrayList<>();
             // An entry with an apk contributes one picture; an entry without one contributes one
             // picture per item in its lists. A null result list, or an apk with a null picture
             // name, lands in the catch and leaves the grid unchanged.
@@ -591,15 +586,20 @@ public class EnglishWordUserActivity extends BaseOneActivity implements View.OnC
                     // replace() swaps every occurrence of ".png" (or whatever the extension is) in
                     // the path, not only the trailing one.
                     list.add(apk.replace("." + end,  "") + "_setprice." + end);
+                    apks.add(setPriceRes.getApk());
                 } else if (setPriceRes.getLists() != null) {
                     for (SetPriceApk apk : setPriceRes.getLists()) {
                         String curApk = apk.getSetprice_apk_big_prcture();
                         String end = curApk.substring(curApk.lastIndexOf(".") + 1, curApk.length());
                         list.add(curApk.replace("." + end,  "") + "_setprice." + end);
+                        apks.add(apk);
                     }
                 }
             }
             refreshPriceApkList(list);
+            if (list.size() > 0) {
+                priceApks = apks;
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -647,8 +647,8 @@ public class EnglishWordUserActivity extends BaseOneActivity implements View.OnC
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Login and register are started with request code 0 and refresh only on result code 0.
-        // Request code 1000 refreshes for any result.
-        if ((requestCode == 0 && resultCode == 0) || (requestCode == 1000)) {
+        // The payment request code refreshes for any result.
+        if ((requestCode == 0 && resultCode == 0) || (requestCode == RequestCode.requestPayment)) {
             ((EnglishWordUserPresenter) presenter).loadUserInfo();
         }
     }
@@ -664,16 +664,16 @@ public class EnglishWordUserActivity extends BaseOneActivity implements View.OnC
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ((EnglishWordUserPresenter) presenter).detach();
+        ((EnglishWordUserPresenter) presenter).release();
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // The clicked grid position is used directly as an index into the result list, and the
-        // entry at that position must carry an apk for the grade lookup.
-        SetPriceRes setPriceRes = setPriceResVo.getResult().get(position);
+        // The grid shows one picture per product, flattened from the grouped result, so the
+        // position indexes priceApks, the products in the same order.
+        SetPriceApk setPriceApk = priceApks.get(position);
         // The grid position is also passed to the payment screen as the "number" extra.
-        startPaymentActivity(position, setPriceRes.getApk().getAuto_grade());
+        startPaymentActivity(position, setPriceApk.getAuto_grade());
     }
 
     @Override

@@ -9,27 +9,27 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.O000000o.O000000o.O00oOooO;
+import com.bumptech.glide.Glide;
 import com.priritro.appstore.R;
 import com.priritro.appstore.manager.preference.PreferenceHelper;
 import com.priritro.appstore.pojo.Config;
 import com.priritro.appstore.pojo.OttAdApkVO;
-import com.priritro.appstore.presenter.HomePresenter2;
+import com.priritro.appstore.presenter.HomePresenter;
 import com.priritro.appstore.utils.AppManager;
 
 import java.util.List;
 
-import net.tsz.afinal.O0000O0o_2;
+import com.priritro.appstore.utils.JsonUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * Home page with six grade buttons and a user button, all driven by the config list from
- * HomePresenter2. Views are wired only after a config list of at least seven entries arrives, so
+ * HomePresenter. Views are wired only after a config list of at least seven entries arrives, so
  * every listener below can index list entries 0 to 6.
  */
-public class EnglishWord_Home_Activity extends BaseOneActivity implements View.OnClickListener, View.OnFocusChangeListener, HomePresenter2.HomeDataListener {
+public class EnglishWord_Home_Activity extends BaseOneActivity implements View.OnClickListener, View.OnFocusChangeListener, HomePresenter.HomeDataListener {
     private String channelType;
     private String apkType;
     private ImageView userImageView;
@@ -57,8 +57,8 @@ public class EnglishWord_Home_Activity extends BaseOneActivity implements View.O
         return R.layout.activity_home_englishword;
     }
 
-    public HomePresenter2 newPresenter() {
-        return new HomePresenter2(this, this);
+    public HomePresenter newPresenter() {
+        return new HomePresenter(this, this);
     }
 
     @Override
@@ -100,12 +100,12 @@ public class EnglishWord_Home_Activity extends BaseOneActivity implements View.O
         // The end-time variant is used only when no grade (0 or -1) was requested and "pEndTime"
         // is true.
         if (gradeIndex >= 1) {
-            ((HomePresenter2) presenter).loadConfig();
+            ((HomePresenter) presenter).loadConfigs();
         } else {
             if (endTimeFlag) {
-                ((HomePresenter2) presenter).loadConfigWithEndTime();
+                ((HomePresenter) presenter).loadConfigsOnExpiry();
             } else {
-                ((HomePresenter2) presenter).loadConfig();
+                ((HomePresenter) presenter).loadConfigs();
             }
         }
     }
@@ -195,63 +195,63 @@ public class EnglishWord_Home_Activity extends BaseOneActivity implements View.O
         if (view.getId() == R.id.user_image) {
             if (list.size() > 6) {
                 if (hasFocus) {
-                    O00oOooO.O000000o(EnglishWord_Home_Activity.this).O00OO0o(list.get(6).getBtn_focused()).O000000o(userImageView);
+                    Glide.with(EnglishWord_Home_Activity.this).load(list.get(6).getBtn_focused()).into(userImageView);
                 } else {
-                    O00oOooO.O000000o(EnglishWord_Home_Activity.this).O00OO0o(list.get(6).getBtn_default()).O000000o(userImageView);
+                    Glide.with(EnglishWord_Home_Activity.this).load(list.get(6).getBtn_default()).into(userImageView);
                 }
             }
         }
         if (view.getId() == R.id.one_image) {
             if (list.size() > 6) {
                 if (hasFocus) {
-                    O00oOooO.O000000o(EnglishWord_Home_Activity.this).O00OO0o(list.get(0).getBtn_focused()).O000000o(oneImageView);
+                    Glide.with(EnglishWord_Home_Activity.this).load(list.get(0).getBtn_focused()).into(oneImageView);
                 } else {
-                    O00oOooO.O000000o(EnglishWord_Home_Activity.this).O00OO0o(list.get(0).getBtn_default()).O000000o(oneImageView);
+                    Glide.with(EnglishWord_Home_Activity.this).load(list.get(0).getBtn_default()).into(oneImageView);
                 }
             }
         }
         if (view.getId() == R.id.two_image) {
             if (list.size() > 6) {
                 if (hasFocus) {
-                    O00oOooO.O000000o(EnglishWord_Home_Activity.this).O00OO0o(list.get(1).getBtn_focused()).O000000o(twoImageView);
+                    Glide.with(EnglishWord_Home_Activity.this).load(list.get(1).getBtn_focused()).into(twoImageView);
                 } else {
-                    O00oOooO.O000000o(EnglishWord_Home_Activity.this).O00OO0o(list.get(1).getBtn_default()).O000000o(twoImageView);
+                    Glide.with(EnglishWord_Home_Activity.this).load(list.get(1).getBtn_default()).into(twoImageView);
                 }
             }
         }
         if (view.getId() == R.id.three_image) {
             if (list.size() > 6) {
                 if (hasFocus) {
-                    O00oOooO.O000000o(EnglishWord_Home_Activity.this).O00OO0o(list.get(2).getBtn_focused()).O000000o(threeImageView);
+                    Glide.with(EnglishWord_Home_Activity.this).load(list.get(2).getBtn_focused()).into(threeImageView);
                 } else {
-                    O00oOooO.O000000o(EnglishWord_Home_Activity.this).O00OO0o(list.get(2).getBtn_default()).O000000o(threeImageView);
+                    Glide.with(EnglishWord_Home_Activity.this).load(list.get(2).getBtn_default()).into(threeImageView);
                 }
             }
         }
         if (view.getId() == R.id.four_image) {
             if (list.size() > 6) {
                 if (hasFocus) {
-                    O00oOooO.O000000o(EnglishWord_Home_Activity.this).O00OO0o(list.get(3).getBtn_focused()).O000000o(fourImageView);
+                    Glide.with(EnglishWord_Home_Activity.this).load(list.get(3).getBtn_focused()).into(fourImageView);
                 } else {
-                    O00oOooO.O000000o(EnglishWord_Home_Activity.this).O00OO0o(list.get(3).getBtn_default()).O000000o(fourImageView);
+                    Glide.with(EnglishWord_Home_Activity.this).load(list.get(3).getBtn_default()).into(fourImageView);
                 }
             }
         }
         if (view.getId() == R.id.five_image) {
             if (list.size() > 6) {
                 if (hasFocus) {
-                    O00oOooO.O000000o(EnglishWord_Home_Activity.this).O00OO0o(list.get(4).getBtn_focused()).O000000o(fiveImageView);
+                    Glide.with(EnglishWord_Home_Activity.this).load(list.get(4).getBtn_focused()).into(fiveImageView);
                 } else {
-                    O00oOooO.O000000o(EnglishWord_Home_Activity.this).O00OO0o(list.get(4).getBtn_default()).O000000o(fiveImageView);
+                    Glide.with(EnglishWord_Home_Activity.this).load(list.get(4).getBtn_default()).into(fiveImageView);
                 }
             }
         }
         if (view.getId() == R.id.six_image) {
             if (list.size() > 6) {
                 if (hasFocus) {
-                    O00oOooO.O000000o(EnglishWord_Home_Activity.this).O00OO0o(list.get(5).getBtn_focused()).O000000o(sixImageView);
+                    Glide.with(EnglishWord_Home_Activity.this).load(list.get(5).getBtn_focused()).into(sixImageView);
                 } else {
-                    O00oOooO.O000000o(EnglishWord_Home_Activity.this).O00OO0o(list.get(5).getBtn_default()).O000000o(sixImageView);
+                    Glide.with(EnglishWord_Home_Activity.this).load(list.get(5).getBtn_default()).into(sixImageView);
                 }
             }
         }
@@ -265,7 +265,7 @@ public class EnglishWord_Home_Activity extends BaseOneActivity implements View.O
     public void onClick(View view) {
         if (view.getId() == R.id.user_image) {
             if (getPackageName().contains("xxyw001")) {
-                startActivity(new Intent(this, UserPolymerizeActivity.class));
+                startActivity(new Intent(this, EnglishWordUserActivity.class));
             } else {
                 startActivity(new Intent(this, EnglishWordUserActivity.class));
             }
@@ -342,7 +342,7 @@ public class EnglishWord_Home_Activity extends BaseOneActivity implements View.O
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ((HomePresenter2) presenter).release();
+        ((HomePresenter) presenter).release();
         if (bgMusicPlayer != null) {
             bgMusicPlayer.release();
             bgMusicPlayer = null;
@@ -374,7 +374,7 @@ public class EnglishWord_Home_Activity extends BaseOneActivity implements View.O
             try {
                 JSONObject jsonObject = new JSONObject(apk);
                 if (jsonObject.has("ottAdApk")) {
-                    OttAdApkVO ottAdApkVO = (OttAdApkVO) O0000O0o_2.O00000o(jsonObject.getString("ottAdApk"), OttAdApkVO.class);
+                    OttAdApkVO ottAdApkVO = (OttAdApkVO) JsonUtils.changeToObject(jsonObject.getString("ottAdApk"), OttAdApkVO.class);
                     ad_picture = ottAdApkVO.getAd_picture();
                     button01_pic = ottAdApkVO.getButton01_pic();
                     ad_video = ottAdApkVO.getAd_video();
@@ -396,12 +396,12 @@ public class EnglishWord_Home_Activity extends BaseOneActivity implements View.O
     }
 
     /**
-     * Back does not close the page directly. FinishActivity is asked with request code 1, which
+     * Back does not close the page directly. FinishNewActivity is asked with request code 1, which
      * onActivityResult checks.
      */
     @Override
     public void onBackPressed() {
-        Intent intent = new Intent(this, FinishActivity.class);
+        Intent intent = new Intent(this, FinishNewActivity.class);
         startActivityForResult(intent, 1);
     }
 

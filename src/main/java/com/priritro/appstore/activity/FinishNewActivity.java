@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import com.O000000o.O000000o.O00000o.O00000Oo.O00000o0_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.priritro.appstore.R;
 import com.priritro.appstore.presenter.FinishPagePresenter;
 import com.priritro.appstore.pojo.Config;
@@ -59,7 +59,7 @@ public class FinishNewActivity extends BaseOneActivity<FinishPagePresenter> impl
     }
 
     @Override
-    public void initViews() {
+    public void initData() {
         configs = new ArrayList<>();
         backgroundLayout = findViewById(R.id.rl_finish_new_activity_bg);
         bannerBackground = findViewById(R.id.iv_finish_new_activity_banner_bg);
@@ -87,8 +87,8 @@ public class FinishNewActivity extends BaseOneActivity<FinishPagePresenter> impl
                     "https://images.example/upload/pics/ott_v2/ad/quit/finish_new_page_zxing.png");
         }
         //背景
-        loadBackground("https://images.example/upload/pics/ott_v2/ad/quit/finish_new_page_bg.jpg",
-                backgroundLayout, O00000o0_2.NONE);
+        loadBackground(backgroundLayout,
+                "https://images.example/upload/pics/ott_v2/ad/quit/finish_new_page_bg.jpg", DiskCacheStrategy.NONE);
         //设置图片
         loadImage(educationButton,
                 "https://images.example/upload/pics/ott_v2/ad/quit/finish_new_page_education_center_unfocus_btn.png");
@@ -239,7 +239,7 @@ public class FinishNewActivity extends BaseOneActivity<FinishPagePresenter> impl
                 public void run() {
                     try {
                         while (carouselRunning) {
-                            for (int i = 0; i < configs.size(); i++) {
+                            for (int i = 0; i < configs.size() && carouselRunning; i++) {
                                 final int position = i;
                                 runOnUiThread(new Runnable() {
                                     @Override
@@ -331,7 +331,7 @@ public class FinishNewActivity extends BaseOneActivity<FinishPagePresenter> impl
             if (i == index) {
                 resId = R.drawable.round_focus;
             }
-            loadImageResource(indicatorViews[i], resId);
+            loadImage(indicatorViews[i], resId);
             indicatorContainer.addView(indicatorViews[i]);
         }
     }

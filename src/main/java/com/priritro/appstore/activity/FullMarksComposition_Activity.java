@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import com.priritro.appstore.R;
 import com.priritro.appstore.adapter.FragmentListPagerAdapter;
-import com.priritro.appstore.activity.fragment.ZtGroupFragment;
+import com.priritro.appstore.activity.fragment.CourseFragment;
 import com.priritro.appstore.manager.preference.PreferenceHelper;
 import com.priritro.appstore.pojo.Ztgroup;
 import com.priritro.appstore.utils.DrawableLoader;
@@ -27,7 +27,7 @@ import com.priritro.sdk.api.ApiClient;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.tsz.afinal.O0000O0o_2;
+import com.priritro.appstore.utils.JsonUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -59,7 +59,7 @@ public class FullMarksComposition_Activity extends BaseActivity {
      */
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
-            dismissLoadingDialog();
+            canelDialog();
             if (msg.what == 200) {
                 String result = (String) msg.obj;
                 onZtGroupsLoaded(result);
@@ -96,7 +96,7 @@ public class FullMarksComposition_Activity extends BaseActivity {
             @Override
             public void run() {
                 String result = ApiClient.getZtGroupList(courseList, apkType,
-                        appConfig.getAuthority());
+                        preferencesManager.getAuthority());
                 handler.obtainMessage(200, result).sendToTarget();
             }
         }).start();
@@ -121,16 +121,16 @@ public class FullMarksComposition_Activity extends BaseActivity {
         viewPager.addOnPageChangeListener(new PageChangeListener());
         // Keeps every page alive, so moving between tabs does not rebuild fragments.
         viewPager.setOffscreenPageLimit(fragments.size());
-        setPagerScrollDuration(viewPager, 1000);
+        setScrollerDuration(viewPager, 1000);
     }
 
     /**
      * 为指定位置的专题分组创建fragment
      */
     private void adapter_qusetion(int position) {
-        ZtGroupFragment fragment = new ZtGroupFragment();
+        CourseFragment fragment = new CourseFragment();
         Bundle bundle = new Bundle();
-        bundle.putSerializable("ztgroup", ztGroups.get(position));
+        bundle.putSerializable("groupLists", ztGroups.get(position));
         bundle.putInt("position", position);
         bundle.putString("gradeId", gradeId);
         bundle.putString("fromType",
@@ -150,7 +150,7 @@ public class FullMarksComposition_Activity extends BaseActivity {
             JSONArray jsonArray = new JSONArray(result);
             ztGroups = new ArrayList<>();
             for (int i = 0; i < jsonArray.length(); i++) {
-                Ztgroup group = (Ztgroup) O0000O0o_2.O00000o(jsonArray.getString(i), Ztgroup.class);
+                Ztgroup group = (Ztgroup) JsonUtils.changeToObject(jsonArray.getString(i), Ztgroup.class);
                 ztGroups.add(group);
             }
         } catch (JSONException e) {

@@ -23,22 +23,14 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.O000000o.O000000o.O00oOooO;
+import com.bumptech.glide.Glide;
 import com.dangbei.update.O000000o_2;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.priritro.appstore.R;
 import com.priritro.appstore.adapter.FragmentListPagerAdapter;
-import com.priritro.appstore.activity.fragment.ExperienceFragment;
-import com.priritro.appstore.activity.fragment.MenuConfigFragment;
-import com.priritro.appstore.activity.fragment.MenuXxtb00Fragment;
-import com.priritro.appstore.activity.fragment.XhfdFragment;
-import com.priritro.appstore.activity.fragment.TurnFragment;
-import com.priritro.appstore.activity.fragment.ScrollFragment;
-import com.priritro.appstore.activity.fragment.V2AccountFragment;
-import com.priritro.appstore.activity.fragment.V3AccountFragment;
-import com.priritro.appstore.activity.fragment.XxtbFragment;
-import com.priritro.appstore.activity.fragment.XbmsFragment;
+import com.priritro.appstore.activity.fragment.HomeFragment;
+import com.priritro.appstore.activity.fragment.UserFragment;
 import com.priritro.appstore.manager.preference.PreferenceHelper;
 import com.priritro.appstore.pojo.Config;
 import com.priritro.appstore.pojo.OttAdApkVO;
@@ -56,7 +48,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import net.tsz.afinal.O0000O0o_2;
+import com.priritro.appstore.utils.JsonUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -241,7 +233,7 @@ public class Home_v2_Activity extends BaseActivity {
             isPayEnded = getIntent().getBooleanExtra("pEndTime", false);
             dangbeiUpdateAppkey = getIntent().getStringExtra("dangbei_update_appkey");
             fromType = getIntent().getStringExtra("fromType");
-            gradePosition = getIntent().getStringExtra("gradePosition");
+            gradePosition = String.valueOf(getIntent().getIntExtra("gsc_grade_item_pos", -1));
             backToHome = getIntent().getBooleanExtra("is_channel_advert_page_to_home_back", false);
         }
 
@@ -269,14 +261,14 @@ public class Home_v2_Activity extends BaseActivity {
         if (getPackageName().contains("xxyw002")) {
             xxtbMfzwImage.setVisibility(View.VISIBLE);
             backButton.setVisibility(View.VISIBLE);
-            setImageRes(xxtbMfzwImage, R.drawable.xxzw_mfzw_false);
+            loadImage(xxtbMfzwImage, R.drawable.xxzw_mfzw_false);
             xxtbMfzwImage.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {
                     if (hasFocus) {
-                        setImageRes(xxtbMfzwImage, R.drawable.xxzw_mfzw_true);
+                        loadImage(xxtbMfzwImage, R.drawable.xxzw_mfzw_true);
                     } else {
-                        setImageRes(xxtbMfzwImage, R.drawable.xxzw_mfzw_false);
+                        loadImage(xxtbMfzwImage, R.drawable.xxzw_mfzw_false);
                     }
                 }
             });
@@ -393,7 +385,7 @@ public class Home_v2_Activity extends BaseActivity {
                     if ("sytavik".equals(apkType) || "v3_xcg_tbkt".equals(apkType) || apkType.contains("v4")) {
                         //xxyw002和sekp不弹出活动页面
                         if (!getPackageName().contains("xxyw002") && !getPackageName().contains("sekp")) {
-                            Intent intent = new Intent(this, ActivityPopNewActivity.class);
+                            Intent intent = new Intent(this, ActivityActivityPop.class);
                             startActivity(intent);
                         }
                         loadHomeMenu();
@@ -410,17 +402,17 @@ public class Home_v2_Activity extends BaseActivity {
 
     private void setupLetvChangeCode() {
         changeCodeImage.setVisibility(View.VISIBLE);
-        setImageUrl(changeCodeImage, "https://static.example/upload/pics/ott_v2/menu_bg/btn/v2_xxtb/btn_change_code_default_letv.png");
+        loadImage(changeCodeImage, "https://static.example/upload/pics/ott_v2/menu_bg/btn/v2_xxtb/btn_change_code_default_letv.png");
         // The change-code screen opens as soon as the button gains focus; no click is needed.
         // Moving the D-pad onto it is enough to launch it.
         changeCodeImage.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    setImageUrl(changeCodeImage, "https://static.example/upload/pics/ott_v2/menu_bg/btn/v2_xxtb/btn_change_code_focus_letv.png");
+                    loadImage(changeCodeImage, "https://static.example/upload/pics/ott_v2/menu_bg/btn/v2_xxtb/btn_change_code_focus_letv.png");
                     openChangeCode();
                 } else {
-                    setImageUrl(changeCodeImage, "https://static.example/upload/pics/ott_v2/menu_bg/btn/v2_xxtb/btn_change_code_default_letv.png");
+                    loadImage(changeCodeImage, "https://static.example/upload/pics/ott_v2/menu_bg/btn/v2_xxtb/btn_change_code_default_letv.png");
                 }
             }
         });
@@ -433,15 +425,15 @@ public class Home_v2_Activity extends BaseActivity {
 
     private void setupEducationCenter() {
         educationButton.setVisibility(View.VISIBLE);
-        setImageUrl(educationButton, "https://static.example/upload/pics/ott_v2/menu_bg/btn/v2_xxtb/btn_education_center_default.png");
+        loadImage(educationButton, "https://static.example/upload/pics/ott_v2/menu_bg/btn/v2_xxtb/btn_education_center_default.png");
 
         educationButton.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    setImageUrl(educationButton, "https://static.example/upload/pics/ott_v2/menu_bg/btn/v2_xxtb/btn_education_center_focus.png");
+                    loadImage(educationButton, "https://static.example/upload/pics/ott_v2/menu_bg/btn/v2_xxtb/btn_education_center_focus.png");
                 } else {
-                    setImageUrl(educationButton, "https://static.example/upload/pics/ott_v2/menu_bg/btn/v2_xxtb/btn_education_center_default.png");
+                    loadImage(educationButton, "https://static.example/upload/pics/ott_v2/menu_bg/btn/v2_xxtb/btn_education_center_default.png");
                 }
             }
         });
@@ -471,7 +463,7 @@ public class Home_v2_Activity extends BaseActivity {
             public void run() {
                 // The response is stored in the shared result field and also passed in the
                 // message. The handler reads only the message copy.
-                result = ApiClient.getAdApk(channelType, apkType, application.getAuthority());
+                result = ApiClient.getAdApk(channelType, apkType, preferencesManager.getAuthority());
                 handler.obtainMessage(100, result).sendToTarget();
             }
         }).start();
@@ -492,7 +484,7 @@ public class Home_v2_Activity extends BaseActivity {
             try {
                 JSONObject jsonObject = new JSONObject(json);
                 if (jsonObject.has("ottAdApk")) {
-                    OttAdApkVO ottAdApkVO = (OttAdApkVO) O0000O0o_2.O00000o(jsonObject.getString("ottAdApk"), OttAdApkVO.class);
+                    OttAdApkVO ottAdApkVO = (OttAdApkVO) JsonUtils.changeToObject(jsonObject.getString("ottAdApk"), OttAdApkVO.class);
                     ad_pic = ottAdApkVO.getAd_picture();
                     button01_pic = ottAdApkVO.getButton01_pic();
                     ad_video = ottAdApkVO.getAd_video();
@@ -534,7 +526,7 @@ public class Home_v2_Activity extends BaseActivity {
                 } else if ("qykt".equals(apkType)) {
                     entityName = "V2_OTT_QYKT_HEAD_MENU";
                 }
-                result = ApiClient.getConfigs(entityName, apkType, channelType, null, null, versionCode, application.getAuthority());
+                result = ApiClient.getConfigs(entityName, apkType, channelType, null, null, versionCode, preferencesManager.getAuthority());
                 handler.obtainMessage(200, result).sendToTarget();
             }
         }).start();
@@ -572,7 +564,7 @@ public class Home_v2_Activity extends BaseActivity {
                     // Each entry is parsed twice on purpose. config may be rewritten with skin
                     // URLs below, while defaultConfig keeps the server's own button URLs.
                     // applySkin uses those to restore the default look.
-                    Config config = (Config) O0000O0o_2.O00000o(result.getString(i), Config.class);
+                    Config config = (Config) JsonUtils.changeToObject(result.getString(i), Config.class);
                     if (i == 0) {
                         // Only the first entry sets the background that course pages reuse. With a
                         // VIP skin it comes from the skin folder instead of the server picture.
@@ -583,7 +575,7 @@ public class Home_v2_Activity extends BaseActivity {
                         }
                     }
 
-                    Config defaultConfig = (Config) O0000O0o_2.O00000o(result.getString(i), Config.class);
+                    Config defaultConfig = (Config) JsonUtils.changeToObject(result.getString(i), Config.class);
                     if (isVipSkinTemplate()) {
                         // Status 1, 2 and 3 are the default, current (selected) and focused button
                         // images. Positions start at 1, so the third item's focused image ends in
@@ -723,7 +715,7 @@ public class Home_v2_Activity extends BaseActivity {
                 menuItemViews[i] = (ImageView) LayoutInflater.from(this).inflate(R.layout.item_home_title_imageview, null);
 
                 if (!TextUtils.isEmpty(config.getBtn_default())) {
-                    setImageUrl(menuItemViews[i], configs.get(i).getBtn_default());
+                    loadImage(menuItemViews[i], configs.get(i).getBtn_default());
                     if (apkType.contains("sytavik")) {
                         menuItemViews[i].setLayoutParams(layoutParams);
                     } else if (apkType.startsWith("v3")) {
@@ -804,11 +796,11 @@ public class Home_v2_Activity extends BaseActivity {
             // apk type. Because these checks come first, the getKind().equals calls below only
             // ever see a non-null kind.
             if (TextUtils.isEmpty(configs.get(i).getKind()) && !getPackageName().endsWith("sytavik") && !getPackageName().contains("sytavik.oppo") && apkType.contains("sytavik")) {
-                XxtbFragment fragment = new XxtbFragment();
+                UserFragment fragment = new UserFragment();
                 Bundle bundle = new Bundle();
                 bundle.putInt("position", i);
                 bundle.putBoolean("isAuth", isPayEnded);
-                bundle.putString("JSESSIONID", application.getAuthority());
+                bundle.putString("JSESSIONID", preferencesManager.getAuthority());
                 bundle.putBoolean("isFocus", true);
                 fragment.setArguments(bundle);
                 fragments.add(fragment);
@@ -816,70 +808,75 @@ public class Home_v2_Activity extends BaseActivity {
                 // fragment's layout changes, this link must be updated too.
                 menuItemViews[i].setNextFocusDownId(R.id.btn_user_fragment_account);
             } else if (TextUtils.isEmpty(configs.get(i).getKind()) && !getPackageName().endsWith("sytavik") && !getPackageName().contains("sytavik.oppo")) {
-                V2AccountFragment fragment = new V2AccountFragment();
+                UserFragment fragment = new UserFragment();
                 Bundle bundle = new Bundle();
                 bundle.putInt("position", i);
-                bundle.putString("JSESSIONID", application.getAuthority());
+                bundle.putString("JSESSIONID", preferencesManager.getAuthority());
                 bundle.putBoolean("isFocus", true);
                 fragment.setArguments(bundle);
                 fragments.add(fragment);
                 menuItemViews[i].setNextFocusDownId(R.id.iv_user_fragment_1);
             } else if (TextUtils.isEmpty(configs.get(i).getKind()) && (getPackageName().endsWith("sytavik") || getPackageName().contains("sytavik.oppo"))) {
-                V3AccountFragment fragment = new V3AccountFragment();
+                UserFragment fragment = new UserFragment();
                 Bundle bundle = new Bundle();
                 bundle.putInt("position", i);
-                bundle.putString("JSESSIONID", application.getAuthority());
+                bundle.putString("JSESSIONID", preferencesManager.getAuthority());
                 bundle.putBoolean("isFocus", true);
                 fragment.setArguments(bundle);
                 fragments.add(fragment);
                 menuItemViews[i].setNextFocusDownId(R.id.btn_user_fragment_new_v3_account);
             } else if (configs.get(i).getKind().equals("module_v2_tiyan")) {
                 //体验课程
-                ExperienceFragment experienceFragment = new ExperienceFragment();
+                HomeFragment experienceFragment = new HomeFragment();
                 Bundle bundle = new Bundle();
                 bundle.putInt("position", i);
+                bundle.putSerializable("config", configs.get(i));
                 experienceFragment.setArguments(bundle);
                 fragments.add(experienceFragment);
                 menuItemViews[i].setNextFocusDownId(R.id.gv_experience_fragement_gridview);
             } else if (configs.get(i).getKind().equals("v2_menu_xxtb_turn")) {
-                TurnFragment turnFragment = new TurnFragment();
+                HomeFragment turnFragment = new HomeFragment();
                 Bundle bundle = new Bundle();
                 bundle.putInt("position", i);
-                bundle.putString("JSESSIONID", application.getAuthority());
+                bundle.putString("JSESSIONID", preferencesManager.getAuthority());
+                bundle.putSerializable("config", configs.get(i));
                 turnFragment.setArguments(bundle);
                 fragments.add(turnFragment);
             } else if ("v2_menu_xxtb_msyk".equals(configs.get(i).getEntityId()) || "menu_free".equals(configs.get(i).getEntityId())) {
-                ScrollFragment scrollFragment = new ScrollFragment();
+                HomeFragment scrollFragment = new HomeFragment();
                 Bundle bundle = new Bundle();
                 bundle.putInt("position", i);
-                bundle.putString("JSESSIONID", application.getAuthority());
+                bundle.putString("JSESSIONID", preferencesManager.getAuthority());
+                bundle.putSerializable("config", configs.get(i));
                 scrollFragment.setArguments(bundle);
                 fragments.add(scrollFragment);
                 menuItemViews[i].setNextFocusDownId(R.id.image_scroll);
             } else if ("v2_menu_xxtb_xhfd".equals(configs.get(i).getEntityId())) {
-                XhfdFragment xhfdFragment = new XhfdFragment();
+                HomeFragment xhfdFragment = new HomeFragment();
                 Bundle bundle = new Bundle();
                 bundle.putInt("position", i);
-                bundle.putString("JSESSIONID", application.getAuthority());
+                bundle.putString("JSESSIONID", preferencesManager.getAuthority());
+                bundle.putSerializable("config", configs.get(i));
                 xhfdFragment.setArguments(bundle);
                 fragments.add(xhfdFragment);
                 menuItemViews[i].setNextFocusDownId(R.id.student_button);
             } else if ("menu_xxtb00".equals(configs.get(i).getEntityId())) {
-                MenuXxtb00Fragment menuXxtb00Fragment = new MenuXxtb00Fragment();
+                HomeFragment menuXxtb00Fragment = new HomeFragment();
                 Bundle bundle = new Bundle();
                 bundle.putInt("position", i);
                 bundle.putSerializable("config", configs.get(i));
                 menuXxtb00Fragment.setArguments(bundle);
                 fragments.add(menuXxtb00Fragment);
             } else if ("v2_menu_xxtb_xbms".equals(configs.get(i).getEntityId())) {
-                XbmsFragment menuXbmsFragment = new XbmsFragment();
+                HomeFragment menuXbmsFragment = new HomeFragment();
                 Bundle bundle = new Bundle();
                 bundle.putInt("position", i);
+                bundle.putSerializable("config", configs.get(i));
                 menuXbmsFragment.setArguments(bundle);
                 fragments.add(menuXbmsFragment);
             } else {
                 //其他标签加载页内容
-                MenuConfigFragment menuConfigFragment = new MenuConfigFragment();
+                HomeFragment menuConfigFragment = new HomeFragment();
                 Bundle bundle = new Bundle();
                 bundle.putInt("position", i);
                 bundle.putSerializable("config", configs.get(i));
@@ -1007,11 +1004,11 @@ public class Home_v2_Activity extends BaseActivity {
             selectedIndex = 0;
             menuItemViews[0].requestFocus();
             focusMenuItem(menuItemViews[0]);
-            setImageUrl(menuItemViews[0], configs.get(0).getBtn_focused());
+            loadImage(menuItemViews[0], configs.get(0).getBtn_focused());
 
 
         }
-        application.printLog("-->数据加载结束");
+        printLog("-->数据加载结束");
 
     }
 
@@ -1101,7 +1098,7 @@ public class Home_v2_Activity extends BaseActivity {
                 String versionName = ScreenUtil.getVersionCode(Home_v2_Activity.this);   //当前版本号
                 // This fetches the DangBei quit configuration. Its result comes back as message 10
                 // into resultConfigs.
-                String result = ApiClient.getConfigs("V2_OTT_QUIT_DANGBEI", apkType, channelType, "1", "4", Integer.parseInt(versionName), application.getAuthority());
+                String result = ApiClient.getConfigs("V2_OTT_QUIT_DANGBEI", apkType, channelType, "1", "4", Integer.parseInt(versionName), preferencesManager.getAuthority());
                 handler.obtainMessage(10, result).sendToTarget();
             }
         }).start();
@@ -1123,7 +1120,7 @@ public class Home_v2_Activity extends BaseActivity {
                 JSONArray jsonArray = allJsonObject.getJSONArray("result");
                 if (jsonArray != null) {
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        Config config = (Config) O0000O0o_2.O00000o(jsonArray.optString(i), Config.class);
+                        Config config = (Config) JsonUtils.changeToObject(jsonArray.optString(i), Config.class);
                         resultConfigs.add(config);
                     }
                 }
@@ -1238,13 +1235,13 @@ public class Home_v2_Activity extends BaseActivity {
         updateButton = (Button) findViewById(R.id.btn_app_update_info_update);
         skipButton = (Button) findViewById(R.id.btn_app_update_info_skip);
 
-        updateTitleText.setTextSize(sizeHelper.getTextSize(R.dimen.w_30));
-        updateContentTitleText.setTextSize(sizeHelper.getTextSize(R.dimen.w_22));
-        updateContentText.setTextSize(sizeHelper.getTextSize(R.dimen.w_22));
-        updateVersionText.setTextSize(sizeHelper.getTextSize(R.dimen.w_22));
+        updateTitleText.setTextSize(dimenUtils.dimenOfFloatAct(densityDpi, R.dimen.w_30));
+        updateContentTitleText.setTextSize(dimenUtils.dimenOfFloatAct(densityDpi, R.dimen.w_22));
+        updateContentText.setTextSize(dimenUtils.dimenOfFloatAct(densityDpi, R.dimen.w_22));
+        updateVersionText.setTextSize(dimenUtils.dimenOfFloatAct(densityDpi, R.dimen.w_22));
 
-        updateButton.setTextSize(sizeHelper.getTextSize(R.dimen.w_22));
-        skipButton.setTextSize(sizeHelper.getTextSize(R.dimen.w_22));
+        updateButton.setTextSize(dimenUtils.dimenOfFloatAct(densityDpi, R.dimen.w_22));
+        skipButton.setTextSize(dimenUtils.dimenOfFloatAct(densityDpi, R.dimen.w_22));
 
         // The scroll view keeps focus on up, left and right and only releases it downward to the
         // Update button. The two buttons also cannot move focus off the panel sideways.
@@ -1311,13 +1308,13 @@ public class Home_v2_Activity extends BaseActivity {
                     PreferenceHelper.put(this, "home_to_course_backgroup", defaultConfigs.get(i).getPicture());
                     loadImage(homeBgImage, defaultConfigs.get(i).getPicture());
                 }
-                setImageUrl(menuItemViews[i], defaultConfigs.get(i).getBtn_default());
+                loadImage(menuItemViews[i], defaultConfigs.get(i).getBtn_default());
                 configs.get(i).setBtn_default(defaultConfigs.get(i).getBtn_default());
                 configs.get(i).setBtn_current(defaultConfigs.get(i).getBtn_current());
                 configs.get(i).setBtn_focused(defaultConfigs.get(i).getBtn_focused());
             }
             //焦点项显示选中图片
-            setImageUrl(menuItemViews[focusedIndex], configs.get(focusedIndex).getBtn_current());
+            loadImage(menuItemViews[focusedIndex], configs.get(focusedIndex).getBtn_current());
         } else {
             //定制皮肤，替换标签图片与背景
             List<SkinEntity> skinEntityList = SkinManager.getInstance(getApplicationContext()).getSkinList();
@@ -1345,12 +1342,12 @@ public class Home_v2_Activity extends BaseActivity {
                 }
             }
             for (int i = 0; i < configs.size(); i++) {
-                setImageUrl(menuItemViews[i], buildSkinUrl(i + 1, 1, navigation));
+                loadImage(menuItemViews[i], buildSkinUrl(i + 1, 1, navigation));
                 configs.get(i).setBtn_default(buildSkinUrl(i + 1, 1, navigation));
                 configs.get(i).setBtn_current(buildSkinUrl(i + 1, 2, navigation));
                 configs.get(i).setBtn_focused(buildSkinUrl(i + 1, 3, navigation));
             }
-            setImageUrl(menuItemViews[focusedIndex], configs.get(focusedIndex).getBtn_current());
+            loadImage(menuItemViews[focusedIndex], configs.get(focusedIndex).getBtn_current());
 
             PreferenceHelper.put(this, "home_to_course_backgroup", "https://static.example/upload/pics/ott_v2/skin/" + apkTypeAll + "/" + index);
             loadImage(homeBgImage, "https://static.example/upload/pics/ott_v2/skin/" + apkTypeAll + "/" + index);
@@ -1390,7 +1387,7 @@ public class Home_v2_Activity extends BaseActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                O00oOooO.O000o0oo(Home_v2_Activity.this).O0Oo0Oo();
+                Glide.get(Home_v2_Activity.this).clearDiskCache();
             }
         }).start();
     }
@@ -1403,7 +1400,7 @@ public class Home_v2_Activity extends BaseActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                result = ApiClient.getUserMessages(apkType, application.getAuthority());
+                result = ApiClient.getUserMessages(apkType, preferencesManager.getAuthority());
                 handler.obtainMessage(600, result).sendToTarget();
             }
         }).start();
@@ -1502,14 +1499,14 @@ public class Home_v2_Activity extends BaseActivity {
             } else if (backToHome) {
                 finish();
             } else {
-                startActivityForResult(new Intent(this, FinishActivity.class), 1);
+                startActivityForResult(new Intent(this, FinishNewActivity.class), 1);
             }
         } else {
             if (backToHome) {
                 finish();
             } else {
                 if (!getPackageName().endsWith("sytavik") && !getPackageName().endsWith("sytavik.oppo")) {
-                    startActivityForResult(new Intent(this, FinishActivity.class), 1);
+                    startActivityForResult(new Intent(this, FinishNewActivity.class), 1);
                 } else {
                     startActivityForResult(new Intent(this, FinishNewActivity.class), 1);
                 }
@@ -1539,7 +1536,7 @@ public class Home_v2_Activity extends BaseActivity {
                         layoutParams.setMargins((int) getResources().getDimension(R.dimen.w_10), (int) getResources().getDimension(R.dimen.h_6), 0, 0);
                         menuItemViews[number].setLayoutParams(layoutParams);
                     }
-                    setImageUrl(menuItemViews[number], configs.get(number).getBtn_focused());
+                    loadImage(menuItemViews[number], configs.get(number).getBtn_focused());
                     focusedIndex = number;
                 }
             } else {
@@ -1554,7 +1551,7 @@ public class Home_v2_Activity extends BaseActivity {
                             layoutParams.setMargins((int) getResources().getDimension(R.dimen.w_10), (int) getResources().getDimension(R.dimen.h_6), 0, 0);
                             menuItemViews[number].setLayoutParams(layoutParams);
                         }
-                        setImageUrl(menuItemViews[number], configs.get(number).getBtn_default());
+                        loadImage(menuItemViews[number], configs.get(number).getBtn_default());
                     } else {
                         if ("sytavik".equals(apkType) && "LeTV".equals(channelType)) {
                             // When focus moved to the change-code or education button, the tab
@@ -1562,33 +1559,33 @@ public class Home_v2_Activity extends BaseActivity {
                             if (!changeCodeImage.hasFocus() && !educationButton.hasFocus()) {
                                 if (selectedIndex == number) {
                                     //若其为当前选中位置，则恢复为点击状态
-                                    setImageUrl(menuItemViews[selectedIndex], configs.get(selectedIndex).getBtn_current());
+                                    loadImage(menuItemViews[selectedIndex], configs.get(selectedIndex).getBtn_current());
                                 } else {
                                     //非选中位置，恢复为默认状态
-                                    setImageUrl(menuItemViews[number], configs.get(number).getBtn_default());
+                                    loadImage(menuItemViews[number], configs.get(number).getBtn_default());
                                 }
                             } else {
-                                setImageUrl(menuItemViews[number], configs.get(number).getBtn_default());
+                                loadImage(menuItemViews[number], configs.get(number).getBtn_default());
                             }
                         } else if (getPackageName().endsWith("sytavik")) {
                             if (!changeCodeImage.hasFocus() && !educationButton.hasFocus()) {
                                 if (selectedIndex == number) {
                                     //若其为当前选中位置，则恢复为点击状态
-                                    setImageUrl(menuItemViews[selectedIndex], configs.get(selectedIndex).getBtn_current());
+                                    loadImage(menuItemViews[selectedIndex], configs.get(selectedIndex).getBtn_current());
                                 } else {
                                     //非选中位置，恢复为默认状态
-                                    setImageUrl(menuItemViews[number], configs.get(number).getBtn_default());
+                                    loadImage(menuItemViews[number], configs.get(number).getBtn_default());
                                 }
                             } else {
-                                setImageUrl(menuItemViews[number], configs.get(number).getBtn_default());
+                                loadImage(menuItemViews[number], configs.get(number).getBtn_default());
                             }
                         } else {
                             if (selectedIndex == number) {
                                 //若其为当前选中位置，则恢复为点击状态
-                                setImageUrl(menuItemViews[selectedIndex], configs.get(selectedIndex).getBtn_current());
+                                loadImage(menuItemViews[selectedIndex], configs.get(selectedIndex).getBtn_current());
                             } else {
                                 //非选中位置，恢复为默认状态
-                                setImageUrl(menuItemViews[number], configs.get(number).getBtn_default());
+                                loadImage(menuItemViews[number], configs.get(number).getBtn_default());
                             }
                         }
 
@@ -1614,8 +1611,8 @@ public class Home_v2_Activity extends BaseActivity {
             if (number == selectedIndex) {
                 return;
             }
-            setImageUrl(menuItemViews[number], configs.get(number).getBtn_focused());
-            setImageUrl(menuItemViews[selectedIndex], configs.get(selectedIndex).getBtn_default());
+            loadImage(menuItemViews[number], configs.get(number).getBtn_focused());
+            loadImage(menuItemViews[selectedIndex], configs.get(selectedIndex).getBtn_default());
             selectedIndex = number;
             focusMenuItem(menuItemViews[number]);
         }
@@ -1701,23 +1698,23 @@ public class Home_v2_Activity extends BaseActivity {
             } else if (type == 3) {
                 //刷新用户信息
                 if ("sytavik".equals(apkType)) {
-                    V3AccountFragment userFragment = new V3AccountFragment();
+                    UserFragment userFragment = new UserFragment();
                     // The existing account fragment is looked up by class. If the pager has none,
-                    // refreshUserInfo runs on a new instance that was never attached.
+                    // refresh runs on a new instance that was never attached.
                     for (int i = 0; i < fragments.size(); i++) {
                         if (userFragment.getClass().equals(fragments.get(i).getClass())) {
-                            userFragment = (V3AccountFragment) fragments.get(i);
+                            userFragment = (UserFragment) fragments.get(i);
                         }
                     }
-                    userFragment.refreshUserInfo();
+                    userFragment.refresh();
                 } else if (apkType.contains("v4_sytavik")) {
-                    XxtbFragment xxtbFragment = new XxtbFragment();
+                    UserFragment xxtbFragment = new UserFragment();
                     for (int i = 0; i < fragments.size(); i++) {
                         if (xxtbFragment.getClass().equals(fragments.get(i).getClass())) {
-                            xxtbFragment = (XxtbFragment) fragments.get(i);
+                            xxtbFragment = (UserFragment) fragments.get(i);
                         }
                     }
-                    xxtbFragment.refreshUserInfo();
+                    xxtbFragment.refresh();
                 }
             }
         }

@@ -24,17 +24,18 @@ import com.priritro.appstore.pojo.User;
 import com.priritro.appstore.utils.DateUtil;
 import com.priritro.appstore.utils.SkinManager;
 import com.priritro.appstore.utils.ScreenUtil;
-import com.priritro.appstore.utils.StatisticsUtil;
+import com.priritro.appstore.utils.DangBeiAdvertUtils;
+import com.priritro.appstore.utils.TencentStatUtils;
 import com.priritro.payment.util.ChannelFlagChecker;
-import com.priritro.payment.activity.UserLoginNewActivity;
-import com.priritro.payment.activity.UserRegisterNewActivity;
+import com.priritro.payment.activity.UserLoginActivity;
+import com.priritro.payment.activity.UserRegisterActivity;
 import com.priritro.payment.manager.api.PaymentApi;
 import com.priritro.sdk.api.ApiClient;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import net.tsz.afinal.O0000O0o_2;
+import com.priritro.appstore.utils.JsonUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -103,6 +104,7 @@ public class MainActivity extends BaseActivity {
                 case 1003:
                     handleAdResult(msg);
                     break;
+                case 2://开屏广告关闭
                 case 1004:
                     requestUserInfo();
                     break;
@@ -116,18 +118,18 @@ public class MainActivity extends BaseActivity {
                     // 1010 and 1011 are posted with a delay from launchLoginPage. They pass the
                     // current session so the register or login screen acts for the same user.
                     // Request code 0 is not the code that onActivityResult reacts to.
-                    Intent intent = new Intent(MainActivity.this, UserRegisterNewActivity.class);
+                    Intent intent = new Intent(MainActivity.this, UserRegisterActivity.class);
                     intent.putExtra("apkType", apkType);
                     intent.putExtra("channelType", channelType);
-                    intent.putExtra("JSESSIONID", appManager.getAuthority());
+                    intent.putExtra("JSESSIONID", preferencesManager.getAuthority());
                     startActivityForResult(intent, 0);
                     break;
                 case 1011:
-                    Intent intent1 = new Intent(MainActivity.this, UserLoginNewActivity.class);
+                    Intent intent1 = new Intent(MainActivity.this, UserLoginActivity.class);
                     intent1.putExtra("isForceLogin", true);
                     intent1.putExtra("apkType", apkType);
                     intent1.putExtra("channelType", channelType);
-                    intent1.putExtra("JSESSIONID", appManager.getAuthority());
+                    intent1.putExtra("JSESSIONID", preferencesManager.getAuthority());
                     startActivityForResult(intent1, 0);
                     break;
                 case 1012:
@@ -160,9 +162,6 @@ public class MainActivity extends BaseActivity {
         // here. fromType is reset to "homeAct" below when empty, but channelType is not.
         channelType = getIntent().getStringExtra("channelType");
         apkType = getIntent().getStringExtra("apkType");
-        // The ad player is set up before any network result arrives, because message 1003 can call
-        // AdHelper.showAd.
-        initAdPlayer();
         if ("LT".equals(channelType)) {
             //鉴权
             IConnectManager.getInstance().invokeCMD("spAuth", JsonUtil.toJson(new ApkModel(getPackageName(), ScreenUtil.getAppVersionName(getApplicationContext()))));
@@ -235,33 +234,33 @@ public class MainActivity extends BaseActivity {
         // Home_v2_Activity. Type 5 also depends on channelType, so channelType must be read before
         // this block runs.
         if (homeActivityType == 1) {
-            clazz = HomeActivity.class;
+            clazz = Home_v2_Activity.class;
         } else if (homeActivityType == 3) {
-            clazz = Home_v3_Activity.class;
+            clazz = Home_v2_Activity.class;
         } else if (homeActivityType == 4) {
-            clazz = PydHomeActivity.class;
+            clazz = Home_v2_Activity.class;
         } else if (homeActivityType == 5) {
             if ("JMGO".equals(channelType)) {
-                clazz = BaoBei_Home_Activity.class;
+                clazz = Home_v2_Activity.class;
             } else {
-                clazz = RabbitBeckhamHomeActivity.class;
+                clazz = Home_v2_Activity.class;
             }
         } else if (homeActivityType == 6) {
-            clazz = ZhiShi_Home_Activity.class;
+            clazz = Home_v2_Activity.class;
         } else if (homeActivityType == 7) {
             clazz = EnglishWord_Home_Activity.class;
         } else if (homeActivityType == 8) {
-            clazz = FamousDoctorActivity.class;
+            clazz = Home_v2_Activity.class;
         } else if (homeActivityType == 9) {
-            clazz = KangarooMomActivity.class;
+            clazz = Home_v2_Activity.class;
         } else if (homeActivityType == 10) {
-            clazz = InternationalClassActivity.class;
+            clazz = Home_v2_Activity.class;
         } else if (homeActivityType == 11) {
-            clazz = GameActivity.class;
+            clazz = Home_v2_Activity.class;
         } else if (homeActivityType == 12) {
-            clazz = PreparatoryMainActivity.class;
+            clazz = Home_v2_Activity.class;
         }else if (homeActivityType == 13){
-            clazz = AncientPoemsHomeActivity.class;
+            clazz = Home_v2_Activity.class;
         }else if (homeActivityType == 14){
             clazz = ChildrenScienceHomeActivity.class;
         } else {
@@ -318,7 +317,7 @@ public class MainActivity extends BaseActivity {
             public void run() {
                 // Unlike requestServerConfig, this thread has no catch. Whatever getAdConfig
                 // returns, including null, is passed on as the message body.
-                String json = ApiClient.getAdConfig(channelType, apkType, appManager.getAuthority());
+                String json = ApiClient.getAdConfig(channelType, apkType, preferencesManager.getAuthority());
                 handler.obtainMessage(1003, json).sendToTarget();
             }
         }).start();
@@ -344,7 +343,7 @@ public class MainActivity extends BaseActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String time = netManager.fetchServerTime();
+                String time = taskUtils.authority();
                 handler.obtainMessage(1001, time).sendToTarget();
             }
         }).start();
@@ -363,9 +362,9 @@ public class MainActivity extends BaseActivity {
                 String dicname = (String) PreferenceHelper.get(MainActivity.this, "dicname", "v2");
                 String userJson;
                 if (TextUtils.isEmpty(dicname)) {
-                    userJson = ApiClient.getUserInfo(apkType, channelType, appManager.getAuthority());
+                    userJson = ApiClient.getUserInfo(apkType, channelType, preferencesManager.getAuthority());
                 } else {
-                    userJson = ApiClient.getUserInfoWithDic(dicname, apkType, channelType, ChannelFlagChecker.getUniqueStr(MainActivity.this), ScreenUtil.getDeviceId(MainActivity.this), appManager.getAuthority());
+                    userJson = ApiClient.getUserInfoWithDic(dicname, apkType, channelType, ChannelFlagChecker.getUniqueStr(MainActivity.this), ScreenUtil.getDeviceId(MainActivity.this), preferencesManager.getAuthority());
                 }
                 handler.obtainMessage(1005, userJson).sendToTarget();
             }
@@ -388,7 +387,7 @@ public class MainActivity extends BaseActivity {
                 // value, or a parse error, moves straight on to the user info request.
                 if ((TextUtils.equals("true", showResult)) && (adEnabled)) {
                     //展示广告
-                    com.priritro.appstore.ad.helper.AdHelper.showAd(handler, getApplication(), this, dangbeiAdAppkey, dangbeiAdAppsecret, channelType);
+                    DangBeiAdvertUtils.init(handler, getApplication(), this, dangbeiAdAppkey, dangbeiAdAppsecret);
                 } else {
                     requestUserInfo();
                 }
@@ -408,7 +407,7 @@ public class MainActivity extends BaseActivity {
         // With an empty body, uCode and the other user fields keep their previous values. The days
         // and end time are then not written, but navigation still happens below.
         if (!TextUtils.isEmpty(json)) {
-            User user = (User) O0000O0o_2.O00000o(json, User.class);
+            User user = (User) JsonUtils.changeToObject(json, User.class);
             uCode = user.getuCode();
             pEndTime = user.getpEndTime();
             uPhoneNum = user.getuPhoneNum();
@@ -435,9 +434,9 @@ public class MainActivity extends BaseActivity {
                     //剩余天数
                     remainingDays = DateUtil.daysBetween(new Date(), DateUtil.parseDate(pEndTime));
                     if (remainingDays > 0) {
-                        SkinManager.getInstance(getApplicationContext()).setExpired(apkType, false);
+                        SkinManager.getInstance(getApplicationContext()).saveExpireState(apkType, false);
                     } else {
-                        SkinManager.getInstance(getApplicationContext()).setExpired(apkType, true);
+                        SkinManager.getInstance(getApplicationContext()).saveExpireState(apkType, true);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -447,7 +446,7 @@ public class MainActivity extends BaseActivity {
             PreferenceHelper.put(MainActivity.this, "end_time", pEndTime);
         }
         // The start-complete command is sent before navigating, whatever the user info result was.
-        appManager.sendCommand("-->启动完成");//发送启动完成指令
+        printLog("-->启动完成");//发送启动完成指令
         // The "LT" channel must pass authorization before it can go home. Without a user id it
         // only shows a toast and stays on this screen.
         if ("LT".equals(channelType)) {
@@ -476,6 +475,7 @@ public class MainActivity extends BaseActivity {
                 }
             }
         }
+        launchLoginPage(pEndTimeFlag);
         // This runs after navigation has already started and finish() has been called. The only
         // gate for the discount page is the check inside showDiscountIfNeeded.
         showDiscountIfNeeded(pEndTimeFlag);
@@ -556,7 +556,7 @@ public class MainActivity extends BaseActivity {
             // through optString, and a parse error is ignored.
             if (!TextUtils.isEmpty((String) msg.obj)) {
                 JSONObject statJSON = new JSONObject((String) msg.obj);
-                StatisticsUtil.init(this,statJSON.optString("statkey"),statJSON.optString("name"));
+                TencentStatUtils.init(this,statJSON.optString("statkey"),statJSON.optString("name"));
             }
         } catch (JSONException e) {
         }
@@ -625,7 +625,7 @@ public class MainActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only the SDK's request code leads to the home page. Results from the register and login
         // screens (request code 0) do nothing here.
-        if (requestCode == com.priritro.sdk.config.SdkConstants.REQUEST_CODE){
+        if (requestCode == com.priritro.sdk.config.RequestCode.requestPayment){
             startActivity(new Intent(getApplication(),clazz));
             finish();
         }
@@ -676,7 +676,7 @@ public class MainActivity extends BaseActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String json = PaymentApi.authorize(PaymentApi.AUTH_TYPE, apkType, MainActivity.this, appManager.getAuthority());
+                String json = PaymentApi.authorize(PaymentApi.AUTH_TYPE, apkType, MainActivity.this, preferencesManager.getAuthority());
                 handler.obtainMessage(1014, json).sendToTarget();
             }
         }).start();
@@ -710,7 +710,7 @@ public class MainActivity extends BaseActivity {
      */
     private void navigateToHome() {
         if (TextUtils.equals("topcisPageAct", fromType)) {
-            Intent takeGradeIntent = new Intent(MainActivity.this, TopicsActivity.class);
+            Intent takeGradeIntent = new Intent(MainActivity.this, EnglishSubjectCourseListActivity.class);
             takeGradeIntent.putExtra("start_activity_zt_id", entityId);
             takeGradeIntent.putExtra("start_activity_zt_string", "start_activity_zt_string");
             takeGradeIntent.putExtra("isShowAd", true);
@@ -768,7 +768,7 @@ public class MainActivity extends BaseActivity {
         // These three branches mirror navigateToHome, except that pEndTime comes from the
         // authorization result instead of the remaining days.
         if (TextUtils.equals("topcisPageAct", fromType)) {
-            Intent takeGradeIntent = new Intent(MainActivity.this, TopicsActivity.class);
+            Intent takeGradeIntent = new Intent(MainActivity.this, EnglishSubjectCourseListActivity.class);
             takeGradeIntent.putExtra("start_activity_zt_id", entityId);
             takeGradeIntent.putExtra("start_activity_zt_string", "start_activity_zt_string");
             takeGradeIntent.putExtra("isShowAd", true);

@@ -75,10 +75,10 @@ public class RabbitBeckhamCourseDetailsActivity extends BaseOneActivity implemen
         topicRecyclerView = findViewById(R.id.rv_rabbit_beckham_course_details_topic_list);
 
         // 背景底图
-        loadBackgroundImage("https://assets.example/upload/pics/course_details_page_bg.jpg", bgLayout, DiskCacheStrategy.ALL);
-        loadImageResource(introBgView, R.drawable.iv_rabbit_beckham_introduction_bg);
-        loadImageResource(moreTopicsView, R.drawable.iv_rabbit_beckham_more_topics_default);
-        noteView.setTextSize(screenAdapter.getDimension(R.dimen.w_24));
+        loadBackground(bgLayout, "https://assets.example/upload/pics/course_details_page_bg.jpg", DiskCacheStrategy.ALL);
+        loadImage(introBgView, R.drawable.iv_rabbit_beckham_introduction_bg);
+        loadImage(moreTopicsView, R.drawable.iv_rabbit_beckham_more_topics_default);
+        noteView.setTextSize(dimenUtils.dimenOfFloatAct(densityDpi, R.dimen.w_24));
 
         // The adapters hold these same list instances, so later updates clear and refill them in
         // place rather than replacing them.
@@ -146,7 +146,7 @@ public class RabbitBeckhamCourseDetailsActivity extends BaseOneActivity implemen
                     msg.what = 4;
                     ((RabbitBeckhamCourseDetailsPresenter) presenter).handler.sendMessage(msg);
                     noteView.setText(freeEntityList.get(position).getNote());
-                    loadImageUrl(pictureView, freeEntityList.get(position).getPicture_hd());
+                    loadImage(pictureView, freeEntityList.get(position).getPicture_hd());
                 } else {
                     Intent playDetailsIntent = new Intent(RabbitBeckhamCourseDetailsActivity.this, VideoAuthActivity.class);
                     playDetailsIntent.putExtra("course_play_video_id", freeEntityList.get(position).getSourceid());
@@ -169,7 +169,7 @@ public class RabbitBeckhamCourseDetailsActivity extends BaseOneActivity implemen
                     msg.what = 3;
                     ((RabbitBeckhamCourseDetailsPresenter) presenter).handler.sendMessage(msg);
                     noteView.setText(freeEntityList.get(position).getNote());
-                    loadImageUrl(pictureView, freeEntityList.get(position).getPicture_hd());
+                    loadImage(pictureView, freeEntityList.get(position).getPicture_hd());
                     view.setBackgroundResource(R.drawable.english_project_video_item_left_selector_bg);
                 } else {
                     // Passing 0 clears the highlight background set when the item gained focus.
@@ -196,7 +196,7 @@ public class RabbitBeckhamCourseDetailsActivity extends BaseOneActivity implemen
                     // call having run first; the topic list is empty before then, so no item can
                     // fire.
                     noteView.setText(courseData.getParams().getNote());
-                    loadImageUrl(pictureView, courseData.getResult().get(position).getPictureHd());
+                    loadImage(pictureView, courseData.getResult().get(position).getPictureHd());
                 } else {
                     Intent playDetailsIntent = new Intent(RabbitBeckhamCourseDetailsActivity.this, VideoAuthActivity.class);
                     playDetailsIntent.putExtra("course_play_video_id", resultList.get(position).getSourceid());
@@ -214,7 +214,7 @@ public class RabbitBeckhamCourseDetailsActivity extends BaseOneActivity implemen
                     // The note comes from the shared params, not from the item, so it is the same
                     // for every topic.
                     noteView.setText(courseData.getParams().getNote());
-                    loadImageUrl(pictureView, courseData.getResult().get(position).getPictureHd());
+                    loadImage(pictureView, courseData.getResult().get(position).getPictureHd());
                     view.setBackgroundResource(R.drawable.english_project_video_item_left_selector_bg);
                 } else {
                     view.setBackgroundResource(0);
@@ -243,7 +243,7 @@ public class RabbitBeckhamCourseDetailsActivity extends BaseOneActivity implemen
                 // Preview the first item so the picture and note are filled before any item takes
                 // focus.
                 noteView.setText(freeEntityList.get(0).getNote());
-                loadImageUrl(pictureView, freeEntityList.get(0).getPicture_hd());
+                loadImage(pictureView, freeEntityList.get(0).getPicture_hd());
             }
         }
     }
@@ -266,7 +266,7 @@ public class RabbitBeckhamCourseDetailsActivity extends BaseOneActivity implemen
                 noteView.setText(courseData.getParams().getNote());
                 // Index 0 is read without a size check, so an empty result list from the server
                 // would throw here.
-                loadImageUrl(pictureView, resultList.get(0).getPictureHd());
+                loadImage(pictureView, resultList.get(0).getPictureHd());
             }
         }
     }
@@ -318,9 +318,9 @@ public class RabbitBeckhamCourseDetailsActivity extends BaseOneActivity implemen
     public void onFocusChange(View v, boolean hasFocus) {
         if (v.getId() == R.id.iv_rabbit_beckham_course_details_more_topics) {
             if (hasFocus) {
-                loadImageResource(moreTopicsView, R.drawable.iv_rabbit_beckham_more_topics_focus);
+                loadImage(moreTopicsView, R.drawable.iv_rabbit_beckham_more_topics_focus);
             } else {
-                loadImageResource(moreTopicsView, R.drawable.iv_rabbit_beckham_more_topics_default);
+                loadImage(moreTopicsView, R.drawable.iv_rabbit_beckham_more_topics_default);
             }
         }
     }

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.imageloader.core.load.engine.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.priritro.appstore.R;
 import com.priritro.appstore.presenter.DailyClassPresenter;
 import com.priritro.appstore.pojo.DailyClassDateFreeEntity;
@@ -69,7 +69,7 @@ public class RabbitBeckhamDailyClassActivity extends BaseOneActivity implements 
     }
 
     @Override
-    public void initViews() {
+    public void initData() {
         backgroundLayout = findViewById(R.id.rl_rabbit_beckham_daily_class_bg);
         mondayView = findViewById(R.id.iv_rabbit_beckham_daily_class_monday);
         mondayPracticeView = findViewById(R.id.iv_rabbit_beckham_daily_class_monday_practice);
@@ -96,17 +96,17 @@ public class RabbitBeckhamDailyClassActivity extends BaseOneActivity implements 
         }
         // Without a URL the layout's own background is kept.
         if (backgroundImageUrl != null) {
-            loadBackground(backgroundImageUrl, backgroundLayout, CacheStrategy.ALL);
+            loadBackground(backgroundLayout, backgroundImageUrl, DiskCacheStrategy.ALL);
         }
         // Every day starts on its unopened image before data arrives. Days the list does not reach
         // keep this image, because the bind loop only overrides days it has entries for.
-        setDrawableResource(mondayView, R.drawable.iv_rabbit_beckham_monday_unopen);
-        setDrawableResource(tuesdayView, R.drawable.iv_rabbit_beckham_tuesday_unopen);
-        setDrawableResource(wednesdayView, R.drawable.iv_rabbit_beckham_wednesday_unopen);
-        setDrawableResource(thursdayView, R.drawable.iv_rabbit_beckham_thursday_unopen);
-        setDrawableResource(fridayView, R.drawable.iv_rabbit_beckham_friday_unopen);
-        setDrawableResource(saturdayView, R.drawable.iv_rabbit_beckham_saturday_unopen);
-        setDrawableResource(sundayView, R.drawable.iv_rabbit_beckham_sunday_unopen);
+        loadImage(mondayView, R.drawable.iv_rabbit_beckham_monday_unopen);
+        loadImage(tuesdayView, R.drawable.iv_rabbit_beckham_tuesday_unopen);
+        loadImage(wednesdayView, R.drawable.iv_rabbit_beckham_wednesday_unopen);
+        loadImage(thursdayView, R.drawable.iv_rabbit_beckham_thursday_unopen);
+        loadImage(fridayView, R.drawable.iv_rabbit_beckham_friday_unopen);
+        loadImage(saturdayView, R.drawable.iv_rabbit_beckham_saturday_unopen);
+        loadImage(sundayView, R.drawable.iv_rabbit_beckham_sunday_unopen);
         // Without apk_type nothing is requested. The page then keeps the unopened images and no
         // practice button gets listeners.
         if (apkType != null) {
@@ -163,8 +163,8 @@ public class RabbitBeckhamDailyClassActivity extends BaseOneActivity implements 
                 // exactly 1.
                 if (i == 0) {
                     if (dailyClassList.get(i).getIs_publish() == 0) {
-                        setDrawableResource(mondayPracticeView, R.drawable.iv_rabbit_beckham_practice_unopen);
-                        setDrawableResource(mondayView, R.drawable.iv_rabbit_beckham_monday_unopen);
+                        loadImage(mondayPracticeView, R.drawable.iv_rabbit_beckham_practice_unopen);
+                        loadImage(mondayView, R.drawable.iv_rabbit_beckham_monday_unopen);
                         mondayPracticeView.setFocusable(false);
                         mondayPracticeView.setClickable(false);
                     } else {
@@ -178,19 +178,19 @@ public class RabbitBeckhamDailyClassActivity extends BaseOneActivity implements 
                             // not left to the focus callback alone. For other channels the current
                             // day's image comes only from onFocusChange.
                             if ("3jidi_BOE".equals(((DailyClassPresenter) presenter).channelType)) {
-                                setDrawableResource(mondayPracticeView, R.drawable.iv_rabbit_beckham_practice_current_focus);
+                                loadImage(mondayPracticeView, R.drawable.iv_rabbit_beckham_practice_current_focus);
                             }
                         } else {
                             // A published day that is not current shows the finished image until
                             // it gains focus.
-                            setDrawableResource(mondayPracticeView, R.drawable.iv_rabbit_beckham_practice_finish);
+                            loadImage(mondayPracticeView, R.drawable.iv_rabbit_beckham_practice_finish);
                         }
-                        setDrawableResource(mondayView, R.drawable.iv_rabbit_beckham_monday);
+                        loadImage(mondayView, R.drawable.iv_rabbit_beckham_monday);
                     }
                 } else if (i == 1) {
                     if (dailyClassList.get(i).getIs_publish() == 0) {
-                        setDrawableResource(tuesdayPracticeView, R.drawable.iv_rabbit_beckham_practice_unopen);
-                        setDrawableResource(tuesdayView, R.drawable.iv_rabbit_beckham_tuesday_unopen);
+                        loadImage(tuesdayPracticeView, R.drawable.iv_rabbit_beckham_practice_unopen);
+                        loadImage(tuesdayView, R.drawable.iv_rabbit_beckham_tuesday_unopen);
                         tuesdayPracticeView.setFocusable(false);
                         tuesdayPracticeView.setClickable(false);
                     } else {
@@ -199,17 +199,17 @@ public class RabbitBeckhamDailyClassActivity extends BaseOneActivity implements 
                         if (TextUtils.equals(currentTime, dailyClassList.get(i).getDate_str())) {
                             tuesdayPracticeView.requestFocus();
                             if ("3jidi_BOE".equals(((DailyClassPresenter) presenter).channelType)) {
-                                setDrawableResource(tuesdayPracticeView, R.drawable.iv_rabbit_beckham_practice_current_focus);
+                                loadImage(tuesdayPracticeView, R.drawable.iv_rabbit_beckham_practice_current_focus);
                             }
                         } else {
-                            setDrawableResource(tuesdayPracticeView, R.drawable.iv_rabbit_beckham_practice_finish);
+                            loadImage(tuesdayPracticeView, R.drawable.iv_rabbit_beckham_practice_finish);
                         }
-                        setDrawableResource(tuesdayView, R.drawable.iv_rabbit_beckham_tuesday);
+                        loadImage(tuesdayView, R.drawable.iv_rabbit_beckham_tuesday);
                     }
                 } else if (i == 2) {
                     if (dailyClassList.get(i).getIs_publish() == 0) {
-                        setDrawableResource(wednesdayPracticeView, R.drawable.iv_rabbit_beckham_practice_unopen);
-                        setDrawableResource(wednesdayView, R.drawable.iv_rabbit_beckham_wednesday_unopen);
+                        loadImage(wednesdayPracticeView, R.drawable.iv_rabbit_beckham_practice_unopen);
+                        loadImage(wednesdayView, R.drawable.iv_rabbit_beckham_wednesday_unopen);
                         wednesdayPracticeView.setFocusable(false);
                         wednesdayPracticeView.setClickable(false);
                     } else {
@@ -218,17 +218,17 @@ public class RabbitBeckhamDailyClassActivity extends BaseOneActivity implements 
                         if (TextUtils.equals(currentTime, dailyClassList.get(i).getDate_str())) {
                             wednesdayPracticeView.requestFocus();
                             if ("3jidi_BOE".equals(((DailyClassPresenter) presenter).channelType)) {
-                                setDrawableResource(wednesdayPracticeView, R.drawable.iv_rabbit_beckham_practice_current_focus);
+                                loadImage(wednesdayPracticeView, R.drawable.iv_rabbit_beckham_practice_current_focus);
                             }
                         } else {
-                            setDrawableResource(wednesdayPracticeView, R.drawable.iv_rabbit_beckham_practice_finish);
+                            loadImage(wednesdayPracticeView, R.drawable.iv_rabbit_beckham_practice_finish);
                         }
-                        setDrawableResource(wednesdayView, R.drawable.iv_rabbit_beckham_wednesday);
+                        loadImage(wednesdayView, R.drawable.iv_rabbit_beckham_wednesday);
                     }
                 } else if (i == 3) {
                     if (dailyClassList.get(i).getIs_publish() == 0) {
-                        setDrawableResource(thursdayPracticeView, R.drawable.iv_rabbit_beckham_practice_unopen);
-                        setDrawableResource(thursdayView, R.drawable.iv_rabbit_beckham_thursday_unopen);
+                        loadImage(thursdayPracticeView, R.drawable.iv_rabbit_beckham_practice_unopen);
+                        loadImage(thursdayView, R.drawable.iv_rabbit_beckham_thursday_unopen);
                         thursdayPracticeView.setFocusable(false);
                         thursdayPracticeView.setClickable(false);
                     } else {
@@ -241,17 +241,17 @@ public class RabbitBeckhamDailyClassActivity extends BaseOneActivity implements 
                         if (TextUtils.equals(currentTime, dailyClassList.get(i).getDate_str())) {
                             thursdayPracticeView.requestFocus();
                             if ("3jidi_BOE".equals(((DailyClassPresenter) presenter).channelType)) {
-                                setDrawableResource(thursdayPracticeView, R.drawable.iv_rabbit_beckham_practice_current_focus);
+                                loadImage(thursdayPracticeView, R.drawable.iv_rabbit_beckham_practice_current_focus);
                             }
                         } else {
-                            setDrawableResource(thursdayPracticeView, R.drawable.iv_rabbit_beckham_practice_finish);
+                            loadImage(thursdayPracticeView, R.drawable.iv_rabbit_beckham_practice_finish);
                         }
-                        setDrawableResource(thursdayView, R.drawable.iv_rabbit_beckham_thursday);
+                        loadImage(thursdayView, R.drawable.iv_rabbit_beckham_thursday);
                     }
                 } else if (i == 4) {
                     if (dailyClassList.get(i).getIs_publish() == 0) {
-                        setDrawableResource(fridayPracticeView, R.drawable.iv_rabbit_beckham_practice_unopen);
-                        setDrawableResource(fridayView, R.drawable.iv_rabbit_beckham_friday_unopen);
+                        loadImage(fridayPracticeView, R.drawable.iv_rabbit_beckham_practice_unopen);
+                        loadImage(fridayView, R.drawable.iv_rabbit_beckham_friday_unopen);
                         fridayPracticeView.setFocusable(false);
                         fridayPracticeView.setClickable(false);
                     } else {
@@ -260,17 +260,17 @@ public class RabbitBeckhamDailyClassActivity extends BaseOneActivity implements 
                         if (TextUtils.equals(currentTime, dailyClassList.get(i).getDate_str())) {
                             fridayPracticeView.requestFocus();
                             if ("3jidi_BOE".equals(((DailyClassPresenter) presenter).channelType)) {
-                                setDrawableResource(fridayPracticeView, R.drawable.iv_rabbit_beckham_practice_current_focus);
+                                loadImage(fridayPracticeView, R.drawable.iv_rabbit_beckham_practice_current_focus);
                             }
                         } else {
-                            setDrawableResource(fridayPracticeView, R.drawable.iv_rabbit_beckham_practice_finish);
+                            loadImage(fridayPracticeView, R.drawable.iv_rabbit_beckham_practice_finish);
                         }
-                        setDrawableResource(fridayView, R.drawable.iv_rabbit_beckham_friday);
+                        loadImage(fridayView, R.drawable.iv_rabbit_beckham_friday);
                     }
                 } else if (i == 5) {
                     if (dailyClassList.get(i).getIs_publish() == 0) {
-                        setDrawableResource(saturdayPracticeView, R.drawable.iv_rabbit_beckham_practice_unopen);
-                        setDrawableResource(saturdayView, R.drawable.iv_rabbit_beckham_saturday_unopen);
+                        loadImage(saturdayPracticeView, R.drawable.iv_rabbit_beckham_practice_unopen);
+                        loadImage(saturdayView, R.drawable.iv_rabbit_beckham_saturday_unopen);
                         saturdayPracticeView.setFocusable(false);
                         saturdayPracticeView.setClickable(false);
                     } else {
@@ -279,17 +279,17 @@ public class RabbitBeckhamDailyClassActivity extends BaseOneActivity implements 
                         if (TextUtils.equals(currentTime, dailyClassList.get(i).getDate_str())) {
                             saturdayPracticeView.requestFocus();
                             if ("3jidi_BOE".equals(((DailyClassPresenter) presenter).channelType)) {
-                                setDrawableResource(saturdayPracticeView, R.drawable.iv_rabbit_beckham_practice_current_focus);
+                                loadImage(saturdayPracticeView, R.drawable.iv_rabbit_beckham_practice_current_focus);
                             }
                         } else {
-                            setDrawableResource(saturdayPracticeView, R.drawable.iv_rabbit_beckham_practice_finish);
+                            loadImage(saturdayPracticeView, R.drawable.iv_rabbit_beckham_practice_finish);
                         }
-                        setDrawableResource(saturdayView, R.drawable.iv_rabbit_beckham_saturday);
+                        loadImage(saturdayView, R.drawable.iv_rabbit_beckham_saturday);
                     }
                 } else if (i == 6) {
                     if (dailyClassList.get(i).getIs_publish() == 0) {
-                        setDrawableResource(sundayPracticeView, R.drawable.iv_rabbit_beckham_practice_unopen);
-                        setDrawableResource(sundayView, R.drawable.iv_rabbit_beckham_sunday_unopen);
+                        loadImage(sundayPracticeView, R.drawable.iv_rabbit_beckham_practice_unopen);
+                        loadImage(sundayView, R.drawable.iv_rabbit_beckham_sunday_unopen);
                         sundayPracticeView.setFocusable(false);
                         sundayPracticeView.setClickable(false);
                     } else {
@@ -298,12 +298,12 @@ public class RabbitBeckhamDailyClassActivity extends BaseOneActivity implements 
                         if (TextUtils.equals(currentTime, dailyClassList.get(i).getDate_str())) {
                             sundayPracticeView.requestFocus();
                             if ("3jidi_BOE".equals(((DailyClassPresenter) presenter).channelType)) {
-                                setDrawableResource(sundayPracticeView, R.drawable.iv_rabbit_beckham_practice_current_focus);
+                                loadImage(sundayPracticeView, R.drawable.iv_rabbit_beckham_practice_current_focus);
                             }
                         } else {
-                            setDrawableResource(sundayPracticeView, R.drawable.iv_rabbit_beckham_practice_finish);
+                            loadImage(sundayPracticeView, R.drawable.iv_rabbit_beckham_practice_finish);
                         }
-                        setDrawableResource(sundayView, R.drawable.iv_rabbit_beckham_sunday);
+                        loadImage(sundayView, R.drawable.iv_rabbit_beckham_sunday);
                     }
                 }
             }
@@ -377,15 +377,15 @@ public class RabbitBeckhamDailyClassActivity extends BaseOneActivity implements 
                     // image flip style on its first focus change.
                     if (TextUtils.equals(currentTime, dailyClassList.get(0).getDate_str())) {
                         if (hasFocus) {
-                            setDrawableResource(mondayPracticeView, R.drawable.iv_rabbit_beckham_practice_current_focus);
+                            loadImage(mondayPracticeView, R.drawable.iv_rabbit_beckham_practice_current_focus);
                         } else {
-                            setDrawableResource(mondayPracticeView, R.drawable.iv_rabbit_beckham_practice_current);
+                            loadImage(mondayPracticeView, R.drawable.iv_rabbit_beckham_practice_current);
                         }
                     } else {
                         if (hasFocus) {
-                            setDrawableResource(mondayPracticeView, R.drawable.iv_rabbit_beckham_practice_finish_focus);
+                            loadImage(mondayPracticeView, R.drawable.iv_rabbit_beckham_practice_finish_focus);
                         } else {
-                            setDrawableResource(mondayPracticeView, R.drawable.iv_rabbit_beckham_practice_finish);
+                            loadImage(mondayPracticeView, R.drawable.iv_rabbit_beckham_practice_finish);
                         }
                     }
                 }
@@ -393,15 +393,15 @@ public class RabbitBeckhamDailyClassActivity extends BaseOneActivity implements 
                 if (dailyClassList.get(1).getIs_publish() == 1) {
                     if (TextUtils.equals(currentTime, dailyClassList.get(1).getDate_str())) {
                         if (hasFocus) {
-                            setDrawableResource(tuesdayPracticeView, R.drawable.iv_rabbit_beckham_practice_current_focus);
+                            loadImage(tuesdayPracticeView, R.drawable.iv_rabbit_beckham_practice_current_focus);
                         } else {
-                            setDrawableResource(tuesdayPracticeView, R.drawable.iv_rabbit_beckham_practice_current);
+                            loadImage(tuesdayPracticeView, R.drawable.iv_rabbit_beckham_practice_current);
                         }
                     } else {
                         if (hasFocus) {
-                            setDrawableResource(tuesdayPracticeView, R.drawable.iv_rabbit_beckham_practice_finish_focus);
+                            loadImage(tuesdayPracticeView, R.drawable.iv_rabbit_beckham_practice_finish_focus);
                         } else {
-                            setDrawableResource(tuesdayPracticeView, R.drawable.iv_rabbit_beckham_practice_finish);
+                            loadImage(tuesdayPracticeView, R.drawable.iv_rabbit_beckham_practice_finish);
                         }
                     }
                 }
@@ -409,15 +409,15 @@ public class RabbitBeckhamDailyClassActivity extends BaseOneActivity implements 
                 if (dailyClassList.get(2).getIs_publish() == 1) {
                     if (TextUtils.equals(currentTime, dailyClassList.get(2).getDate_str())) {
                         if (hasFocus) {
-                            setDrawableResource(wednesdayPracticeView, R.drawable.iv_rabbit_beckham_practice_current_focus);
+                            loadImage(wednesdayPracticeView, R.drawable.iv_rabbit_beckham_practice_current_focus);
                         } else {
-                            setDrawableResource(wednesdayPracticeView, R.drawable.iv_rabbit_beckham_practice_current);
+                            loadImage(wednesdayPracticeView, R.drawable.iv_rabbit_beckham_practice_current);
                         }
                     } else {
                         if (hasFocus) {
-                            setDrawableResource(wednesdayPracticeView, R.drawable.iv_rabbit_beckham_practice_finish_focus);
+                            loadImage(wednesdayPracticeView, R.drawable.iv_rabbit_beckham_practice_finish_focus);
                         } else {
-                            setDrawableResource(wednesdayPracticeView, R.drawable.iv_rabbit_beckham_practice_finish);
+                            loadImage(wednesdayPracticeView, R.drawable.iv_rabbit_beckham_practice_finish);
                         }
                     }
                 }
@@ -425,15 +425,15 @@ public class RabbitBeckhamDailyClassActivity extends BaseOneActivity implements 
                 if (dailyClassList.get(3).getIs_publish() == 1) {
                     if (TextUtils.equals(currentTime, dailyClassList.get(3).getDate_str())) {
                         if (hasFocus) {
-                            setDrawableResource(thursdayPracticeView, R.drawable.iv_rabbit_beckham_practice_current_focus);
+                            loadImage(thursdayPracticeView, R.drawable.iv_rabbit_beckham_practice_current_focus);
                         } else {
-                            setDrawableResource(thursdayPracticeView, R.drawable.iv_rabbit_beckham_practice_current);
+                            loadImage(thursdayPracticeView, R.drawable.iv_rabbit_beckham_practice_current);
                         }
                     } else {
                         if (hasFocus) {
-                            setDrawableResource(thursdayPracticeView, R.drawable.iv_rabbit_beckham_practice_finish_focus);
+                            loadImage(thursdayPracticeView, R.drawable.iv_rabbit_beckham_practice_finish_focus);
                         } else {
-                            setDrawableResource(thursdayPracticeView, R.drawable.iv_rabbit_beckham_practice_finish);
+                            loadImage(thursdayPracticeView, R.drawable.iv_rabbit_beckham_practice_finish);
                         }
                     }
                 }
@@ -441,15 +441,15 @@ public class RabbitBeckhamDailyClassActivity extends BaseOneActivity implements 
                 if (dailyClassList.get(4).getIs_publish() == 1) {
                     if (TextUtils.equals(currentTime, dailyClassList.get(4).getDate_str())) {
                         if (hasFocus) {
-                            setDrawableResource(fridayPracticeView, R.drawable.iv_rabbit_beckham_practice_current_focus);
+                            loadImage(fridayPracticeView, R.drawable.iv_rabbit_beckham_practice_current_focus);
                         } else {
-                            setDrawableResource(fridayPracticeView, R.drawable.iv_rabbit_beckham_practice_current);
+                            loadImage(fridayPracticeView, R.drawable.iv_rabbit_beckham_practice_current);
                         }
                     } else {
                         if (hasFocus) {
-                            setDrawableResource(fridayPracticeView, R.drawable.iv_rabbit_beckham_practice_finish_focus);
+                            loadImage(fridayPracticeView, R.drawable.iv_rabbit_beckham_practice_finish_focus);
                         } else {
-                            setDrawableResource(fridayPracticeView, R.drawable.iv_rabbit_beckham_practice_finish);
+                            loadImage(fridayPracticeView, R.drawable.iv_rabbit_beckham_practice_finish);
                         }
                     }
                 }
@@ -457,15 +457,15 @@ public class RabbitBeckhamDailyClassActivity extends BaseOneActivity implements 
                 if (dailyClassList.get(5).getIs_publish() == 1) {
                     if (TextUtils.equals(currentTime, dailyClassList.get(5).getDate_str())) {
                         if (hasFocus) {
-                            setDrawableResource(saturdayPracticeView, R.drawable.iv_rabbit_beckham_practice_current_focus);
+                            loadImage(saturdayPracticeView, R.drawable.iv_rabbit_beckham_practice_current_focus);
                         } else {
-                            setDrawableResource(saturdayPracticeView, R.drawable.iv_rabbit_beckham_practice_current);
+                            loadImage(saturdayPracticeView, R.drawable.iv_rabbit_beckham_practice_current);
                         }
                     } else {
                         if (hasFocus) {
-                            setDrawableResource(saturdayPracticeView, R.drawable.iv_rabbit_beckham_practice_finish_focus);
+                            loadImage(saturdayPracticeView, R.drawable.iv_rabbit_beckham_practice_finish_focus);
                         } else {
-                            setDrawableResource(saturdayPracticeView, R.drawable.iv_rabbit_beckham_practice_finish);
+                            loadImage(saturdayPracticeView, R.drawable.iv_rabbit_beckham_practice_finish);
                         }
                     }
                 }
@@ -473,15 +473,15 @@ public class RabbitBeckhamDailyClassActivity extends BaseOneActivity implements 
                 if (dailyClassList.get(6).getIs_publish() == 1) {
                     if (TextUtils.equals(currentTime, dailyClassList.get(6).getDate_str())) {
                         if (hasFocus) {
-                            setDrawableResource(sundayPracticeView, R.drawable.iv_rabbit_beckham_practice_current_focus);
+                            loadImage(sundayPracticeView, R.drawable.iv_rabbit_beckham_practice_current_focus);
                         } else {
-                            setDrawableResource(sundayPracticeView, R.drawable.iv_rabbit_beckham_practice_current);
+                            loadImage(sundayPracticeView, R.drawable.iv_rabbit_beckham_practice_current);
                         }
                     } else {
                         if (hasFocus) {
-                            setDrawableResource(sundayPracticeView, R.drawable.iv_rabbit_beckham_practice_finish_focus);
+                            loadImage(sundayPracticeView, R.drawable.iv_rabbit_beckham_practice_finish_focus);
                         } else {
-                            setDrawableResource(sundayPracticeView, R.drawable.iv_rabbit_beckham_practice_finish);
+                            loadImage(sundayPracticeView, R.drawable.iv_rabbit_beckham_practice_finish);
                         }
                     }
                 }

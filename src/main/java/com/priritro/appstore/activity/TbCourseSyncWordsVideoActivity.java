@@ -11,29 +11,22 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.O000000o.O000000o.O00000o.O00000Oo.O00000o0_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.priritro.appstore.R;
 import com.priritro.appstore.presenter.CoursePlayPresenter;
 import com.priritro.appstore.manager.preference.PreferenceHelper;
 import com.priritro.appstore.pojo.CourseResultRes;
 import com.priritro.appstore.pojo.EnglishVideo;
 import com.priritro.payment.util.ChannelFlagChecker;
-import com.priritro.payment.activity.PaymentEnglishActivity;
-import com.priritro.payment.activity.PaymentFamousDoctorActivity;
-import com.priritro.payment.activity.PaymentGjb_V2_Activity;
-import com.priritro.payment.activity.PaymentOneQRActivity;
-import com.priritro.payment.activity.PaymentOneQR_V2_Activity;
-import com.priritro.payment.activity.PaymentPolymerizeActivity;
-import com.priritro.payment.activity.PaymentQyktActivity;
-import com.priritro.payment.activity.PhonePaymentActivity;
-import com.priritro.sdk.common.Constants;
+import com.priritro.payment.activity.PaymentActivity;
+import com.priritro.sdk.config.RequestCode;
 
 import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import tv.danmaku.ijk.media.example.widget.media.IjkVideoView;
+import tv.danmaku.ijk.media.sample.widget.media.IjkVideoView;
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
@@ -78,7 +71,7 @@ public class TbCourseSyncWordsVideoActivity extends BaseOneActivity implements C
     }
 
     @Override
-    public void initViews() {
+    public void initData() {
         // Both the list and the position must be present and valid; a missing list or an
         // out-of-range position throws before any view is set up.
         courseList = (List<CourseResultRes>) getIntent().getSerializableExtra("tb_course_result_res_list");
@@ -119,7 +112,7 @@ public class TbCourseSyncWordsVideoActivity extends BaseOneActivity implements C
         String TB_ENGLISH = "/tbdc";
         String BACK_IMG = "/bg";
         String bgUrl = HD_ROOT + TB_ENGLISH + BACK_IMG + "/english_test_bg.jpg";
-        loadImage(bgUrl, bgImage, O00000o0_2.ALL);
+        loadImage(bgImage, bgUrl, DiskCacheStrategy.ALL, false);
 
         //请求课程
         ((CoursePlayPresenter) presenter).requestCourseVideo(list_id);
@@ -134,7 +127,7 @@ public class TbCourseSyncWordsVideoActivity extends BaseOneActivity implements C
             for (int i = 0; i < data.getMeTestQuestions().size(); i++) {
                 // Only the first question's picture is shown, whatever its type.
                 if (i == 0) {
-                    loadImage(data.getMeTestQuestions().get(i).getContentPic(), contentImage, O00000o0_2.NONE, true);
+                    loadImage(contentImage, data.getMeTestQuestions().get(i).getContentPic(), DiskCacheStrategy.NONE, true);
                 }
                 //单词
                 if ("1".equals(data.getMeTestQuestions().get(i).getWord_type())) {
@@ -275,6 +268,7 @@ public class TbCourseSyncWordsVideoActivity extends BaseOneActivity implements C
                                             ((CoursePlayPresenter) presenter).requestCourseVideo(courseList.get(position).getId());
                                             return;
                                         }
+                                        courseId = courseList.get(position).getId();
                                         ((CoursePlayPresenter) presenter).checkPlayPermission(gradeId, courseId, zt_type);
                                     }
                                 }
@@ -321,7 +315,7 @@ public class TbCourseSyncWordsVideoActivity extends BaseOneActivity implements C
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
-                                loginHelper.relogin();
+                                taskUtils.authority();
                             }
                         }).start();
                     } else {
@@ -357,79 +351,79 @@ public class TbCourseSyncWordsVideoActivity extends BaseOneActivity implements C
                 // Special channels and the rest share the same package and apkType rules. The only
                 // difference is that non-special channels first route "mm_10086_" and
                 // "3jidi_phone_" channel prefixes to their own screens.
-                if (ChannelFlagChecker.isSpecialChannel(TbCourseSyncWordsVideoActivity.this)) {
+                if (ChannelFlagChecker.isFlagSet(TbCourseSyncWordsVideoActivity.this)) {
                     // Packages matching any of these names go straight to the LT/polymerize choice
                     // and skip the apkType rules.
                     if (!getPackageName().endsWith("sytavik") &&
                             !getPackageName().contains("xxyw001") && !getPackageName().contains("sytavik.oppo") && !getPackageName().contains("sekp")) {
                         if (getPackageName().contains("xxyw002")) {
                             if ("LT".equals(((CoursePlayPresenter) presenter).channelType)) {
-                                activityClass = PaymentOneQRActivity.class;
+                                activityClass = PaymentActivity.class;
                             } else
-                                activityClass = PaymentPolymerizeActivity.class;
+                                activityClass = PaymentActivity.class;
                         } else {
                             // apkType is checked before the "_by" channel rule, so a "v4" apkType
                             // wins even on a "_by" channel.
                             if (((CoursePlayPresenter) presenter).apkType.startsWith("v4")) {
                                 if ("LT".equals(((CoursePlayPresenter) presenter).channelType))
-                                    activityClass = PaymentOneQRActivity.class;
+                                    activityClass = PaymentActivity.class;
                                 else
-                                    activityClass = PaymentOneQR_V2_Activity.class;
+                                    activityClass = PaymentActivity.class;
                             } else if ("xxyy_tbdc".equals(((CoursePlayPresenter) presenter).apkType)) {
-                                activityClass = PaymentEnglishActivity.class;
+                                activityClass = PaymentActivity.class;
                             } else if ("jkmy".equals(((CoursePlayPresenter) presenter).apkType)) {
-                                activityClass = PaymentFamousDoctorActivity.class;
+                                activityClass = PaymentActivity.class;
                             } else if (((CoursePlayPresenter) presenter).channelType.contains("_by")) {
-                                activityClass = PaymentQyktActivity.class;
+                                activityClass = PaymentActivity.class;
                             } else if ("v1_ott_gjb".equals(((CoursePlayPresenter) presenter).apkType)) {
-                                activityClass = PaymentGjb_V2_Activity.class;
+                                activityClass = PaymentActivity.class;
                             } else {
-                                activityClass = PaymentOneQRActivity.class;
+                                activityClass = PaymentActivity.class;
                             }
                         }
                     } else {
                         if ("LT".equals(((CoursePlayPresenter) presenter).channelType)) {
-                            activityClass = PaymentOneQRActivity.class;
+                            activityClass = PaymentActivity.class;
                         } else {
-                            activityClass = PaymentPolymerizeActivity.class;
+                            activityClass = PaymentActivity.class;
                         }
                     }
                 } else {
                     if (((CoursePlayPresenter) presenter).channelType.startsWith("mm_10086_")) {
-                        activityClass = MobileMActivity.class;
+                        activityClass = PaymentActivity.class;
                     } else if (((CoursePlayPresenter) presenter).channelType.startsWith("3jidi_phone_")) {
-                        activityClass = PhonePaymentActivity.class;
+                        activityClass = PaymentActivity.class;
                     } else {
                         if (!getPackageName().endsWith("sytavik") &&
                                 !getPackageName().contains("xxyw001") && !getPackageName().contains("sytavik.oppo") && !getPackageName().contains("sekp")) {
                             if (getPackageName().contains("xxyw002")) {
                                 if ("LT".equals(((CoursePlayPresenter) presenter).channelType)) {
-                                    activityClass = PaymentOneQRActivity.class;
+                                    activityClass = PaymentActivity.class;
                                 } else
-                                    activityClass = PaymentPolymerizeActivity.class;
+                                    activityClass = PaymentActivity.class;
                             } else {
                                 if (((CoursePlayPresenter) presenter).apkType.startsWith("v4")) {
                                     if ("LT".equals(((CoursePlayPresenter) presenter).channelType))
-                                        activityClass = PaymentOneQRActivity.class;
+                                        activityClass = PaymentActivity.class;
                                     else
-                                        activityClass = PaymentOneQR_V2_Activity.class;
+                                        activityClass = PaymentActivity.class;
                                 } else if ("xxyy_tbdc".equals(((CoursePlayPresenter) presenter).apkType)) {
-                                    activityClass = PaymentEnglishActivity.class;
+                                    activityClass = PaymentActivity.class;
                                 } else if ("jkmy".equals(((CoursePlayPresenter) presenter).apkType)) {
-                                    activityClass = PaymentFamousDoctorActivity.class;
+                                    activityClass = PaymentActivity.class;
                                 } else if (((CoursePlayPresenter) presenter).channelType.contains("_by")) {
-                                    activityClass = PaymentQyktActivity.class;
+                                    activityClass = PaymentActivity.class;
                                 } else if ("v1_ott_gjb".equals(((CoursePlayPresenter) presenter).apkType)) {
-                                    activityClass = PaymentGjb_V2_Activity.class;
+                                    activityClass = PaymentActivity.class;
                                 } else {
-                                    activityClass = PaymentOneQRActivity.class;
+                                    activityClass = PaymentActivity.class;
                                 }
                             }
                         } else {
                             if ("LT".equals(((CoursePlayPresenter) presenter).channelType)) {
-                                activityClass = PaymentOneQRActivity.class;
+                                activityClass = PaymentActivity.class;
                             } else {
-                                activityClass = PaymentPolymerizeActivity.class;
+                                activityClass = PaymentActivity.class;
                             }
                         }
                     }
@@ -439,7 +433,7 @@ public class TbCourseSyncWordsVideoActivity extends BaseOneActivity implements C
                 intent = new Intent(TbCourseSyncWordsVideoActivity.this, activityClass);
                 intent.putExtra("apkType", ((CoursePlayPresenter) presenter).apkType);
                 intent.putExtra("channelType", ((CoursePlayPresenter) presenter).channelType);
-                intent.putExtra("JSESSIONID", authInfo.getAuthority());
+                intent.putExtra("JSESSIONID", preferencesManager.getAuthority());
                 intent.putExtra("packageName", (String) PreferenceHelper.get(getApplication(), "packageName", ""));
                 // The stored days value is passed as a string; it defaults to "0" when nothing is
                 // stored.
@@ -447,7 +441,7 @@ public class TbCourseSyncWordsVideoActivity extends BaseOneActivity implements C
                 intent.putExtra("orderFrom", "");
                 intent.putExtra("entityId", entityId);
                 intent.putExtra("gradeId", gradeId);
-                startActivityForResult(intent, Constants.PAYMENT_REQUEST_CODE);
+                startActivityForResult(intent, RequestCode.requestPayment);
                 finish();
             }
         }).start();
@@ -460,7 +454,7 @@ public class TbCourseSyncWordsVideoActivity extends BaseOneActivity implements C
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ((CoursePlayPresenter) presenter).destroy();
+        ((CoursePlayPresenter) presenter).release();
     }
 
     @Override

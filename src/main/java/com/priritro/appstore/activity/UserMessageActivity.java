@@ -18,8 +18,8 @@ import android.widget.TextView;
 import com.priritro.appstore.R;
 import com.priritro.appstore.activity.fragment.OrderFragment;
 import com.priritro.appstore.activity.fragment.UserFragment;
-import com.priritro.appstore.adapter.HomePageAdapter;
-import com.priritro.appstore.manager.sharePer.SharedPreferencesUtils;
+import com.priritro.appstore.adapter.FragmentListPagerAdapter;
+import com.priritro.appstore.manager.preference.PreferenceHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +30,7 @@ import java.util.List;
  */
 public class UserMessageActivity extends BaseActivity {
     private MyBroadcastReceiver receiver;
-    private HomePageAdapter adapter;
+    private FragmentListPagerAdapter adapter;
     private String[] titles = new String[]{"用户信息","订购中心"};
     private ViewPager vpUserMessage;
     private LinearLayout rgUserTitle,lluserMessageBg;
@@ -70,7 +70,7 @@ public class UserMessageActivity extends BaseActivity {
     }
     private void initData() {
         // Zero means no background chosen yet, so the layout default is kept.
-        int backgroud = (int) SharedPreferencesUtils.getParam(UserMessageActivity.this, "app_backgroud", 0);
+        int backgroud = (int) PreferenceHelper.get(UserMessageActivity.this, "app_backgroud", 0);
         if (backgroud != 0) {
             lluserMessageBg.setBackgroundResource(backgroud);
         }
@@ -110,13 +110,13 @@ public class UserMessageActivity extends BaseActivity {
         OrderFragment mPano = new OrderFragment();
         fragments.add(mUser);
         fragments.add(mPano);
-        adapter = new HomePageAdapter(getSupportFragmentManager(), fragments);
+        adapter = new FragmentListPagerAdapter(getSupportFragmentManager(), fragments);
         vpUserMessage.setAdapter(adapter);
         vpUserMessage.setCurrentItem(0);
         vpUserMessage.addOnPageChangeListener(new PageListener());
         // ViewPager raises limits below 1 to 1, so one neighbour page is still kept.
         vpUserMessage.setOffscreenPageLimit(0);
-        setViewPagerScrollSpeed(vpUserMessage, 1000);
+        setScrollerDuration(vpUserMessage, 1000);
     }
     /**
      * Highlights the matching tab (38, yellow glow) and resets all others to 24 white, then shows
@@ -175,7 +175,7 @@ public class UserMessageActivity extends BaseActivity {
             // Compares by reference with ==, so the action string must be the same instance as the
             // one sent.
             if (intent.getAction()=="change_backgroud"){
-                int backgroudId = (int)SharedPreferencesUtils.getParam(UserMessageActivity.this, "app_backgroud", 0);
+                int backgroudId = (int)PreferenceHelper.get(UserMessageActivity.this, "app_backgroud", 0);
                 // Background is read again from the preference rather than from the intent, which
                 // carries no extra.
                 if (backgroudId != 0) {

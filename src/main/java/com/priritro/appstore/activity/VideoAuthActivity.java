@@ -11,11 +11,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.priritro.app.player.EnglishIjkPlayerActivity;
-import com.priritro.app.player.EnglishPlayerActivity;
-import com.priritro.app.player.IjkPlayerActivity;
-import com.priritro.app.player.PlayerActivity;
-import com.priritro.app.util.TimeFormatUtil;
+import com.priritro.appstore.utils.DateUtil;
 import com.priritro.appstore.R;
 import com.priritro.appstore.manager.preference.PreferenceHelper;
 import com.priritro.appstore.pojo.Course;
@@ -23,15 +19,8 @@ import com.priritro.appstore.pojo.CourseData;
 import com.priritro.appstore.pojo.CourseResultRes;
 import com.priritro.appstore.pojo.Video;
 import com.priritro.appstore.utils.ScreenUtil;
-import com.priritro.payment.activity.PaymentEnglishActivity;
-import com.priritro.payment.activity.PaymentFamousDoctorActivity;
-import com.priritro.payment.activity.PaymentGjb_V2_Activity;
-import com.priritro.payment.activity.PaymentOneQRActivity;
-import com.priritro.payment.activity.PaymentOneQR_V2_Activity;
-import com.priritro.payment.activity.PaymentPolymerizeActivity;
-import com.priritro.payment.activity.PaymentQyktActivity;
-import com.priritro.payment.activity.PhonePaymentActivity;
-import com.priritro.payment.activity.UserRegisterNewActivity;
+import com.priritro.payment.activity.PaymentActivity;
+import com.priritro.payment.activity.UserRegisterActivity;
 import com.priritro.payment.manager.api.PaymentApi;
 import com.priritro.payment.util.ChannelFlagChecker;
 import com.priritro.sdk.api.ApiClient;
@@ -41,10 +30,12 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.tsz.afinal.O0000O0o_2;
+import com.priritro.appstore.utils.JsonUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import tv.danmaku.ijk.media.sample.activities.PlayerActivity;
 
 public class VideoAuthActivity extends BaseActivity {
 
@@ -125,11 +116,11 @@ public class VideoAuthActivity extends BaseActivity {
         }
         subjectId = getIntent().getStringExtra("subjectId");
         course = (Course) getIntent().getSerializableExtra("course");
-        uniqueStr = ChannelFlagChecker.getUniqueId(VideoAuthActivity.this);//设备唯一标识
+        uniqueStr = ChannelFlagChecker.getUniqueStr(VideoAuthActivity.this);//设备唯一标识
         deviceName = ScreenUtil.getDeviceName(this);//设备型号
         isFree = getIntent().getIntExtra("is_free", 1);
         playVideoListCourse = getIntent().getStringExtra("play_video_list_course");
-        orderFrom = getIntent().getStringExtra("orde2rFrom");
+        orderFrom = getIntent().getStringExtra("orderFrom");
         list_id = getIntent().getStringExtra("list_id");
         grade_name = getIntent().getStringExtra("grade_name");
         group_type = getIntent().getStringExtra("group_type");
@@ -228,11 +219,11 @@ public class VideoAuthActivity extends BaseActivity {
                 String isVersion = (String) PreferenceHelper.get(getApplication(), "dicname", "v2");
                 //LT渠道
                 if ("LT".equals(channelType)) {
-                    result = PaymentApi.checkLtAuth(apkType);
+                    result = PaymentApi.queryAuthStatus(apkType);
                 } else if (!TextUtils.isEmpty(isVersion)) {
-                    result = ApiClient.checkAuthWithDevice(gradeId, channelType, appType, uniqueStr, deviceName, subjectId, zt_type, session.getAuthority(), VideoAuthActivity.this);
+                    result = ApiClient.checkAuthWithDevice(gradeId, channelType, appType, uniqueStr, deviceName, subjectId, zt_type, preferencesManager.getAuthority(), VideoAuthActivity.this);
                 } else {
-                    result = ApiClient.checkAuth(gradeId, appType, subjectId, zt_type, session.getAuthority(), VideoAuthActivity.this);
+                    result = ApiClient.checkAuth(gradeId, appType, subjectId, zt_type, preferencesManager.getAuthority(), VideoAuthActivity.this);
                 }
                 handler.sendMessage(handler.obtainMessage(1, result));
             }
@@ -244,7 +235,7 @@ public class VideoAuthActivity extends BaseActivity {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    String result = ApiClient.getGjbVideo(coursePlayVideoId, session.getAuthority(), list_id);
+                    String result = ApiClient.getGjbVideo(coursePlayVideoId, preferencesManager.getAuthority(), list_id);
                     handler.sendMessage(handler.obtainMessage(2, result));
                 }
             }).start();
@@ -255,7 +246,7 @@ public class VideoAuthActivity extends BaseActivity {
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            String result = ApiClient.getVideo(coursePlayVideoId, session.getAuthority(), list_id);
+                            String result = ApiClient.getVideo(coursePlayVideoId, preferencesManager.getAuthority(), list_id);
                             handler.sendMessage(handler.obtainMessage(2, result));
                         }
                     }).start();
@@ -276,7 +267,7 @@ public class VideoAuthActivity extends BaseActivity {
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            String result = ApiClient.getFreeVideo(coursePlayVideoId, session.getAuthority(), list_id, appType);
+                            String result = ApiClient.getFreeVideo(coursePlayVideoId, preferencesManager.getAuthority(), list_id, appType);
                             handler.sendMessage(handler.obtainMessage(2, result));
                         }
                     }).start();
@@ -287,7 +278,7 @@ public class VideoAuthActivity extends BaseActivity {
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            String result = ApiClient.getGscVideo(coursePlayVideoId, session.getAuthority(), list_id);
+                            String result = ApiClient.getGscVideo(coursePlayVideoId, preferencesManager.getAuthority(), list_id);
                             handler.sendMessage(handler.obtainMessage(2, result));
                         }
                     }).start();
@@ -308,7 +299,7 @@ public class VideoAuthActivity extends BaseActivity {
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            String result = ApiClient.getVideo(coursePlayVideoId, session.getAuthority(), list_id);
+                            String result = ApiClient.getVideo(coursePlayVideoId, preferencesManager.getAuthority(), list_id);
                             handler.sendMessage(handler.obtainMessage(2, result));
                         }
                     }).start();
@@ -326,7 +317,7 @@ public class VideoAuthActivity extends BaseActivity {
             @Override
             public void run() {
                 //播放视频后临时保存上课记录
-                ApiClient.saveStudyRecord(uCode, list_id, playVideoListCourse, "zt_video", grade_name, group_type, appType, session.getAuthority());
+                ApiClient.saveStudyRecord(uCode, list_id, playVideoListCourse, "zt_video", grade_name, group_type, appType, preferencesManager.getAuthority());
                 // 保存当前时间戳
                 PreferenceHelper.put(getApplication(), "play_video_length", System.currentTimeMillis());
                 Class cls;
@@ -335,17 +326,17 @@ public class VideoAuthActivity extends BaseActivity {
                 //根据用户设置的类型选择播放器
                 if (type == 0) {
                     if ("v1_ott_gjb".equals(apkType) && fromMsg) {
-                        cls = EnglishPlayerActivity.class;
+                        cls = PlayerActivity.class;
                     } else if ("jkmy".equals(apkType) || "xxyy_tbdc".equals(apkType) || "dsmm".equals(apkType) || "v1_ott_gjb".equals(apkType)) {
-                        cls = EnglishIjkPlayerActivity.class;
+                        cls = PlayerActivity.class;
                     } else {
-                        cls = IjkPlayerActivity.class;
+                        cls = PlayerActivity.class;
                     }
                 } else {
                     if ("v1_ott_gjb".equals(apkType) && fromMsg) {
-                        cls = EnglishPlayerActivity.class;
+                        cls = PlayerActivity.class;
                     } else if ("jkmy".equals(apkType) || "xxyy_tbdc".equals(apkType) || "dsmm".equals(apkType) || "v1_ott_gjb".equals(apkType)) {
-                        cls = EnglishPlayerActivity.class;
+                        cls = PlayerActivity.class;
                     } else {
                         cls = PlayerActivity.class;
                     }
@@ -353,7 +344,7 @@ public class VideoAuthActivity extends BaseActivity {
                 Intent intent = new Intent(getApplication(), cls);
                 intent.putExtra("playerURL", playerUrl);
                 intent.putExtra("sourceid", coursePlayVideoId);
-                intent.putExtra("course_play_video_id", gradeId);
+                intent.putExtra("course_play_grade_id", gradeId);
                 //传入课程内的视频列表
                 if (course != null && course.getResultRes().size() > 0) {
                     List<CourseResultRes> resultRes = course.getResultRes();
@@ -382,82 +373,82 @@ public class VideoAuthActivity extends BaseActivity {
             @Override
             public void run() {
                 Class cls;
-                if (ChannelFlagChecker.check(getApplication())) {
+                if (ChannelFlagChecker.isFlagSet(getApplication())) {
                     if (!getPackageName().endsWith("sytavik") && !getPackageName().contains("xxyw001") && !getPackageName().contains("sytavik.oppo") && !getPackageName().contains("sekp")) {
                         if (getPackageName().contains("xxyw002")) {
                             //LT渠道
                             if ("LT".equals(channelType)) {
-                                cls = PaymentOneQRActivity.class;
+                                cls = PaymentActivity.class;
                             } else {
-                                cls = PaymentPolymerizeActivity.class;
+                                cls = PaymentActivity.class;
                             }
                         } else if (apkType.startsWith("v4")) {
                             //LT渠道
                             if ("LT".equals(channelType)) {
-                                cls = PaymentOneQRActivity.class;
+                                cls = PaymentActivity.class;
                             } else {
-                                cls = PaymentOneQR_V2_Activity.class;
+                                cls = PaymentActivity.class;
                             }
                         } else if ("xxyy_tbdc".equals(apkType)) {
-                            cls = PaymentEnglishActivity.class;
+                            cls = PaymentActivity.class;
                         } else if ("jkmy".equals(apkType)) {
-                            cls = PaymentFamousDoctorActivity.class;
+                            cls = PaymentActivity.class;
                         } else if (channelType.contains("_by")) {
-                            cls = PaymentQyktActivity.class;
+                            cls = PaymentActivity.class;
                         } else if ("v1_ott_gjb".equals(apkType)) {
                             //这里是单独的gjb渠道
-                            cls = PaymentGjb_V2_Activity.class;
+                            cls = PaymentActivity.class;
                         } else {
-                            cls = PaymentOneQRActivity.class;
+                            cls = PaymentActivity.class;
                         }
                     } else {
                         //LT渠道
                         if ("LT".equals(channelType)) {
-                            cls = PaymentOneQRActivity.class;
+                            cls = PaymentActivity.class;
                         } else {
-                            cls = PaymentPolymerizeActivity.class;
+                            cls = PaymentActivity.class;
                         }
                     }
                 } else {
                     //移动渠道
                     if (channelType.startsWith("mm_10086_")) {
-                        cls = MobileMActivity.class;
+                        cls = PaymentActivity.class;
                     } else if (channelType.startsWith("3jidi_phone_")) {
                         //话费支付的渠道标识
-                        cls = PhonePaymentActivity.class;
+                        cls = PaymentActivity.class;
                     } else if (!getPackageName().endsWith("sytavik") && !getPackageName().contains("xxyw001") && !getPackageName().contains("sytavik.oppo") && !getPackageName().contains("sekp")) {
                         if (getPackageName().contains("xxyw002")) {
                             //LT渠道
                             if ("LT".equals(channelType)) {
-                                cls = PaymentOneQRActivity.class;
+                                cls = PaymentActivity.class;
                             } else {
-                                cls = PaymentPolymerizeActivity.class;
+                                cls = PaymentActivity.class;
                             }
                         } else if (apkType.startsWith("v4")) {
                             //LT渠道
                             if ("LT".equals(channelType)) {
-                                cls = PaymentOneQRActivity.class;
+                                cls = PaymentActivity.class;
                             } else {
-                                cls = PaymentOneQR_V2_Activity.class;
+                                cls = PaymentActivity.class;
                             }
                         } else if ("xxyy_tbdc".equals(apkType)) {
-                            cls = PaymentEnglishActivity.class;
+                            cls = PaymentActivity.class;
                         } else if ("jkmy".equals(apkType)) {
-                            cls = PaymentFamousDoctorActivity.class;
+                            cls = PaymentActivity.class;
                         } else if (channelType.contains("_by")) {
-                            cls = PaymentQyktActivity.class;
+                            cls = PaymentActivity.class;
                         } else if ("v1_ott_gjb".equals(apkType)) {
                             //这里是单独的gjb渠道
-                            cls = PaymentGjb_V2_Activity.class;
+                            cls = PaymentActivity.class;
                         } else {
-                            cls = PaymentOneQRActivity.class;
+                            cls = PaymentActivity.class;
                         }
                     } else {
                         //LT渠道
                         if ("LT".equals(channelType)) {
-                            cls = PaymentOneQRActivity.class;
+                            cls = PaymentActivity.class;
                         } else {
-                            cls = PaymentPolymerizeActivity.class;
+                            cls = PaymentActivity.class;
                         }
                     }
 
@@ -465,7 +456,7 @@ public class VideoAuthActivity extends BaseActivity {
                 intent = new Intent(getApplication(), cls);
                 intent.putExtra("apkType", apkType);
                 intent.putExtra("channelType", channelType);
-                intent.putExtra("JSESSIONID", session.getAuthority());
+                intent.putExtra("JSESSIONID", preferencesManager.getAuthority());
                 intent.putExtra("packageName", (String) PreferenceHelper.get(getApplication(), "packageName", ""));
                 intent.putExtra("days", (PreferenceHelper.get(getApplication(), "days", 0)) + "");
                 intent.putExtra("orderFrom", orderFrom);
@@ -484,12 +475,12 @@ public class VideoAuthActivity extends BaseActivity {
             String result;
             switch (msg.what) {
                 case 1:
-                    hideLoading();
+                    canelDialog();
                     result = (String) msg.obj;
                     handleAuthResult(result);
                     break;
                 case 2:
-                    hideLoading();
+                    canelDialog();
                     result = (String) msg.obj;
                     handleVideoResult(result);
                     break;
@@ -595,10 +586,10 @@ public class VideoAuthActivity extends BaseActivity {
         } else if (isLogin) {
             parseVideoInfo(result);
         } else if ("".equals(phone)) {
-            Intent intent = new Intent(this, UserRegisterNewActivity.class);
+            Intent intent = new Intent(this, UserRegisterActivity.class);
             intent.putExtra("apkType", apkType);
             intent.putExtra("channelType", channelType);
-            intent.putExtra("JSESSIONID", session.getAuthority());
+            intent.putExtra("JSESSIONID", preferencesManager.getAuthority());
             intent.putExtra("isVideo", true);
             startActivityForResult(intent, 0);
             finish();
@@ -612,14 +603,14 @@ public class VideoAuthActivity extends BaseActivity {
             if (TextUtils.isEmpty(result) || TextUtils.equals("null", result)) {
                 showPlayErrorDialog();
             } else {
-                hideLoading();
+                canelDialog();
                 JSONObject videObj = new JSONObject(result);
                 if (videObj.has("unlogined")) {
                     retryCount = 0;
                     retryConnect();
                 } else {
                     //播放QQ网络视频
-                    video = (Video) O0000O0o_2.O00000o(result, Video.class);
+                    video = (Video) JsonUtils.changeToObject(result, Video.class);
                     if (video != null && video.getQcloud_video_url_05() != null) {
                         launchPlayer(video.getQcloud_video_url_05());
                     } else if (video != null && video.getQcloud_video_url_01() != null) {
@@ -665,8 +656,8 @@ public class VideoAuthActivity extends BaseActivity {
                     public void run() {
                         Long time = (Long) PreferenceHelper.get(getApplication(), "play_video_length", 0L);
                         Long nowTime = System.currentTimeMillis() - time;
-                        String leng = TimeFormatUtil.formatDuration(Integer.parseInt(nowTime + ""));
-                        ApiClient.reportPlayDuration((String) PreferenceHelper.get(getApplication(), "channel_type", ""), (String) PreferenceHelper.get(getApplication(), "apk_type", ""), leng, playFlag, "player_page", coursePlayVideoId, session.getAuthority());
+                        String leng = DateUtil.showTime(Integer.parseInt(nowTime + ""));
+                        ApiClient.reportPlayDuration((String) PreferenceHelper.get(getApplication(), "channel_type", ""), (String) PreferenceHelper.get(getApplication(), "apk_type", ""), leng, playFlag, "player_page", coursePlayVideoId, preferencesManager.getAuthority());
                     }
                 }).start();
             }
@@ -680,7 +671,7 @@ public class VideoAuthActivity extends BaseActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String result = authService.refreshSession();
+                String result = taskUtils.authority();
                 handler.obtainMessage(1001, result).sendToTarget();
             }
         }).start();
@@ -690,7 +681,7 @@ public class VideoAuthActivity extends BaseActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String result = ApiClient.getAdvertVideo(coursePlayVideoId, session.getAuthority(), appType, playVideoListCourse, channelType);
+                String result = ApiClient.getAdvertVideo(coursePlayVideoId, preferencesManager.getAuthority(), appType, playVideoListCourse, channelType);
                 handler.sendMessage(handler.obtainMessage(2, result));
             }
         }).start();
@@ -706,7 +697,7 @@ public class VideoAuthActivity extends BaseActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                ApiClient.reportOrderEvent(appType, channelType, eventCode, eventName, playVideoListCourse, session.getAuthority());
+                ApiClient.reportOrderEvent(appType, channelType, eventCode, eventName, playVideoListCourse, preferencesManager.getAuthority());
             }
         }).start();
     }
@@ -744,10 +735,10 @@ public class VideoAuthActivity extends BaseActivity {
                 finish();
             } else {
                 if ("".equals(phone)) {
-                    Intent intent = new Intent(this, UserRegisterNewActivity.class);
+                    Intent intent = new Intent(this, UserRegisterActivity.class);
                     intent.putExtra("apkType", apkType);
                     intent.putExtra("channelType", channelType);
-                    intent.putExtra("JSESSIONID", session.getAuthority());
+                    intent.putExtra("JSESSIONID", preferencesManager.getAuthority());
                     intent.putExtra("isVideo", true);
                     startActivityForResult(intent, 0);
                     finish();
@@ -783,7 +774,7 @@ public class VideoAuthActivity extends BaseActivity {
      * 老版单元同步，打开单词视频
      */
     private void openEnglishVideo() {
-        Intent intent = new Intent(this, EnglishVideoActivity.class);
+        Intent intent = new Intent(this, TbCourseSyncWordsVideoActivity.class);
         intent.putExtra("courseDataList", (Serializable) courseDataList);
         intent.putExtra("position", position);
         intent.putExtra("course_play_grade_id", gradeId);

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.priritro.appstore.R;
-import com.priritro.appstore.manager.sharePer.SharedPreferencesUtils;
+import com.priritro.appstore.manager.preference.PreferenceHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,7 +62,7 @@ public class BackGroupAdapter extends BaseAdapter {
         viewholder.ivRecord.setImageResource(datas.get(position));
         // Compares as strings, so the saved value must hold the same resource id; the default 0
         // matches no row.
-        if(datas.get(position).toString().equals(SharedPreferencesUtils.getParam(context, "app_backgroud", 0).toString())){
+        if(datas.get(position).toString().equals(PreferenceHelper.get(context, "app_backgroud", 0).toString())){
             viewholder.view.setVisibility(View.VISIBLE);
         }else {
             viewholder.view.setVisibility(View.GONE);

@@ -10,8 +10,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.priritro.appstore.R;
-import com.priritro.appstore.activity.TopicsActivity;
-import com.priritro.appstore.manager.sharePer.SharedPreferencesUtils;
+import com.priritro.appstore.activity.EnglishSubjectCourseListActivity;
+import com.priritro.appstore.manager.preference.PreferenceHelper;
 import com.priritro.appstore.manager.view.CenterImage;
 import com.priritro.appstore.pojo.Config;
 import com.priritro.appstore.utils.AnimUtils;
@@ -42,8 +42,8 @@ public class HomeSmallAdapter extends BaseAdapter {
         this.gridNumber = gridNumber;
         // Screen size read from preferences; both default to 0, which matches neither size band
         // below.
-        width = (int) SharedPreferencesUtils.getParam(context, "tv_width", 0);
-        height = (int) SharedPreferencesUtils.getParam(context, "tv_height", 0);
+        width = (int) PreferenceHelper.get(context, "tv_width", 0);
+        height = (int) PreferenceHelper.get(context, "tv_height", 0);
     }
 
     @Override
@@ -88,11 +88,11 @@ public class HomeSmallAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 view.requestFocus();
-                intent = new Intent(context, TopicsActivity.class);
+                intent = new Intent(context, EnglishSubjectCourseListActivity.class);
                 intent.putExtra("start_activity_zt_id", config.getEntityId());
                 context.startActivity(intent);
                 if (!TextUtils.isEmpty(con.getPicture())) {
-                    SharedPreferencesUtils.setParam(context, "home_to_course_backgroup", con.getPicture());
+                    PreferenceHelper.put(context, "home_to_course_backgroup", con.getPicture());
                 }
             }
         });

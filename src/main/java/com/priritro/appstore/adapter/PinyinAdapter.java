@@ -13,7 +13,7 @@ import android.widget.BaseAdapter;
 import com.priritro.appstore.R;
 import com.priritro.appstore.activity.VideoAuthActivity;
 import com.priritro.appstore.manager.listener.ItemKeyCourseFragmentListener;
-import com.priritro.appstore.manager.sharePer.SharedPreferencesUtils;
+import com.priritro.appstore.manager.preference.PreferenceHelper;
 import com.priritro.appstore.manager.view.CenterImage;
 import com.priritro.appstore.pojo.Config;
 import com.priritro.appstore.pojo.ConfigResultRes;
@@ -124,7 +124,7 @@ public class PinyinAdapter extends BaseAdapter {
                 System.out.println("ztId:"+configs.get(position).getLinkrule()+"/gradeID:"+configs.get(position).getEntitygrade());
                 // con must not be null, or the click fails after the activity has already started.
                 if (!TextUtils.isEmpty(con.getPicture())) {
-                    SharedPreferencesUtils.setParam(context, "home_to_course_backgroup", con.getPicture());
+                    PreferenceHelper.put(context, "home_to_course_backgroup", con.getPicture());
                 }
             }
         });

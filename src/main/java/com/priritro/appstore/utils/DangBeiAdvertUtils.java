@@ -9,7 +9,7 @@ import com.dangbei.ad.AdSystem;
 import com.dangbei.ad.listener.AdListener;
 import com.dangbei.ad.type.SplashAd;
 
-import tv.danmaku.ijk.media.sample.utils.SharedPreferencesUtils;
+import com.priritro.appstore.manager.preference.PreferenceHelper;
 
 /**
  * @ClassName: DangBeiAdvertUtils
@@ -18,7 +18,7 @@ import tv.danmaku.ijk.media.sample.utils.SharedPreferencesUtils;
 public class DangBeiAdvertUtils {
 
     public static void init(final Handler handler, Application mApplication, Activity mActivity, String dangbei_ad_appkey, String dangbei_ad_appsecret) {
-        String channel = (String) SharedPreferencesUtils.getParam(mApplication, ConfigUtils.CHANNEL_TYPE, "");
+        String channel = (String) PreferenceHelper.get(mApplication, ConfigUtils.CHANNEL_TYPE, "");
         //初始化当贝广告
         AdSystem.getInstance(mApplication).init(dangbei_ad_appkey,dangbei_ad_appsecret,channel);
         //true为开启日志，false为关闭

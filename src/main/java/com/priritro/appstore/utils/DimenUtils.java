@@ -5,7 +5,7 @@ import android.content.Context;
 import android.util.DisplayMetrics;
 import android.view.Display;
 
-import tv.danmaku.ijk.media.sample.utils.SharedPreferencesUtils;
+import com.priritro.appstore.manager.preference.PreferenceHelper;
 
 /**
  * @ClassName: DimenUtils
@@ -46,7 +46,7 @@ public class DimenUtils {
 
     public float dimenOfFloatAct(int id){
         float size = activity.getResources().getDimension(id);
-        int densityDpi = (Integer)SharedPreferencesUtils.getParam(activity,"densityDpi",DisplayMetrics.DENSITY_DEFAULT);
+        int densityDpi = (Integer)PreferenceHelper.get(activity,"densityDpi",DisplayMetrics.DENSITY_DEFAULT);
         return ((size*DisplayMetrics.DENSITY_DEFAULT*1.0f) / densityDpi);
     }
 }

@@ -8,7 +8,7 @@ import com.google.gson.Gson;
  */
 public class JsonUtils {
 
-    public static Object changeToObject(String json,Class cls){
+    public static <T> T changeToObject(String json,Class<T> cls){
         Gson gson = new Gson();
         return gson.fromJson(json,cls);
     }

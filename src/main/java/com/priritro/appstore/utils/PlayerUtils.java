@@ -264,7 +264,7 @@ public class PlayerUtils implements MediaPlayer.OnBufferingUpdateListener,
 						}
 						prosition = ((mediaPlayer.getDuration() * progress)
 								/ seekBar.getMax());
-						mPlayTimeTv.setText(DateUtils.showTime(prosition));
+						mPlayTimeTv.setText(DateUtil.showTime(prosition));
 						mediaPlayer.seekTo(prosition);
 					}
 				}
@@ -298,8 +298,8 @@ public class PlayerUtils implements MediaPlayer.OnBufferingUpdateListener,
 				if (mediaPlayer != null && mediaPlayer.isPlaying()) {
 					position = mediaPlayer.getCurrentPosition();
 					duration = mediaPlayer.getDuration();
-					posTime= DateUtils.showTime(position);
-					durTime=DateUtils.showTime(duration);
+					posTime= DateUtil.showTime(position);
+					durTime=DateUtil.showTime(duration);
 					mPlayTimeTv.setText(posTime);
 					totalTimeTv.setText(durTime);
 					if (duration > 0) {                //判断当前加载完毕

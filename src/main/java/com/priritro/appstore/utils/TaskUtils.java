@@ -1,12 +1,13 @@
 package com.priritro.appstore.utils;
 
+import com.priritro.payment.util.ChannelFlagChecker;
 import android.annotation.SuppressLint;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.priritro.app.manager.SharedPreferencesManager;
+import com.priritro.appstore.manager.sharePer.SharedPreferencesManager;
 import com.priritro.appstore.activity.BaseActivity;
 
 import java.util.ArrayList;
@@ -20,7 +21,7 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.cookie.Cookie;
 import org.apache.http.impl.client.DefaultHttpClient;
 
-import tv.danmaku.ijk.media.sample.utils.SharedPreferencesUtils;
+import com.priritro.appstore.manager.preference.PreferenceHelper;
 
 /**
  * @desc 任务工具类
@@ -66,14 +67,14 @@ public class TaskUtils {
 
     public String authority(){
         sessionId = preferencesManager.getAuthority();
-        String channel = (String) SharedPreferencesUtils.getParam(context,ConfigUtils.CHANNEL_TYPE,"");
-        String apkType = (String) SharedPreferencesUtils.getParam(context,ConfigUtils.APK_TYPE,"");
-        String userId = ToolUtils.createUniqueID(context);
+        String channel = (String) PreferenceHelper.get(context,ConfigUtils.CHANNEL_TYPE,"");
+        String apkType = (String) PreferenceHelper.get(context,ConfigUtils.APK_TYPE,"");
+        String userId = ChannelFlagChecker.getUniqueStr(context);
         Log.i("TAG","机顶盒唯一标识符："+userId);
 
         DefaultHttpClient httpClient = new DefaultHttpClient();
 
-        String authURL = "http://203.0.113.10:8080/ott/auth/"+userId+"/"+channel+"/"+apkType;
+        String authURL = System.getProperty("ott.server", "http://203.0.113.10:8080") + "/ott/auth/"+userId+"/"+channel+"/"+apkType;
         HttpPost httpPost = new HttpPost(authURL);
         List<NameValuePair> param = new ArrayList<>();
 

@@ -1,5 +1,6 @@
 package com.priritro.payment.activity;
 
+import com.priritro.appstore.activity.BaseActivity;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -29,12 +30,12 @@ import com.de.aligame.api.AliTvSdk;
 import com.de.aligame.core.api.Listeners;
 import com.priritro.payment.R;
 import com.priritro.payment.manager.payment.PaymengManager;
-import com.priritro.payment.manager.sharePre.SharedPreferencesUtils;
+import com.priritro.appstore.manager.preference.PreferenceHelper;
 import com.priritro.payment.pojo.DoMyTokenVo;
 import com.priritro.payment.pojo.OttAd;
 import com.priritro.payment.pojo.SetPriceApk;
 import com.priritro.payment.pojo.SetPriceRes;
-import com.priritro.payment.utils.DialogUtil;
+import com.priritro.appstore.utils.DialogUtil;
 import com.xiaomi.mitv.osspay.sdk.data.PayOrder;
 import com.xiaomi.mitv.osspay.sdk.proxy.PayCallback;
 import com.xiaomi.mitv.osspay.sdk.proxy.ThirdPayProxy;
@@ -46,7 +47,7 @@ import java.util.HashMap;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import net.tsz.afinal.FinalJson;
+import com.priritro.appstore.utils.JsonUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -174,7 +175,7 @@ public class PaymentActivity extends BaseActivity implements View.OnTouchListene
         days = Integer.valueOf(getIntent().getStringExtra("days"));
         initFindById();
 
-        if ("XiaoMi".equals(apkType)) {
+        if ("XiaoMi".equals(channelType)) {
             if (days > 31) {
                 if (31 < days && days <= 365) {
                     number = 1;
@@ -182,6 +183,7 @@ public class PaymentActivity extends BaseActivity implements View.OnTouchListene
                 }
             }
         }
+        currentPosition = number;
 
         new Thread(runnable).start();
 
@@ -196,23 +198,23 @@ public class PaymentActivity extends BaseActivity implements View.OnTouchListene
     private void findProduct(String result) {
         if (!TextUtils.isEmpty(result) || TextUtils.equals("null", result)) {
             try {
-                setpriceApkList = (SetPriceRes) FinalJson.changeToObject(result, SetPriceRes.class);
+                setpriceApkList = (SetPriceRes) JsonUtils.changeToObject(result, SetPriceRes.class);
 
                 SetPriceApk priceApk = setpriceApkList.getResult().get(number);
 
                 //背景图片
-                initImage(llpaymentBg, priceApk.getSetprice().getEntity_picture());
+                loadBackground(llpaymentBg, priceApk.getSetprice().getEntity_picture());
                 //第1,2位置设置价格
                 setTextDate(number);
                 //第一位置大图片
-                initImage(ivCurrentImage, priceApk.getSetprice_apk_big_prcture());
+                loadImage(ivCurrentImage, priceApk.getSetprice_apk_big_prcture());
                 //第二位置小图片
                 if (setpriceApkList.getResult().size() > 1) {
                     Integer n = 0;
                     if (number == 0) {
                         n = 1;
                     }
-                    initImage(ivNextImage, setpriceApkList.getResult().get(n).getSetprice_apk_small_prcture());
+                    loadImage(ivNextImage, setpriceApkList.getResult().get(n).getSetprice_apk_small_prcture());
                 }
 
                 if (TextUtils.equals("XiaoMi", channelType)) {
@@ -228,7 +230,7 @@ public class PaymentActivity extends BaseActivity implements View.OnTouchListene
     }
 
     private void saveMessageResult(Integer back) {
-        boolean isBind = (boolean) SharedPreferencesUtils.getParam(this, "bind", false);
+        boolean isBind = (boolean) PreferenceHelper.get(this, "bind", false);
         if (isBind) {
             setResult(back);
             onBackPressed();
@@ -313,7 +315,7 @@ public class PaymentActivity extends BaseActivity implements View.OnTouchListene
                 JSONObject jsonObject = new JSONObject(actResult);
                 Log.i("TAG", "活动:" + actResult);
                 if ("0000".equals(jsonObject.getString("result"))) {
-                    ottAd = (OttAd) FinalJson.changeToObject(jsonObject.optString("activity"), OttAd.class);
+                    ottAd = (OttAd) JsonUtils.changeToObject(jsonObject.optString("activity"), OttAd.class);
                     paymentActivity(back);
                 } else {
                     initPayment(back);
@@ -347,7 +349,7 @@ public class PaymentActivity extends BaseActivity implements View.OnTouchListene
             @Override
             public void run() {
                 String result = PaymengManager.insertActList(ottAd.getId(), etPhone.getText().toString(), JSESSIONID);
-                SharedPreferencesUtils.setParam(PaymentActivity.this, "phoneNumber", etPhone.getText().toString());
+                PreferenceHelper.put(PaymentActivity.this, "phoneNumber", etPhone.getText().toString());
                 handler.obtainMessage(11, back, 0, result).sendToTarget();
             }
         }).start();
@@ -432,7 +434,7 @@ public class PaymentActivity extends BaseActivity implements View.OnTouchListene
         String picUrl = ottAd.getBg_picture();
         try {
             Log.i("TAG", "活动图片：" + picUrl);
-            initImage(ivActBg, picUrl);
+            loadImage(ivActBg, picUrl);
         } catch (Exception e) {
             ivActBg.setImageResource(R.drawable.bg_pay_activity);
         }
@@ -631,7 +633,7 @@ public class PaymentActivity extends BaseActivity implements View.OnTouchListene
             } else if (currentPosition - 1 <= 0) {
                 upNextUi(setpriceApkList.getResult().size() - 1);
             } else {
-                upNextUi(setpriceApkList.getResult().size());
+                upNextUi(setpriceApkList.getResult().size() - 1);
             }
             upCurrentUi(currentPosition);
         }
@@ -649,13 +651,13 @@ public class PaymentActivity extends BaseActivity implements View.OnTouchListene
     }
 
     private void upCurrentUi(int position) {
-        initImage(ivCurrentImage, setpriceApkList.getResult().get(position).getSetprice_apk_big_prcture());
+        loadImage(ivCurrentImage, setpriceApkList.getResult().get(position).getSetprice_apk_big_prcture());
         setTextDate(position);
         insertOrder(setpriceApkList.getResult().get(position).getId());
     }
 
     private void upNextUi(int position) {
-        initImage(ivNextImage, setpriceApkList.getResult().get(position).getSetprice_apk_small_prcture());
+        loadImage(ivNextImage, setpriceApkList.getResult().get(position).getSetprice_apk_small_prcture());
     }
 
     public void payMent() {
@@ -741,7 +743,7 @@ public class PaymentActivity extends BaseActivity implements View.OnTouchListene
 
     public void createDoMyPayBack(String result) {
         if (!TextUtils.isEmpty(result)) {
-            doMyTokenVo = (DoMyTokenVo) FinalJson.changeToObject(result, DoMyTokenVo.class);
+            doMyTokenVo = (DoMyTokenVo) JsonUtils.changeToObject(result, DoMyTokenVo.class);
         }
     }
 
@@ -888,7 +890,7 @@ public class PaymentActivity extends BaseActivity implements View.OnTouchListene
         if (!TextUtils.isEmpty(result)) {
             try {
                 JSONObject jsonObject = new JSONObject(result);
-                initImage(ivWeiXin, jsonObject.getString("wx_code_url"));
+                loadImage(ivWeiXin, jsonObject.getString("wx_code_url"));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -896,7 +898,7 @@ public class PaymentActivity extends BaseActivity implements View.OnTouchListene
     }
 
     public void aliPay(String orderid) {
-        ivZhifubao.loadUrl("http://203.0.113.10/ott/direct/alipay/" + orderid + "/" + apkType);
+        ivZhifubao.loadUrl(System.getProperty("ott.server", "http://203.0.113.10") + "/ott/direct/alipay/" + orderid + "/" + apkType);
         WebSettings settings = ivZhifubao.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDefaultZoom(WebSettings.ZoomDensity.FAR);
@@ -1060,7 +1062,7 @@ public class PaymentActivity extends BaseActivity implements View.OnTouchListene
                     } else if (currentPosition - 1 <= 0) {
                         upNextUi(setpriceApkList.getResult().size() - 1);
                     } else {
-                        upNextUi(setpriceApkList.getResult().size());
+                        upNextUi(setpriceApkList.getResult().size() - 1);
                     }
                     upCurrentUi(currentPosition);
                 } else if (mCurPosX - mPosX < 0

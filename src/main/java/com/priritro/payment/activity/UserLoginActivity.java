@@ -1,5 +1,6 @@
 package com.priritro.payment.activity;
 
+import com.priritro.appstore.activity.BaseActivity;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
@@ -14,9 +15,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.priritro.payment.R;
-import com.priritro.payment.manager.sharePre.SharedPreferencesUtils;
+import com.priritro.appstore.manager.preference.PreferenceHelper;
 import com.priritro.payment.manager.user.UserManager;
-import com.priritro.payment.utils.ToolUtils;
+import com.priritro.payment.util.ChannelFlagChecker;
 import com.priritro.payment.utils.UserLoginRegisterUtils;
 
 import org.json.JSONException;
@@ -81,16 +82,16 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
         Intent intent = getIntent();
         // uCode falls back to "" when never stored, while the intent extras below stay null if the
         // caller did not supply them.
-        uCode = (String) SharedPreferencesUtils.getParam(this, "uCode", "");
+        uCode = (String) PreferenceHelper.get(this, "uCode", "");
         apkType = intent.getStringExtra("apkType");
         channelType = intent.getStringExtra("channelType");
         JSESSIONID = intent.getStringExtra("JSESSIONID");
         // Computed once per screen and sent with every login request from it.
-        uniqueStr = ToolUtils.createUniqueID(this);
+        uniqueStr = ChannelFlagChecker.getUniqueStr(this);
 
         // Pre-fills the last stored phone number; an empty stored value leaves the field as the
         // layout defines it.
-        String str =(String) SharedPreferencesUtils.getParam(this,"phoneNumber","");
+        String str =(String) PreferenceHelper.get(this,"phoneNumber","");
         if(!TextUtils.isEmpty(str)){
             etPhone.setText(str);
         }
@@ -143,6 +144,9 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
                         if ("200".equals(code)) {
                             String uCode = result.getString("uCode");
                             String phoneNum = result.getString("uPhoneNum");
+                            PreferenceHelper.put(UserLoginActivity.this, "is_login", true);
+                            PreferenceHelper.put(UserLoginActivity.this, "uCode", uCode);
+                            PreferenceHelper.put(UserLoginActivity.this, "phone", phoneNum);
                             Intent intent = new Intent("user_find_login_back");
                             // Restricting the broadcast to this package keeps the returned uCode
                             // and phone number inside the app.

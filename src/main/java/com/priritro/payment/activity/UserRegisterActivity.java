@@ -1,5 +1,6 @@
 package com.priritro.payment.activity;
 
+import com.priritro.appstore.activity.BaseActivity;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
@@ -15,9 +16,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.priritro.payment.R;
-import com.priritro.payment.manager.sharePre.SharedPreferencesUtils;
+import com.priritro.appstore.manager.preference.PreferenceHelper;
 import com.priritro.payment.manager.user.UserManager;
-import com.priritro.payment.utils.ToolUtils;
+import com.priritro.payment.util.ChannelFlagChecker;
 import com.priritro.payment.utils.UserLoginRegisterUtils;
 
 import org.json.JSONException;
@@ -93,19 +94,19 @@ public class UserRegisterActivity extends BaseActivity implements View.OnClickLi
         ivRegisterButton.setOnClickListener(this);
 
         Intent intent = getIntent();
-        uCode = (String) SharedPreferencesUtils.getParam(this, "uCode", "");
+        uCode = (String) PreferenceHelper.get(this, "uCode", "");
         apkType = intent.getStringExtra("apkType");
         channelType = intent.getStringExtra("channelType");
         JSESSIONID = intent.getStringExtra("JSESSIONID");
         // Defaults to 0 (register); only 1 switches the title and button image to the
         // find-password look.
         modelName = intent.getIntExtra("ModelName", 0);
-        uniqueStr = ToolUtils.createUniqueID(this);
+        uniqueStr = ChannelFlagChecker.getUniqueStr(this);
         if (modelName == 1) {
             tvModelName.setText(R.string.user_register_model);
             ivRegisterButton.setImageDrawable(getResources().getDrawable(R.drawable.user_find_button));
         }
-        String str =(String) SharedPreferencesUtils.getParam(this,"phoneNumber","");
+        String str =(String) PreferenceHelper.get(this,"phoneNumber","");
         if(!TextUtils.isEmpty(str)){
             etPhone.setText(str);
         }
@@ -188,6 +189,9 @@ public class UserRegisterActivity extends BaseActivity implements View.OnClickLi
                         if ("200".equals(code)) {
                             String uCode = result.getString("uCode");
                             String phoneNum = result.getString("uPhoneNum");
+                            PreferenceHelper.put(UserRegisterActivity.this, "is_login", true);
+                            PreferenceHelper.put(UserRegisterActivity.this, "uCode", uCode);
+                            PreferenceHelper.put(UserRegisterActivity.this, "phone", phoneNum);
                             Intent intent = new Intent("user_find_register_back");
                             intent.setPackage(getPackageName());
                             intent.putExtra("uCode", uCode);

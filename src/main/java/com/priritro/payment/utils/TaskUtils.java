@@ -1,14 +1,15 @@
 package com.priritro.payment.utils;
 
+import com.priritro.payment.util.ChannelFlagChecker;
 import android.annotation.SuppressLint;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.priritro.payment.activity.BaseActivity;
+import com.priritro.appstore.activity.BaseActivity;
 import com.priritro.payment.manager.sharePre.SharedPreferencesManager;
-import com.priritro.payment.manager.sharePre.SharedPreferencesUtils;
+import com.priritro.appstore.manager.preference.PreferenceHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,12 +71,12 @@ public class TaskUtils {
     public String authority() {
         //首先获取已经保存的
         sessionId = preferencesManager.getAuthority();
-        String channel = (String) SharedPreferencesUtils.getParam(context, "channel_type", "");
-        String apkType = (String) SharedPreferencesUtils.getParam(context, "apk_type", "");
-        String userId = ToolUtils.createUniqueID(context);
+        String channel = (String) PreferenceHelper.get(context, "channel_type", "");
+        String apkType = (String) PreferenceHelper.get(context, "apk_type", "");
+        String userId = ChannelFlagChecker.getUniqueStr(context);
         Log.i("TAG", "机顶盒唯一标识符：" + userId);
         DefaultHttpClient client = new DefaultHttpClient();
-        String authURL = "http://203.0.113.10/ott/auth/" + userId + "/" + channel + "/" + apkType;
+        String authURL = System.getProperty("ott.server", "http://203.0.113.10") + "/ott/auth/" + userId + "/" + channel + "/" + apkType;
         HttpPost httpPost = new HttpPost(authURL);
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         try {

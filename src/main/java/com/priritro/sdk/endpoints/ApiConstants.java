@@ -1,18 +1,19 @@
 package com.priritro.sdk.endpoints;
 
 /**
- * Holds the endpoint URLs, image and audio URLs, and the string keys shared across the app. Every
- * String field here is a compile-time constant, so javac copies its value into each class that
- * reads it. After changing a value, recompile every user, not just this file, or old classes keep
- * the old text.
+ * Holds the endpoint URLs, image and audio URLs, and the string keys shared across the app. The
+ * endpoint URLs built from HOST_SERVER_URL are set when this class is loaded. Every other String
+ * field here is a compile-time constant, so javac copies its value into each class that reads it.
+ * After changing such a value, recompile every user, not just this file, or old classes keep the
+ * old text.
  */
 public class ApiConstants {
     /**
      * Root of every endpoint below. Through HOST_URL it prefixes AUTHORITY, PRODUCT, USER,
-     * OTT_BASE_URL and everything built from OTT_BASE_URL. Changing it moves all of them at once,
-     * but only in classes compiled after the change.
+     * OTT_BASE_URL and everything built from OTT_BASE_URL. It is read from the system property
+     * "ott.server" when this class is loaded, so set the property before the first use.
      */
-    private static final String HOST_SERVER_URL =    "http://ott-server.example";
+    private static final String HOST_SERVER_URL =    System.getProperty("ott.server", "http://ott-server.example");
 
     private static final String HOST_URL =  "/ott";
     /**

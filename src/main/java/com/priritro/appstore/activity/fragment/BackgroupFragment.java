@@ -10,7 +10,7 @@ import android.widget.GridView;
 
 import com.priritro.appstore.R;
 import com.priritro.appstore.adapter.BackGroupAdapter;
-import com.priritro.appstore.manager.sharePer.SharedPreferencesUtils;
+import com.priritro.appstore.manager.preference.PreferenceHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,6 +35,9 @@ public class BackgroupFragment extends BaseFragment implements AdapterView.OnIte
     private void ininView(View view) {
         gvBackgroup = (GridView) view.findViewById(R.id.gvCourseDatails);
         datas = new ArrayList<>();
+        datas.add(R.drawable.app_backgroud_1);
+        datas.add(R.drawable.app_backgroud_2);
+        datas.add(R.drawable.app_backgroud_3);
         adapter = new BackGroupAdapter(getActivity(), datas);
         gvBackgroup.setOnItemClickListener(this);
         gvBackgroup.setAdapter(adapter);
@@ -43,14 +46,12 @@ public class BackgroupFragment extends BaseFragment implements AdapterView.OnIte
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
-        // The list starts empty, so any item shown must come from the adapter; datas is the same
-        // list handed to it.
         int backgroup = datas.get(position);
-        int backgroudId = (int) SharedPreferencesUtils.getParam(getActivity(),"app_backgroud",0);
+        int backgroudId = (int) PreferenceHelper.get(getActivity(),"app_backgroud",0);
         // Only a different choice is saved and broadcast; choosing the current background again
         // does nothing.
         if(backgroup!=backgroudId){
-            SharedPreferencesUtils.setParam(getActivity(),"app_backgroud",backgroup);
+            PreferenceHelper.put(getActivity(),"app_backgroud",backgroup);
             // Any open screen listening for "change_backgroud" repaints from the saved preference.
             getActivity().sendBroadcast(new Intent("change_backgroud"));
             adapter.setViewIamge(position);

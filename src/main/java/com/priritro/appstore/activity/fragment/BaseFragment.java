@@ -19,11 +19,16 @@ public abstract class BaseFragment extends Fragment {
     private Dialog dialog;
     public int width, height;
     /**
-     * Set at construction, before the fragment is attached, so getActivity() may still return null
-     * here.
+     * The host activity, set in onAttach.
      */
-    public Activity context = getActivity();
+    public Activity context;
     public SharedPreferencesManager preferencesManager;
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        context = activity;
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

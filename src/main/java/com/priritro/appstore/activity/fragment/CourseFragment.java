@@ -28,12 +28,12 @@ import com.priritro.appstore.pojo.CourseResultRes;
 import com.priritro.appstore.pojo.Coursekind;
 import com.priritro.appstore.pojo.Ztgroup;
 import com.priritro.appstore.utils.DimenUtils;
-import com.priritro.sdk.manager.SJDsdkManager;
+import com.priritro.sdk.api.ApiClient;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import net.tsz.afinal.FinalJson;
+import com.priritro.appstore.utils.JsonUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -81,6 +81,14 @@ public class CourseFragment extends BaseFragment implements
     }
 
     @Override
+    public void setArguments(Bundle args) {
+        super.setArguments(args);
+        ztgroup = (Ztgroup) args.getSerializable("groupLists");
+        position = args.getInt("position");
+        gradeId = args.getString("gradeId");
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The inflated view is kept and reused, so a recreated view does not inflate the layout or
         // look up the views again.
@@ -110,7 +118,7 @@ public class CourseFragment extends BaseFragment implements
             public void run() {
                 // Runs off the main thread. The reply, which may be null or empty, is handed to
                 // the handler, so all view work happens on the UI thread.
-                result = SJDsdkManager.course(ztgroup.getZhztinfoid(), page);
+                result = ApiClient.getCourseList(ztgroup.getZhztinfoid(), page);
                 handler.obtainMessage(what, result).sendToTarget();
             }
         }).start();
@@ -144,18 +152,18 @@ public class CourseFragment extends BaseFragment implements
                     JSONObject jsonObject = new JSONObject(jsonResult);
                     // `course` is replaced by every page's reply. Fields like page number and
                     // hasNext always describe the latest page received.
-                    course = (Course) FinalJson.changeToObject(jsonResult, Course.class);
+                    course = (Course) JsonUtils.changeToObject(jsonResult, Course.class);
                     if (jsonObject.has("result")) {
                         List<CourseResultRes> courseResults = new ArrayList<CourseResultRes>();
                         JSONArray jsonArray = new JSONArray(jsonObject.getString("result"));
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            CourseResultRes courseResultsRes = (CourseResultRes) FinalJson.changeToObject(jsonArray.get(i).toString(), CourseResultRes.class);
+                            CourseResultRes courseResultsRes = (CourseResultRes) JsonUtils.changeToObject(jsonArray.get(i).toString(), CourseResultRes.class);
                             // The nested "coursekind" object is mapped separately and attached
                             // only when it has "kindname". Otherwise the item keeps whatever the
                             // bulk mapping gave it.
                             JSONObject object = jsonArray.optJSONObject(i).optJSONObject("coursekind");
                             if (object != null && object.has("kindname")) {
-                                Coursekind coursekind = (Coursekind) FinalJson.changeToObject(object.toString(), Coursekind.class);
+                                Coursekind coursekind = (Coursekind) JsonUtils.changeToObject(object.toString(), Coursekind.class);
                                 courseResultsRes.setCoursekind(coursekind);
                             }
                             courseResults.add(courseResultsRes);

@@ -24,31 +24,30 @@ import android.widget.ViewFlipper;
 
 import com.priritro.appstore.R;
 import com.priritro.appstore.activity.TopicAnswerActivity;
-import com.priritro.appstore.activity.TopicsActivity;
+import com.priritro.appstore.activity.EnglishSubjectCourseListActivity;
 import com.priritro.appstore.activity.VideoAuthActivity;
 import com.priritro.appstore.adapter.HomeSmallAdapter;
 import com.priritro.appstore.adapter.PinyinAdapter;
 import com.priritro.appstore.manager.listener.ItemKeyCourseFragmentListener;
-import com.priritro.appstore.manager.sharePer.SharedPreferencesUtils;
+import com.priritro.appstore.manager.preference.PreferenceHelper;
 import com.priritro.appstore.manager.view.CenterImage;
 import com.priritro.appstore.pojo.Config;
 import com.priritro.appstore.pojo.ConfigResultRes;
 import com.priritro.appstore.utils.AnimUtils;
 import com.priritro.appstore.utils.DimenUtils;
-import com.priritro.sdk.manager.SJDsdkManager;
+import com.priritro.sdk.api.ApiClient;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import net.tsz.afinal.FinalJson;
+import com.priritro.appstore.utils.JsonUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Carries its data in constructor fields rather than arguments, so a system-recreated instance
- * built through the empty constructor has a null config and position 0.
+ * Reads its tab index and menu entry from the "position" and "config" arguments.
  */
 @SuppressLint("ValidFragment")
 public class HomeFragment extends BaseFragment implements AdapterView.OnItemSelectedListener, ItemKeyCourseFragmentListener, View.OnFocusChangeListener, View.OnClickListener, View.OnTouchListener {
@@ -129,6 +128,8 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemSele
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        position = getArguments().getInt("position");
+        config = (Config) getArguments().getSerializable("config");
         view = inflater.inflate(R.layout.fragment_home_course, container, false);
         llOdlModel = (LinearLayout) view.findViewById(R.id.ll_odl_model);
         rlNewModel = (LinearLayout) view.findViewById(R.id.ll_new_model);
@@ -153,7 +154,7 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemSele
             public void run() {
                 // Written to the shared field, which handleMessage reads instead of msg.obj, so
                 // two overlapping requests can see each other's reply.
-                result = SJDsdkManager.config(config.getEntityId(), apkType, pageNo, "9");
+                result = ApiClient.getConfigs(config.getEntityId(), apkType, null, pageNo, "9", 0, null);
                 handler.obtainMessage(101, result).sendToTarget();
             }
         }).start();
@@ -165,7 +166,7 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemSele
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        apkType = (String) SharedPreferencesUtils.getParam(getActivity(), "apk_type", "");
+        apkType = (String) PreferenceHelper.get(getActivity(), "apk_type", "");
         // Only these two apk types start paging at "1"; every other type leaves pageNo null and
         // takes the flat-list branch in handleMessage.
         if ("pyd_v2".equals(apkType) || "zk_yw".equals(apkType)) {
@@ -264,7 +265,7 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemSele
                                 Config config;
                                 JSONArray array = new JSONArray(result);
                                 for (int i = 0; i < array.length(); i++) {
-                                    config = FinalJson.changeToObject(array.optString(i), Config.class);
+                                    config = JsonUtils.changeToObject(array.optString(i), Config.class);
                                     configs.add(config);
                                 }
                                 //图片展示
@@ -274,13 +275,13 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemSele
                             }
                         } else {
                             try {
-                                resultRes = FinalJson.changeToObject(result, ConfigResultRes.class);
+                                resultRes = JsonUtils.changeToObject(result, ConfigResultRes.class);
                                 configs = new ArrayList<>();
                                 Config config;
                                 JSONArray array = new JSONObject(result).getJSONArray("result");
                                 if (array != null) {
                                     for (int i = 0; i < array.length(); i++) {
-                                        config = FinalJson.changeToObject(array.optString(i), Config.class);
+                                        config = JsonUtils.changeToObject(array.optString(i), Config.class);
                                         configs.add(config);
                                     }
                                     resultRes.setConfigs(configs);
@@ -303,8 +304,8 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemSele
     //初始化图片展示效果
     private void init(List<Config> configs) {
         //获取当前机顶盒分辨率参数值
-        width = (int) SharedPreferencesUtils.getParam(getActivity(), "tv_width", 0);
-        height = (int) SharedPreferencesUtils.getParam(getActivity(), "tv_height", 0);
+        width = (int) PreferenceHelper.get(getActivity(), "tv_width", 0);
+        height = (int) PreferenceHelper.get(getActivity(), "tv_height", 0);
         if (configs != null && configs.size() > 0) {
             if ("module_8".equals(config.getKind())) {
                 // module_8 and the default layout show at most 2 big images and pass the rest to
@@ -377,12 +378,12 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemSele
             intent.putExtra("start_activity_zt_id", configs.get(i).getEntityId());
             getActivity().startActivity(intent);
         } else {
-            intent = new Intent(getActivity(), TopicsActivity.class);
+            intent = new Intent(getActivity(), EnglishSubjectCourseListActivity.class);
             intent.putExtra("start_activity_zt_id", configs.get(i).getEntityId());
             intent.putExtra("start_activity_zt_string", "start_activity_zt_string");
             getActivity().startActivity(intent);
             if (!TextUtils.isEmpty(config.getPicture())) {
-                SharedPreferencesUtils.setParam(getActivity(), "home_to_course_backgroup", config.getPicture());
+                PreferenceHelper.put(getActivity(), "home_to_course_backgroup", config.getPicture());
             }
         }
     }
@@ -582,7 +583,7 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemSele
         context.startActivity(intent);
         System.out.println("ztId:" + configs.get(position).getLinkrule() + "/gradeID:" + configs.get(position).getEntitygrade());
         if (!TextUtils.isEmpty(config.getPicture())) {
-            SharedPreferencesUtils.setParam(context, "home_to_course_backgroup", config.getPicture());
+            PreferenceHelper.put(context, "home_to_course_backgroup", config.getPicture());
         }
     }
 

@@ -1,6 +1,5 @@
 package com.priritro.appstore.activity.fragment;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,9 +8,8 @@ import android.widget.AdapterView;
 import android.widget.Toast;
 
 import com.priritro.appstore.R;
-import com.priritro.appstore.activity.UserMessageActivity;
-import com.priritro.appstore.adapter.OrderAdapter;
-import com.priritro.appstore.manager.view.AnimGridView;
+import com.priritro.appstore.adapter.SetPricePictureAdapter;
+import com.open.androidtvwidget.view.GridViewTV;
 import com.priritro.appstore.pojo.Order;
 
 import java.util.ArrayList;
@@ -23,11 +21,10 @@ import java.util.List;
 public class OrderFragment extends BaseFragment implements AdapterView.OnItemClickListener, AdapterView.OnItemSelectedListener {
 
     private List<Order> orders;
-    private OrderAdapter adapter;
-    private AnimGridView gvOrder;//gridview控件、
+    private SetPricePictureAdapter adapter;
+    private GridViewTV gvOrder;//gridview控件、
     public View onCreateView(LayoutInflater inflater,ViewGroup container,Bundle savedInstanceState){
         View view = inflater.inflate(R.layout.fragment_order, container, false);
-        startActivity(new Intent(getActivity(), UserMessageActivity.class));
         initView(view);
         return view;
     }

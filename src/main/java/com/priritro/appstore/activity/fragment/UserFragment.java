@@ -20,14 +20,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.priritro.appstore.R;
-import com.priritro.appstore.activity.MobileMActivity;
-import com.priritro.appstore.adapter.OrderAdapter;
+import com.priritro.appstore.activity.BaseActivity;
+import com.priritro.appstore.adapter.SetPricePictureAdapter;
 import com.priritro.appstore.manager.sharePer.SharedPreferencesManager;
-import com.priritro.appstore.manager.view.AnimGridView;
+import com.open.androidtvwidget.view.GridViewTV;
 import com.priritro.appstore.pojo.User;
-import com.priritro.appstore.utils.DateUtils;
+import com.priritro.appstore.utils.DateUtil;
 import com.priritro.appstore.utils.DimenUtils;
-import com.priritro.appstore.utils.SystemUtils;
+import com.priritro.appstore.utils.ScreenUtil;
 import com.priritro.appstore.utils.TaskUtils;
 import com.priritro.payment.activity.PaymentActivity;
 import com.priritro.payment.activity.UserLoginActivity;
@@ -35,16 +35,16 @@ import com.priritro.payment.activity.UserRegisterActivity;
 import com.priritro.payment.manager.payment.PaymengManager;
 import com.priritro.payment.pojo.SetPriceApk;
 import com.priritro.payment.pojo.SetPriceRes;
-import com.priritro.sdk.manager.SJDsdkManager;
-import com.priritro.sdk.utils.Constans;
+import com.priritro.sdk.api.ApiClient;
+import com.priritro.sdk.config.RequestCode;
 
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import net.tsz.afinal.FinalJson;
+import com.priritro.appstore.utils.JsonUtils;
 
-import tv.danmaku.ijk.media.sample.utils.SharedPreferencesUtils;
+import com.priritro.appstore.manager.preference.PreferenceHelper;
 
 /**
  * Function:用户信息显示界面
@@ -55,8 +55,8 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
     private TextView tvUserId;
     private TextView tvStopDate;
     private TextView tvProductName;
-    private OrderAdapter adapter;
-    private AnimGridView gvOrder;//gridview控件、
+    private SetPricePictureAdapter adapter;
+    private GridViewTV gvOrder;//gridview控件、
     private LinearLayout shopDateLlayout;
     private LinearLayout appNameLlayout;
     private int position = 0;
@@ -90,10 +90,19 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            position = getArguments().getInt("position", position);
+        }
+        if (taskUtils == null) {
+            taskUtils = new TaskUtils((BaseActivity) getActivity());
+        }
+        if (preferencesManager == null) {
+            preferencesManager = new SharedPreferencesManager(getActivity());
+        }
         View view = inflater.inflate(R.layout.fragment_user_message, container, false);
         initView(view);
         getData();
-        days = (Integer) SharedPreferencesUtils.getParam(getActivity(), "days", 0);
+        days = (Integer) PreferenceHelper.get(getActivity(), "days", 0);
         return view;
     }
 
@@ -102,20 +111,27 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String channelType = (String) SharedPreferencesUtils.getParam(getActivity(), "channel_type", "");
-                String apkType = (String) SharedPreferencesUtils.getParam(getActivity(), "apk_type", "");
-                String result = SJDsdkManager.user(apkType, channelType, preferencesManager.getAuthority());
+                String channelType = (String) PreferenceHelper.get(getActivity(), "channel_type", "");
+                String apkType = (String) PreferenceHelper.get(getActivity(), "apk_type", "");
+                String result = ApiClient.getUserInfo(apkType, channelType, preferencesManager.getAuthority());
                 handler.obtainMessage(202, result).sendToTarget();
             }
         }).start();
+    }
+
+    /**
+     * 重新加载用户信息（登录、注册、支付后）
+     */
+    public void refresh() {
+        getData();
     }
 
     private void findPricePic() {
         new Thread() {
             @Override
             public void run() {
-                String channelType = (String) SharedPreferencesUtils.getParam(getActivity(), "channel_type", "");
-                String apkType = (String) SharedPreferencesUtils.getParam(getActivity(), "apk_type", "");
+                String channelType = (String) PreferenceHelper.get(getActivity(), "channel_type", "");
+                String apkType = (String) PreferenceHelper.get(getActivity(), "apk_type", "");
                 String productResult = PaymengManager.findProduct(apkType, channelType);
                 handler.sendMessage(handler.obtainMessage(1, productResult));
             }
@@ -125,7 +141,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
     private void findProduct(String result) {
         if (!TextUtils.isEmpty(result) || TextUtils.equals("null", result)) {
             try {
-                setpriceApkList = (SetPriceRes) FinalJson.changeToObject(result, SetPriceRes.class);
+                setpriceApkList = (SetPriceRes) JsonUtils.changeToObject(result, SetPriceRes.class);
                 List<String> list = new ArrayList<>();
 
                 for (SetPriceApk pic : setpriceApkList.getResult()) {
@@ -147,7 +163,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     private void initOrder(List<String> list) {
-        adapter = new OrderAdapter(getActivity(), list, position);
+        adapter = new SetPricePictureAdapter(getActivity(), list, position);
         gvOrder.setOnItemSelectedListener(this);
         gvOrder.setOnItemClickListener(this);
         gvOrder.setAdapter(adapter);
@@ -161,7 +177,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
         tvStopDate = (TextView) view.findViewById(R.id.tv_user_message_stop_date);//停止日期
         tvProductName = (TextView) view.findViewById(R.id.tv_user_message_product);//产品名称
         ivErWeiMa = (ImageView) view.findViewById(R.id.iv_user_message_erweima);//二维码
-        gvOrder = (AnimGridView) view.findViewById(R.id.gvCourseDatails);
+        gvOrder = (GridViewTV) view.findViewById(R.id.gvCourseDatails);
         ivLogin = (ImageView) view.findViewById(R.id.iv_fragment_user_message_login);
         ivRegister = (ImageView) view.findViewById(R.id.iv_fragment_user_message_register);
         mRelativeLayoutUserLoginRegister = (RelativeLayout) view.findViewById(R.id.rl_fragment_user_message_user_login_register);
@@ -173,8 +189,8 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
         ivRegister.setNextFocusUpId(position + 2184);
         ivLogin.setOnClickListener(this);
         ivRegister.setOnClickListener(this);
-        apkType = (String) SharedPreferencesUtils.getParam(getActivity(), "apk_type", "");
-        channelType = (String) SharedPreferencesUtils.getParam(getActivity(), "channel_type", "");
+        apkType = (String) PreferenceHelper.get(getActivity(), "apk_type", "");
+        channelType = (String) PreferenceHelper.get(getActivity(), "channel_type", "");
 
         //注册广播
         receiver = new Receiver();
@@ -188,7 +204,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
         mTextViewPhone.setTextSize(dimenUtils.dimenOfFloatAct(R.dimen.w_24));
         mTextViewVersion.setTextSize(dimenUtils.dimenOfFloatAct(R.dimen.w_24));
         mLinearLayoutBindPhone.setVisibility(View.VISIBLE);
-        mTextViewVersion.setText(SystemUtils.getAppVersionName(getActivity()));
+        mTextViewVersion.setText(ScreenUtil.getAppVersionName(getActivity()));
     }
 
     /**
@@ -238,18 +254,18 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
             @Override
             public void run() {
                 if ("mm_10086_tb".equals(preferencesManager.getChannelType())||"mm_10086_yx".equals(preferencesManager.getChannelType())) {//如果是中国移动
-                    intent = new Intent(getActivity(), MobileMActivity.class);
+                    intent = new Intent(getActivity(), PaymentActivity.class);
                 } else {
                     intent = new Intent(getActivity(), PaymentActivity.class);
                 }
-                String apkType = (String) SharedPreferencesUtils.getParam(getActivity(), "apk_type", "");
+                String apkType = (String) PreferenceHelper.get(getActivity(), "apk_type", "");
                 intent.putExtra("apkType", apkType);
                 intent.putExtra("channelType", preferencesManager.getChannelType());
                 intent.putExtra("JSESSIONID", preferencesManager.getAuthority());
                 intent.putExtra("number", number);
-                intent.putExtra("packageName", (String) SharedPreferencesUtils.getParam(getActivity(), "packageName", ""));
+                intent.putExtra("packageName", (String) PreferenceHelper.get(getActivity(), "packageName", ""));
                 intent.putExtra("days", "" + String.valueOf(days));
-                startActivityForResult(intent, Constans.PAY_REQUEST_PAY_CASH_CODE.intValue());
+                startActivityForResult(intent, RequestCode.requestPayment);
             }
         }.start();
 
@@ -287,9 +303,9 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
             if (msg.what == 202) {
                 String result = (String) msg.obj;
                 if (!TextUtils.isEmpty(result)) {
-                    User user = (User) FinalJson.changeToObject(result, User.class);
+                    User user = (User) JsonUtils.changeToObject(result, User.class);
                     uCode = user.getuCode();
-                    SharedPreferencesUtils.setParam(getActivity(), "uCode", uCode);
+                    PreferenceHelper.put(getActivity(), "uCode", uCode);
                     String uPhoneNum = user.getuPhoneNum();
                     String pName = user.getpName();
 
@@ -302,7 +318,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
                     if (TextUtils.isEmpty(uPhoneNum)) {
                         mRelativeLayoutUserLoginRegister.setVisibility(View.VISIBLE);
                         mLinearLayoutBindPhone.setVisibility(View.GONE);
-                        SharedPreferencesUtils.setParam(getActivity(), "bind", false);
+                        PreferenceHelper.put(getActivity(), "bind", false);
                     } else {
                         gvOrder.requestFocus();
                         gvOrder.setNextFocusUpId(position + 2184);
@@ -310,12 +326,12 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
                         mLinearLayoutBindPhone.setVisibility(View.VISIBLE);
                         uPhoneNum = uPhoneNum.substring(0, 3) + "****" + uPhoneNum.substring(7, 11);
                         mTextViewPhone.setText(uPhoneNum);
-                        SharedPreferencesUtils.setParam(getActivity(), "bind", true);
+                        PreferenceHelper.put(getActivity(), "bind", true);
                     }
                     String pEndTime = user.getpEndTime(); //用户的产品截止日期
                     try {
                         tvProductName.setText(pName);//用户的产品名称
-                        days = DateUtils.getBetweenDay(new Date(), DateUtils.toDate(pEndTime));
+                        days = DateUtil.daysBetween(new Date(), DateUtil.parseDate(pEndTime));
                     } catch (Exception r) {
                         r.printStackTrace();
                     }

@@ -9,8 +9,8 @@ import android.view.WindowManager;
 import com.O00000oO.O000000o.O000000o.O0000o00;
 import com.priritro.appstore.activity.PrivacyAgreementActivity;
 import com.priritro.appstore.manager.common.ActivityInitializer;
-import com.priritro.appstore.manager.common.SPUtils;
-import com.priritro.payment.util.PayUtils;
+import com.priritro.appstore.manager.preference.PreferenceHelper;
+import com.priritro.payment.util.ChannelFlagChecker;
 import com.priritro.tvzt.common.czyw001.R;
 import com.priritro.tvzt.common.czyw001.config.ChannelConfig;
 
@@ -42,7 +42,7 @@ public class MainActivity extends Activity {
         // When the default channel is used, the channel comes from ChannelConfig instead of
         // O0000o00, so both activity and application must make the same choice to report one
         // channel.
-        if (PayUtils.useDefaultChannel(MainActivity.this)){
+        if (ChannelFlagChecker.useDefaultChannel(MainActivity.this)){
             channelType = params.get("channel").toString();
         }else{
             channelType = O0000o00.getChannel(MainActivity.this);
@@ -50,7 +50,7 @@ public class MainActivity extends Activity {
         apkType = params.get("apkType").toString();
         // The stored flag defaults to false, so a first launch always goes through the privacy
         // agreement screen.
-        privacyAccepted = (boolean) SPUtils.get(MainActivity.this,"privacy_agreement",false);
+        privacyAccepted = (boolean) PreferenceHelper.get(MainActivity.this,"privacy_agreement",false);
         if (privacyAccepted){
             Intent intent = new Intent(getApplication(),com.priritro.appstore.activity.MainActivity.class);
             intent.putExtra("channelType",channelType);

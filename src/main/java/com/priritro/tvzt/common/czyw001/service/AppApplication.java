@@ -5,9 +5,9 @@ import android.content.Context;
 import android.support.multidex.MultiDex;
 
 import com.O00000oO.O000000o.O000000o.O0000o00;
-import com.priritro.appstore.manager.common.SPUtils;
-import com.priritro.appstore.utils.DeviceUtils;
-import com.priritro.payment.util.PayUtils;
+import com.priritro.appstore.manager.preference.PreferenceHelper;
+import com.fenrerex.device.DeviceUtil;
+import com.priritro.payment.util.ChannelFlagChecker;
 import com.priritro.tvzt.common.czyw001.config.ChannelConfig;
 import com.umeng.commonsdk.UMConfigure;
 
@@ -21,7 +21,7 @@ public class AppApplication extends Application {
         UMConfigure.setLogEnabled(true);
         // The channel choice here mirrors MainActivity so analytics and the launched screens see
         // the same channel.
-        boolean noPayOrFree = PayUtils.useDefaultChannel(this);
+        boolean noPayOrFree = ChannelFlagChecker.useDefaultChannel(this);
         if (!noPayOrFree){
             channelType = O0000o00.getChannel(this);
         }else{
@@ -30,10 +30,10 @@ public class AppApplication extends Application {
         // preInit runs before consent is known; full init below happens only once the agreement
         // flag is stored.
         UMConfigure.preInit(getApplicationContext(), ChannelConfig.umengAppKey, channelType);
-        privacyAccepted = (boolean) SPUtils.get(AppApplication.this,"privacy_agreement",false);
+        privacyAccepted = (boolean) PreferenceHelper.get(AppApplication.this,"privacy_agreement",false);
         if (privacyAccepted) {
             int deviceType = UMConfigure.DEVICE_TYPE_PHONE;
-            if (DeviceUtils.isTvBox(this)){
+            if (DeviceUtil.isTvBox(this)){
                 deviceType = UMConfigure.DEVICE_TYPE_BOX;
             }
             // With the default channel in use, init is skipped even after consent, leaving Umeng

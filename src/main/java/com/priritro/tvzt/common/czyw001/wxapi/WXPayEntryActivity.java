@@ -5,8 +5,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import com.priritro.appstore.manager.common.SPUtils;
-import com.priritro.payment.activity.PhonePaymentActivity;
+import com.priritro.appstore.manager.preference.PreferenceHelper;
+import com.priritro.appstore.manager.sharePer.SharedPreferencesManager;
+import com.priritro.payment.activity.PaymentActivity;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -42,8 +43,13 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 		Toast.makeText(getApplication(), "支付结果：" + resp.errCode, Toast.LENGTH_SHORT).show();
 		// The code is stored so the payment screen can read the outcome after this activity hands
 		// control back.
-		SPUtils.put(this,"WXPayErrorCode", resp.errCode);
+		PreferenceHelper.put(this,"WXPayErrorCode", resp.errCode);
 		// This activity is not finished here, so it stays beneath the payment screen.
-		startActivity(new Intent(this,PhonePaymentActivity.class));
+		Intent intent = new Intent(this,PaymentActivity.class);
+		intent.putExtra("apkType", (String) PreferenceHelper.get(this, "apk_type", ""));
+		intent.putExtra("channelType", (String) PreferenceHelper.get(this, "channel_type", ""));
+		intent.putExtra("JSESSIONID", new SharedPreferencesManager(this).getAuthority());
+		intent.putExtra("days", "" + PreferenceHelper.get(this, "days", 0));
+		startActivity(intent);
 	}
 }

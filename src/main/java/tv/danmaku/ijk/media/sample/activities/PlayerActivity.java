@@ -31,7 +31,7 @@ import com.priritro.ijkplay.R;
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 import tv.danmaku.ijk.media.sample.content.RecentMediaStorage;
-import tv.danmaku.ijk.media.sample.utils.DateUtils;
+import com.priritro.appstore.utils.DateUtil;
 import tv.danmaku.ijk.media.sample.utils.ScreenObserver;
 import tv.danmaku.ijk.media.sample.widget.media.IjkVideoView;
 
@@ -108,7 +108,7 @@ public class PlayerActivity extends Activity implements View.OnClickListener {
             filter.addAction("ACTION_VIDEO");
             // The receiver is registered here and unregistered in onDestroy; with no path it stays
             // null.
-            registerReceiver(receiver, filter);
+            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 
             mSeekBar.setOnKeyListener(new keyListener());
             mSeekBar.setOnSeekBarChangeListener(new SeekBarChange());
@@ -240,7 +240,7 @@ public class PlayerActivity extends Activity implements View.OnClickListener {
                 // long videos.
                 currentPosition = (mVideoView.getDuration() * progress / max);
                 mVideoView.seekTo(currentPosition);
-                tvCurrentDate.setText(DateUtils.showTime(currentPosition));
+                tvCurrentDate.setText(DateUtil.showTime(currentPosition));
             }
         }
 
@@ -264,8 +264,8 @@ public class PlayerActivity extends Activity implements View.OnClickListener {
             currentPosition = intent.getIntExtra("CURRENT_TIEM", 0);
             duration = intent.getIntExtra("DURATION_TIEM", -1);
             if(currentPosition < duration){
-                tvCurrentDate.setText(DateUtils.showTime(currentPosition));
-                tvNumDate.setText(DateUtils.showTime(duration));
+                tvCurrentDate.setText(DateUtil.showTime(currentPosition));
+                tvNumDate.setText(DateUtil.showTime(duration));
                 if (duration > 0){
                     // Computed only when duration is positive, so no division by zero here.
                     pos = mSeekBar.getMax() * currentPosition / duration;

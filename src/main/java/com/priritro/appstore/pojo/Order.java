@@ -1,0 +1,9 @@
+package com.priritro.appstore.pojo;
+
+public class Order {
+    private int imageR;
+
+    public void setImageR(int imageR) {
+        this.imageR = imageR;
+    }
+}

@@ -1,0 +1,77 @@
+package com.priritro.appstore.presenter;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import com.priritro.appstore.manager.preference.PreferenceHelper;
+import com.priritro.appstore.manager.sharePer.SharedPreferencesManager;
+import com.priritro.appstore.pojo.Ztgroup;
+import com.priritro.appstore.utils.JsonUtils;
+import com.priritro.sdk.api.ApiClient;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * @ClassName: CourseListPresenter
+ * @Description: 专题的分组列表：子线程请求，主线程回调
+ */
+public class CourseListPresenter {
+
+    public interface Callback {
+        void onGroupListLoaded(List<Ztgroup> groupLists);
+    }
+
+    private Context context;
+    private Callback callback;
+    private Handler handler = new Handler(Looper.getMainLooper());
+    private boolean released;
+
+    public CourseListPresenter(Context context, Callback callback) {
+        this.context = context;
+        this.callback = callback;
+    }
+
+    /**
+     * 请求专题下的分组
+     */
+    public void loadGroupLists(final String ztId) {
+        final String apkType = (String) PreferenceHelper.get(context, "apk_type", "");
+        final String session = new SharedPreferencesManager(context).getAuthority();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                String result = ApiClient.getGroupList(ztId, apkType, session);
+                final List<Ztgroup> groupLists = new ArrayList<>();
+                if (!TextUtils.isEmpty(result)) {
+                    try {
+                        JSONArray jsonArray = new JSONArray(result);
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            groupLists.add(JsonUtils.changeToObject(jsonArray.getString(i), Ztgroup.class));
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!released) {
+                            callback.onGroupListLoaded(groupLists);
+                        }
+                    }
+                });
+            }
+        }).start();
+    }
+
+    public void release() {
+        released = true;
+        handler.removeCallbacksAndMessages(null);
+    }
+}

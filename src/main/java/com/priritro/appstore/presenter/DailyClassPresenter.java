@@ -1,0 +1,78 @@
+package com.priritro.appstore.presenter;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import com.priritro.appstore.manager.preference.PreferenceHelper;
+import com.priritro.appstore.manager.sharePer.SharedPreferencesManager;
+import com.priritro.appstore.pojo.DailyClassDateFreeEntity;
+import com.priritro.appstore.utils.JsonUtils;
+import com.priritro.sdk.api.ApiClient;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * @ClassName: DailyClassPresenter
+ * @Description: 兔小贝每日一课：本周七天（周一到周日），子线程请求，主线程回调
+ */
+public class DailyClassPresenter {
+
+    public interface DailyClassView {
+        void onDailyClassesLoaded(List<DailyClassDateFreeEntity> dailyClassList);
+    }
+
+    public String channelType;
+    private Context context;
+    private DailyClassView view;
+    private Handler handler = new Handler(Looper.getMainLooper());
+    private boolean released;
+
+    public DailyClassPresenter(Context context, DailyClassView view) {
+        this.context = context;
+        this.view = view;
+        channelType = (String) PreferenceHelper.get(context, "channel_type", "");
+    }
+
+    /**
+     * 请求本周的每日一课
+     */
+    public void requestDailyClasses(final String apkType) {
+        final String session = new SharedPreferencesManager(context).getAuthority();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                String result = ApiClient.getDailyClassWeek(apkType, channelType, session);
+                final List<DailyClassDateFreeEntity> list = new ArrayList<>();
+                if (!TextUtils.isEmpty(result)) {
+                    try {
+                        JSONArray jsonArray = new JSONArray(result);
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            list.add(JsonUtils.changeToObject(jsonArray.getString(i), DailyClassDateFreeEntity.class));
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!released) {
+                            view.onDailyClassesLoaded(list);
+                        }
+                    }
+                });
+            }
+        }).start();
+    }
+
+    public void release() {
+        released = true;
+        handler.removeCallbacksAndMessages(null);
+    }
+}
