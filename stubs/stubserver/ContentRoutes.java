@@ -43,6 +43,12 @@ class ContentRoutes {
         this.data = data;
     }
 
+    void reset() {
+        synchronized (stores) {
+            stores.clear();
+        }
+    }
+
     JsonObject product(String id) {
         for (JsonElement e : list("products")) {
             if (id != null && id.equals(OttServer.str(e.getAsJsonObject(), "id", null))) {

@@ -108,13 +108,14 @@ public class RabbitBeckhamCourseDetailsPresenter {
     }
 
     /**
-     * 请求专题下的课程（第一页）
+     * 请求专题下的课程
      */
-    public void requestCourseData(final String zhztinfoid) {
+    public void requestCourseData(final String topicsId) {
+        final String session = new SharedPreferencesManager(context).getAuthority();
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String result = ApiClient.getCourseList(zhztinfoid, "1");
+                String result = ApiClient.getTopicCourses(topicsId, apkType, session);
                 final CourseData courseData = TextUtils.isEmpty(result) ? null : JsonUtils.changeToObject(result, CourseData.class);
                 handler.post(new Runnable() {
                     @Override

@@ -3,6 +3,7 @@ package com.priritro.tvzt.common.czyw001;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.priritro.appstore.activity.PrivacyAgreementActivity;
 import com.priritro.tvzt.common.czyw001.activity.MainActivity;
 
 import org.junit.Test;
@@ -16,7 +17,7 @@ import stubserver.OttServer;
 
 /**
  * The start: `mvn -q test -Dtest=Launch`. Starts the stand-in server, launches the launcher, follows
- * each screen the app opens, prints its class and texts and saves a PNG under target/screens/.
+ * each screen the app opens (accepting the privacy agreement on a first launch), prints its class and texts and saves a PNG under target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -34,6 +35,10 @@ public class Launch {
             System.out.println("== screen " + name + ": " + activity.getClass().getName());
             System.out.println("   texts: " + Screens.texts(activity));
             System.out.println("   png: " + Screens.savePng(activity, name));
+            if (activity instanceof PrivacyAgreementActivity) {
+                // A first launch stops at the agreement: accept it, as a person would.
+                activity.findViewById(R.id.btn_privacy_agree).performClick();
+            }
             Intent next = Screens.nextStarted();
             activity = next == null ? null : Screens.start(next);
         }

@@ -35,7 +35,16 @@ public class Screens {
         }
     }
 
-    /** The next activity the app started, or null. */
+    /** Every activity the app started since the last call, oldest first. */
+    public static List<Intent> allStarted() {
+        List<Intent> out = new ArrayList<>();
+        for (Intent i = nextStarted(); i != null; i = nextStarted()) {
+            out.add(0, i);
+        }
+        return out;
+    }
+
+    /** The activity the app started last (not yet taken), or null. */
     public static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
