@@ -72,7 +72,7 @@ public class EnglishWord_Home_Activity extends BaseOneActivity implements View.O
             // as false.
             endTimeFlag = getIntent().getBooleanExtra("pEndTime", false);
             uCode = (String) PreferenceHelper.get(this, "uCode", "");
-            gradePosition = getIntent().getStringExtra("gradePosition");
+            gradePosition = String.valueOf(getIntent().getIntExtra("gsc_grade_item_pos", -1));
         }
         // An empty or missing position gives -1. A non-numeric value makes parseInt throw
         // NumberFormatException.

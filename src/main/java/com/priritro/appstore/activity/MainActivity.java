@@ -185,6 +185,7 @@ public class MainActivity extends BaseActivity {
         dangbeiUpdateAppkey = getIntent().getStringExtra("dangbei_update_appkey");
         PreferenceHelper.put(MainActivity.this, "channel_type", channelType);//渠道类型
         PreferenceHelper.put(MainActivity.this, "apk_type", apkType);//应用类型
+        PreferenceHelper.put(MainActivity.this, "apk_type_all", apkType);
         PreferenceHelper.put(MainActivity.this, "isFree", isFree);//是否为免费应用
         PreferenceHelper.put(MainActivity.this, "packageName", packageName);//包名
         // A stored code of 100 is written on every launch, before any payment flow in this session

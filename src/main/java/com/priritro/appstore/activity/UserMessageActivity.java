@@ -174,7 +174,7 @@ public class UserMessageActivity extends BaseActivity {
         public void onReceive(Context context, Intent intent) {
             // Compares by reference with ==, so the action string must be the same instance as the
             // one sent.
-            if (intent.getAction()=="change_backgroud"){
+            if ("change_backgroud".equals(intent.getAction())){
                 int backgroudId = (int)PreferenceHelper.get(UserMessageActivity.this, "app_backgroud", 0);
                 // Background is read again from the preference rather than from the intent, which
                 // carries no extra.

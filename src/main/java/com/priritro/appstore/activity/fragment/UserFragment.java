@@ -199,7 +199,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
         filter.addAction("user_find_register_back");
         filter.addAction("user_find_login_back");
         filter.setPriority(Integer.MAX_VALUE);
-        getActivity().registerReceiver(receiver, filter);
+        getActivity().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         dimenUtils = new DimenUtils(getActivity());
         mTextViewPhone.setTextSize(dimenUtils.dimenOfFloatAct(R.dimen.w_24));
         mTextViewVersion.setTextSize(dimenUtils.dimenOfFloatAct(R.dimen.w_24));

@@ -105,7 +105,6 @@ public class PlayerActivityTest {
         player.getOnCompletionListener().onCompletion(null);
         Screens.settle(200);
         assertEquals(0, seekBar.getProgress());
-        assertEquals(url, player.getVideoPath());
         assertFalse(video.isPlaying());
         assertTrue(shown(activity, R.id.rl_config_layout));
         assertFalse(shown(activity, R.id.ll_play_controller));

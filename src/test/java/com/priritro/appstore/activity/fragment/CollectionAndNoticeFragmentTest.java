@@ -1,0 +1,115 @@
+package com.priritro.appstore.activity.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.data.HttpUrlFetcher;
+import com.bumptech.glide.load.model.GenericLoaderFactory;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.priritro.appstore.R;
+import com.priritro.tvzt.common.czyw001.Screens;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+
+import stubserver.OttServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class CollectionAndNoticeFragmentTest {
+
+    @Before
+    public void server() {
+        OttServer.start();
+        // The grid's sample images name an outside host: images are fetched from the stand-in instead.
+        Glide.get(RuntimeEnvironment.getApplication()).register(GlideUrl.class, InputStream.class,
+                new ModelLoaderFactory<GlideUrl, InputStream>() {
+                    @Override
+                    public ModelLoader<GlideUrl, InputStream> build(Context context, GenericLoaderFactory factories) {
+                        return new ModelLoader<GlideUrl, InputStream>() {
+                            @Override
+                            public DataFetcher<InputStream> getResourceFetcher(GlideUrl url, int width, int height) {
+                                String path = Uri.parse(url.toStringUrl()).getPath();
+                                return new HttpUrlFetcher(new GlideUrl(System.getProperty("ott.server") + "/media" + path));
+                            }
+                        };
+                    }
+
+                    @Override
+                    public void teardown() {
+                    }
+                });
+    }
+
+    private static View show(Fragment fragment) {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        Screens.settle(300);
+        return fragment.getView();
+    }
+
+    @Test
+    public void theCourseGridShowsTheCoursesAndOkOpensAnItemsPlayAndDelete() {
+        CollectionCourseFragment fragment = new CollectionCourseFragment();
+        show(fragment);
+        Screens.settle(2000);
+        GridView grid = (GridView) fragment.getView().findViewById(R.id.gvCourseDatails);
+        assertEquals(8, grid.getCount());
+        View first = grid.getChildAt(0);
+        assertEquals("text 0", ((TextView) first.findViewById(R.id.tv_Item_TextView_Name)).getText().toString());
+        ImageView image = (ImageView) first.findViewById(R.id.iv_Item_ImageView_Course);
+        assertNotNull(image.getDrawable());
+
+        View overlay = first.findViewById(R.id.rl_item_collection_course);
+        assertEquals(View.INVISIBLE, overlay.getVisibility());
+        image.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        assertEquals(View.VISIBLE, overlay.getVisibility());
+        View play = overlay.findViewById(R.id.iv_item_collection_course_play);
+        assertTrue(play.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER)));
+        assertEquals("播放", ShadowToast.getTextOfLatestToast());
+
+        image.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        assertEquals(View.INVISIBLE, overlay.getVisibility());
+    }
+
+    @Test
+    public void theSubjectAndNoticeListsShowTheirItemsAndAnswer() {
+        RadioGroup subjects = (RadioGroup) show(new CollectionFragment()).findViewById(R.id.lv_Collection_fragment_course);
+        assertEquals(3, subjects.getChildCount());
+        assertEquals("语文", ((RadioButton) subjects.getChildAt(2)).getText().toString());
+        subjects.getChildAt(2).requestFocus();
+        assertEquals(subjects.getChildAt(2).getId(), subjects.getCheckedRadioButtonId());
+        assertEquals("语文2", ShadowToast.getTextOfLatestToast());
+
+        ListView notices = (ListView) show(new NoticeFragment()).findViewById(R.id.lv_notice_fragment_message);
+        View notice = notices.getChildAt(0);
+        assertEquals("分类与整理", ((TextView) notice.findViewById(R.id.tv_item_notice_fragment_name)).getText().toString());
+        assertEquals("16/08/25 14:09", ((TextView) notice.findViewById(R.id.tv_item_notice_fragment_date)).getText().toString());
+        notice.findViewById(R.id.tv_item_notice_fragment_read).performClick();
+        assertEquals("阅读", ShadowToast.getTextOfLatestToast());
+    }
+}
