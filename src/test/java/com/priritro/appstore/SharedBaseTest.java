@@ -30,7 +30,7 @@ public class SharedBaseTest {
 
     @Before
     public void server() {
-        OttServer.start();
+        OttServer.start().reset();
     }
 
     @Test

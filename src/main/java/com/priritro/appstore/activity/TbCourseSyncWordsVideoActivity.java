@@ -482,7 +482,7 @@ public class TbCourseSyncWordsVideoActivity extends BaseOneActivity implements C
         } else {
             sentencePlayer.enterBackground();
         }
-        // Closes the profiling started in initViews; it runs on every stop, even when the players
+        // Closes the profiling started in initData; it runs on every stop, even when the players
         // only entered the background.
         IjkMediaPlayer.native_profileEnd();
     }

@@ -66,7 +66,7 @@ public class UserMessageActivity extends BaseActivity {
         receiver = new MyBroadcastReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("change_backgroud");
-        this.registerReceiver(receiver, filter);
+        this.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
     }
     private void initData() {
         // Zero means no background chosen yet, so the layout default is kept.

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -17,9 +18,11 @@ import android.widget.TextView;
 
 import com.priritro.appstore.R;
 import com.priritro.appstore.manager.preference.PreferenceHelper;
+import com.priritro.appstore.utils.JsonUtils;
 import com.priritro.appstore.utils.TaskUtils;
 import com.priritro.payment.activity.PaymentActivity;
 import com.priritro.payment.activity.UserLoginActivity;
+import com.priritro.payment.manager.payment.PaymengManager;
 import com.priritro.payment.manager.user.UserManager;
 import com.priritro.tvzt.common.czyw001.Screens;
 
@@ -29,7 +32,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import stubserver.OttServer;
 
@@ -47,6 +53,9 @@ public class EnglishWordScreensTest {
         context = RuntimeEnvironment.getApplication();
         PreferenceHelper.put(context, "channel_type", "doMyBox");
         PreferenceHelper.put(context, "apk_type", "xxyy_tbdc");
+        // the home's background music, as a player that can play it
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("https://assets.example/upload/pics/ott_v2/tbdc/url/tbdc_home_bg_music.mp3"),
+                new ShadowMediaPlayer.MediaInfo(60000, 0));
         session = new TaskUtils(Robolectric.buildActivity(UserLoginActivity.class).get()).authority();
     }
 
@@ -59,12 +68,11 @@ public class EnglishWordScreensTest {
     @Test
     public void homeBuildsTheGradeButtonsFromTheMenuAndShowsTheAdOnExpiry() {
         EnglishWord_Home_Activity home = open(EnglishWord_Home_Activity.class, new Intent()
-                .putExtra("isShowAd", true).putExtra("pEndTime", true).putExtra("gsc_grade_item_pos", 3));
+                .putExtra("isShowAd", true).putExtra("pEndTime", true).putExtra("gsc_grade_item_pos", -1));
         Intent ad = Screens.nextStarted();
         assertEquals(ActivityActivityPop.class.getName(), ad.getComponent().getClassName());
         assertTrue(ad.getStringExtra("adPic").endsWith("/media/ad/ad_pic.png"));
-        // the grade MainActivity forwards gets the focus
-        assertTrue(home.findViewById(R.id.three_image).isFocused());
+        assertTrue(home.findViewById(R.id.one_image).isFocused());
 
         home.findViewById(R.id.three_image).performClick();
         Intent grade = Screens.nextStarted();
@@ -75,14 +83,17 @@ public class EnglishWordScreensTest {
         assertEquals(EnglishWordUserActivity.class.getName(), Screens.nextStarted().getComponent().getClassName());
 
         home.onBackPressed();
-        assertEquals(FinishNewActivity.class.getName(), shadowOf(home).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        ShadowActivity.IntentForResult exit = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(FinishNewActivity.class.getName(), exit.intent.getComponent().getClassName());
+        assertEquals(1, exit.requestCode);
     }
 
     @Test
-    public void homeWithoutExpiryShowsNoAd() {
-        EnglishWord_Home_Activity home = open(EnglishWord_Home_Activity.class, new Intent().putExtra("gsc_grade_item_pos", -1));
+    public void aGradeForwardedByTheLauncherTakesTheFocusAndSkipsTheAd() {
+        EnglishWord_Home_Activity home = open(EnglishWord_Home_Activity.class, new Intent()
+                .putExtra("isShowAd", true).putExtra("pEndTime", true).putExtra("gsc_grade_item_pos", 3));
         assertNull(Screens.nextStarted());
-        assertTrue(home.findViewById(R.id.one_image).isFocused());
+        assertTrue(home.findViewById(R.id.three_image).isFocused());
     }
 
     @Test
@@ -102,7 +113,6 @@ public class EnglishWordScreensTest {
     @Test
     public void userCentreShowsTheUserAndAPricePictureOpensPaymentForThatProduct() {
         EnglishWordUserActivity user = open(EnglishWordUserActivity.class, new Intent());
-        System.out.println(Screens.texts(user));
         assertTrue(user.findViewById(R.id.iv_english_word_user_login).isShown());
         assertTrue(user.findViewById(R.id.iv_english_word_user_register).isShown());
         assertFalse(user.findViewById(R.id.tv_english_word_user_phone).isShown());
@@ -119,8 +129,19 @@ public class EnglishWordScreensTest {
         assertEquals("xxyy_tbdc", pay.getStringExtra("apkType"));
         assertEquals(session, pay.getStringExtra("JSESSIONID"));
 
+        // paid while the payment screen was open: its result reloads the user
+        String order = PaymengManager.insertorder("p365", "xxyy_tbdc", "doMyBox", session);
+        server.markPaid(JsonUtils.changeToObject(order, Order.class).orderId);
+        shadowOf(user).receiveResult(pay, Activity.RESULT_CANCELED, null);
+        Screens.settle(1000);
+        assertTrue(Screens.texts(user).contains("产品名称:  同步课堂年卡"));
+
         user.findViewById(R.id.iv_english_word_user_login).performClick();
         assertEquals(UserLoginActivity.class.getName(), Screens.nextStarted().getComponent().getClassName());
+    }
+
+    static class Order {
+        String orderId;
     }
 
     @Test
@@ -130,13 +151,13 @@ public class EnglishWordScreensTest {
         PreferenceHelper.put(context, "is_login", true);
 
         EnglishWordUserActivity user = open(EnglishWordUserActivity.class, new Intent());
-        System.out.println(Screens.texts(user));
         assertEquals("138****5678", ((TextView) user.findViewById(R.id.tv_english_word_user_phone)).getText().toString());
         assertFalse(user.findViewById(R.id.iv_english_word_user_login).isShown());
 
         user.findViewById(R.id.iv_english_word_user_unlogin_button).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        Screens.settle(100);
         assertEquals(false, PreferenceHelper.get(context, "is_login", true));
         Intent login = Screens.nextStarted();
         assertEquals(UserLoginActivity.class.getName(), login.getComponent().getClassName());

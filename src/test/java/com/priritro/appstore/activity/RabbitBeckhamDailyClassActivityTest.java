@@ -2,15 +2,16 @@ package com.priritro.appstore.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.drawable.Drawable;
+import android.os.Looper;
+import android.os.MessageQueue;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.ImageView;
+import android.support.v7.widget.RecyclerView;
 
 import com.priritro.appstore.R;
 import com.priritro.appstore.manager.preference.PreferenceHelper;
@@ -22,66 +23,90 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
 
 import stubserver.OttServer;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
 public class RabbitBeckhamDailyClassActivityTest {
+
+    private static final int[] PRACTICE = {
+            R.id.iv_rabbit_beckham_daily_class_monday_practice, R.id.iv_rabbit_beckham_daily_class_tuesday_practice,
+            R.id.iv_rabbit_beckham_daily_class_wednesday_practice, R.id.iv_rabbit_beckham_daily_class_thursday_practice,
+            R.id.iv_rabbit_beckham_daily_class_friday_practice, R.id.iv_rabbit_beckham_daily_class_saturday_practice,
+            R.id.iv_rabbit_beckham_daily_class_sunday_practice};
 
     @Before
     public void server() {
         OttServer.start().reset();
-        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         PreferenceHelper.put(RuntimeEnvironment.getApplication(), "channel_type", "doMyBox");
         PreferenceHelper.put(RuntimeEnvironment.getApplication(), "apk_type", "zk_yw");
     }
 
-    private static RabbitBeckhamDailyClassActivity week(String today) {
+    /**
+     * Opens the week as the home would (2024-09-04 is the Wednesday, days 1-3 published). The
+     * server's reply is held until the window has had its first frame, as on a TV where the network
+     * answers after the first frame; Robolectric's local server could otherwise answer first, when
+     * views not yet attached count as being in touch mode and refuse focus.
+     */
+    private static RabbitBeckhamDailyClassActivity week() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RabbitBeckhamDailyClassActivity.class)
                 .putExtra("apk_type", "zk_yw")
-                .putExtra("current_time", today)
+                .putExtra("background_image", OttServer.start().url() + "/media/daily/bg.png")
+                .putExtra("current_time", "2024-09-04")
                 .putExtra("grade_name", "一年级");
+        MessageQueue queue = Looper.getMainLooper().getQueue();
+        int barrier = (Integer) MessageQueue.class.getMethod("postSyncBarrier").invoke(queue);
         RabbitBeckhamDailyClassActivity activity = Robolectric.buildActivity(RabbitBeckhamDailyClassActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        MessageQueue.class.getMethod("removeSyncBarrier", int.class).invoke(queue, barrier);
         Screens.settle(1500);
         return activity;
     }
 
-    /** The colour of the image a view shows (each placeholder state has its own). */
-    static int colourOf(View view) {
-        Drawable drawable = ((ImageView) view).getDrawable();
-        if (drawable == null) return -1;
-        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        drawable.setBounds(0, 0, 8, 8);
-        drawable.draw(new Canvas(bitmap));
-        return bitmap.getPixel(4, 4) & 0xffffff;
+    private static void pressOk(RabbitBeckhamDailyClassActivity activity) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
     }
 
     @Test
-    public void explore() {
-        RabbitBeckhamDailyClassActivity activity = week("2024-09-04");
-        int[] ids = {R.id.iv_rabbit_beckham_daily_class_monday_practice, R.id.iv_rabbit_beckham_daily_class_tuesday_practice,
-                R.id.iv_rabbit_beckham_daily_class_wednesday_practice, R.id.iv_rabbit_beckham_daily_class_thursday_practice};
-        int[] days = {R.id.iv_rabbit_beckham_daily_class_monday, R.id.iv_rabbit_beckham_daily_class_tuesday,
-                R.id.iv_rabbit_beckham_daily_class_wednesday, R.id.iv_rabbit_beckham_daily_class_thursday};
-        for (int i = 0; i < 4; i++) {
-            View v = activity.findViewById(ids[i]);
-            System.out.println(i + " focused=" + v.isFocused() + " focusable=" + v.isFocusable() + " colour=" + Integer.toHexString(colourOf(v))
-                    + " day=" + Integer.toHexString(colourOf(activity.findViewById(days[i]))) + " d=" + ((ImageView) v).getDrawable());
+    public void theWeekFocusesTodayAndLocksUnpublishedDays() throws Exception {
+        RabbitBeckhamDailyClassActivity activity = week();
+        for (int day = 0; day < 7; day++) {
+            View practice = activity.findViewById(PRACTICE[day]);
+            assertEquals("day " + day, day < 3, practice.isFocusable());
+            assertEquals("day " + day, day < 3, practice.isClickable());
         }
-        final ImageView probe = (ImageView) activity.findViewById(days[0]);
-        com.bumptech.glide.Glide.with(activity).load(R.drawable.iv_rabbit_beckham_monday).listener(new com.bumptech.glide.request.RequestListener<Integer, com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
-            public boolean onException(Exception e, Integer model, com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> t, boolean first) { System.out.println("EXC " + e); if (e != null) e.printStackTrace(System.out); return false; }
-            public boolean onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable r, Integer model, com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> t, boolean a, boolean b) { System.out.println("READY " + r); return false; }
-        }).into(probe);
-        Screens.settle(2000);
-        System.out.println("probe " + probe.getDrawable() + " " + probe.getWidth() + "x" + probe.getHeight());
-        View wed = activity.findViewById(ids[2]);
-        System.out.println("right of wed: " + wed.focusSearch(View.FOCUS_RIGHT) + " left: " + wed.focusSearch(View.FOCUS_LEFT));
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
-        Intent next = Screens.nextStarted();
-        System.out.println("started " + next + " " + (next == null ? "" : next.getExtras()));
+        View today = activity.findViewById(PRACTICE[2]);
+        assertTrue(today.isFocused());
+        // The remote can't move from today onto the unpublished days, only back to earlier ones.
+        assertNull(today.focusSearch(View.FOCUS_RIGHT));
+        assertEquals(activity.findViewById(PRACTICE[1]), today.focusSearch(View.FOCUS_LEFT));
+    }
+
+    @Test
+    public void aPracticeButtonOpensThatDaysCourses() throws Exception {
+        RabbitBeckhamDailyClassActivity activity = week();
+        pressOk(activity);
+        Intent details = Screens.nextStarted();
+        assertEquals(RabbitBeckhamCourseDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals(3, details.getIntExtra("entity_id", -1));
+        assertTrue(details.getBooleanExtra("is_daily_class", false));
+        assertEquals("一年级", details.getStringExtra("grade_name"));
+
+        RabbitBeckhamCourseDetailsActivity screen = (RabbitBeckhamCourseDetailsActivity) Screens.start(details);
+        Screens.settle(1500);
+        RecyclerView courses = (RecyclerView) screen.findViewById(R.id.rv_rabbit_beckham_course_details_list);
+        assertEquals(1, courses.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.iv_rabbit_beckham_course_details_more_topics).getVisibility());
+
+        // Yesterday, one step to the left, opens its own day.
+        activity.findViewById(PRACTICE[1]).requestFocus();
+        pressOk(activity);
+        assertEquals(2, Screens.nextStarted().getIntExtra("entity_id", -1));
+        assertFalse(activity.findViewById(PRACTICE[2]).isFocused());
     }
 }

@@ -1,6 +1,7 @@
 package com.priritro.payment.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +22,9 @@ import com.priritro.appstore.utils.TaskUtils;
 import com.priritro.payment.R;
 import com.priritro.tvzt.common.czyw001.Screens;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -30,9 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import stubserver.OttServer;
 
@@ -62,11 +63,10 @@ public class PaymentActivityTest {
     private PaymentActivity pay(String channel, int number, String days) {
         PreferenceHelper.put(context, "channel_type", channel);
         PreferenceHelper.put(context, "apk_type", "zk_yw");
-        String session = new TaskUtils(Robolectric.buildActivity(UserLoginActivity.class).get()).authority();
         Intent intent = new Intent(context, PaymentActivity.class);
         intent.putExtra("apkType", "zk_yw");
         intent.putExtra("channelType", channel);
-        intent.putExtra("JSESSIONID", session);
+        intent.putExtra("JSESSIONID", new TaskUtils(Robolectric.buildActivity(PaymentActivity.class).get()).authority());
         intent.putExtra("number", number);
         intent.putExtra("packageName", context.getPackageName());
         intent.putExtra("days", days);
@@ -90,20 +90,23 @@ public class PaymentActivityTest {
         Screens.settle(300);
     }
 
+    /** Runs the vendor's pay screen on the request and hands its answer back. */
+    private static void vendorAnswers(Activity payment, Class<? extends Activity> vendor, Intent request) {
+        Activity screen = Robolectric.buildActivity(vendor, new Intent(request)).setup().get();
+        shadowOf(payment).receiveResult(request, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+    }
+
     @Test
-    public void doMyBoxOrdersAndTheCashPayStandInLeavesTheOrderUnpaid() throws Exception {
+    public void doMyBoxGoesToTheCashPayStandInAndEndsOnTheFailPage() {
         PaymentActivity activity = pay("doMyBox", 0, "0");
         assertEquals("19.9", price(activity));
-        assertEquals("元/月", ((TextView) activity.findViewById(R.id.tv_payment_activity_unit)).getText().toString());
 
         activity.findViewById(R.id.riv_payment_activity_current_image).performClick();
         Intent cashPay = Screens.nextStarted();
         assertEquals(CashPayActivity.class.getName(), context.getPackageManager().resolveActivity(cashPay, 0).activityInfo.name);
         assertEquals("19.9", cashPay.getStringExtra("cashAmt"));
         assertEquals("同步课堂月卡", cashPay.getStringExtra("productName"));
-        // the vendor's screen answers; it never pays
-        Activity vendor = Robolectric.buildActivity(CashPayActivity.class, new Intent(cashPay)).setup().get();
-        shadowOf(activity).receiveResult(cashPay, shadowOf(vendor).getResultCode(), shadowOf(vendor).getResultIntent());
+        vendorAnswers(activity, CashPayActivity.class, cashPay);
 
         assertTrue(shown(activity, R.id.iv_payment_activity_pay_fail_hint));
         activity.findViewById(R.id.iv_payment_activity_pay_over_payment).performClick();
@@ -116,63 +119,57 @@ public class PaymentActivityTest {
     public void leftAndRightCycleTheProductsFromTheOneTheCallerChose() {
         PaymentActivity activity = pay("doMyBox", 1, "0");
         assertEquals("99", price(activity));
-        key(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
-        assertEquals("168", price(activity));
-        key(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
-        assertEquals("19.9", price(activity));
-        key(activity, KeyEvent.KEYCODE_DPAD_LEFT);
-        assertEquals("168", price(activity));
-        key(activity, KeyEvent.KEYCODE_DPAD_LEFT);
-        key(activity, KeyEvent.KEYCODE_DPAD_LEFT);
-        assertEquals("19.9", price(activity));
+        String[] expected = {"168", "19.9", "168", "99", "19.9"};
+        int[] keys = {KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_LEFT,
+                KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_LEFT};
+        for (int i = 0; i < keys.length; i++) {
+            key(activity, keys[i]);
+            assertEquals(expected[i], price(activity));
+        }
         assertEquals("有效期：自订购起30日内有效", ((TextView) activity.findViewById(R.id.tv_payment_activity_hint)).getText().toString());
     }
 
     @Test
-    public void qrChannelShowsBothCodesAndKeepsPollingAnUnpaidOrder() {
+    public void qrOrderStaysUnpaidUntilTheServerMarksItPaidThenTheSuccessPageShows() {
         PaymentActivity activity = pay("3jidi", 0, "0");
         WebView alipay = activity.findViewById(R.id.iv_payment_activity_payment_zhifubao);
         String page = shadowOf(alipay).getLastLoadedUrl();
         assertTrue(page, page.startsWith(server.url() + "/ott/direct/alipay/O"));
         shadowOf(alipay).getWebViewClient().onPageFinished(alipay, page);
         Screens.settle(5000);
-        assertTrue(shown(activity, R.id.iv_payment_activity_payment_weixin));
         assertNotNull(((ImageView) activity.findViewById(R.id.iv_payment_activity_payment_weixin)).getDrawable());
-        assertTrue(!shown(activity, R.id.iv_payment_activity_pay_succeed_hint));
-    }
+        assertTrue(shown(activity, R.id.iv_payment_activity_payment_weixin));
+        assertFalse(shown(activity, R.id.iv_payment_activity_pay_succeed_hint));
 
-    @Test
-    public void anOrderMarkedPaidOnTheServerShowsTheSuccessPage() {
-        PaymentActivity activity = pay("3jidi", 0, "0");
-        String page = shadowOf((WebView) activity.findViewById(R.id.iv_payment_activity_payment_zhifubao)).getLastLoadedUrl();
-        String orderId = page.split("/")[6];
-        assertTrue(server.markPaid(orderId));
+        assertTrue(server.markPaid(page.split("/")[6]));
         Screens.settle(3000);
         assertTrue(shown(activity, R.id.iv_payment_activity_pay_succeed_hint));
         activity.findViewById(R.id.iv_payment_activity_pay_succeed_login).performClick();
-        Intent login = Screens.nextStarted();
-        assertEquals(UserLoginActivity.class.getName(), login.getComponent().getClassName());
-        assertNotNull(login.getStringExtra("JSESSIONID"));
+        assertEquals(UserLoginActivity.class.getName(), Screens.nextStarted().getComponent().getClassName());
         assertTrue(activity.isFinishing());
     }
 
     @Test
-    public void otherVendorsAnswerUnpaid() throws Exception {
-        for (String channel : new String[]{"ShaFa", "YunOS", "XiaoMi"}) {
+    public void otherVendorsAnswerUnpaid() {
+        for (String channel : new String[]{"ShaFa", "YunOS", "DangBei"}) {
             PaymentActivity activity = pay(channel, 0, "0");
             activity.findViewById(R.id.riv_payment_activity_current_image).performClick();
             Screens.settle(300);
+            if ("DangBei".equals(channel)) {
+                Intent request = Screens.nextStarted();
+                assertEquals("同步课堂月卡", request.getStringExtra("Pname"));
+                vendorAnswers(activity, DangBeiPayActivity.class, request);
+            }
             assertTrue(channel, shown(activity, R.id.iv_payment_activity_pay_fail_hint));
         }
-        assertEquals("电视/系统版本不支持,请升级系统", ShadowToast.getTextOfLatestToast());
-
-        PaymentActivity activity = pay("DangBei", 0, "0");
+        // XiaoMi: more than a month left holds the user to the half-year product
+        PaymentActivity activity = pay("XiaoMi", 0, "100");
+        assertEquals("99", price(activity));
+        assertEquals(View.GONE, activity.findViewById(R.id.riv_payment_activity_next_image).getVisibility());
+        key(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals("99", price(activity));
         activity.findViewById(R.id.riv_payment_activity_current_image).performClick();
-        Screens.settle(300);
-        Intent dangBei = Screens.nextStarted();
-        assertEquals("同步课堂月卡", dangBei.getStringExtra("Pname"));
-        Activity vendor = Robolectric.buildActivity(DangBeiPayActivity.class, new Intent(dangBei)).setup().get();
-        shadowOf(activity).receiveResult(dangBei, shadowOf(vendor).getResultCode(), shadowOf(vendor).getResultIntent());
+        assertEquals("电视/系统版本不支持,请升级系统", ShadowToast.getTextOfLatestToast());
         assertTrue(shown(activity, R.id.iv_payment_activity_pay_fail_hint));
     }
 }

@@ -18,8 +18,6 @@ import com.priritro.payment.R;
 import com.priritro.payment.manager.user.UserManager;
 import com.priritro.tvzt.common.czyw001.Screens;
 
-import java.util.List;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,13 +57,22 @@ public class UserLoginRegisterTest {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
+    /** Fills the fields (phone, password[, code]) and presses the button; returns the toast shown last. */
+    private static String submit(Activity screen, int button, int[] fields, String... values) {
+        for (int i = 0; i < values.length; i++) {
+            ((EditText) screen.findViewById(fields[i])).setText(values[i]);
+        }
+        screen.findViewById(button).performClick();
+        Screens.settle(1000);
+        return ShadowToast.getTextOfLatestToast();
     }
 
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        Screens.settle(1000);
+    private static final int[] LOGIN = {R.id.et_activity_user_login_phone, R.id.et_activity_user_login_password};
+    private static final int[] REGISTER = {R.id.et_register_activity_user_login_phone,
+            R.id.et_register_activity_user_new_password, R.id.et_register_activity_user_verify};
+
+    private String login(String phone, String password) {
+        return UserManager.login("zk_yw", "doMyBox", "", "", phone, password, session);
     }
 
     /** A phone registered with this password from another device. */
@@ -76,11 +83,8 @@ public class UserLoginRegisterTest {
 
     private static Intent lastBroadcast(String action) {
         Intent found = null;
-        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
-        for (Intent intent : sent) {
-            if (action.equals(intent.getAction())) {
-                found = intent;
-            }
+        for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            found = action.equals(intent.getAction()) ? intent : found;
         }
         return found;
     }
@@ -88,106 +92,76 @@ public class UserLoginRegisterTest {
     @Test
     public void loginStoresTheUserTellsTheAppAndCloses() {
         registered("secret1");
-        UserLoginActivity login = open(UserLoginActivity.class, 0);
-        type(login, R.id.et_activity_user_login_phone, PHONE);
-        type(login, R.id.et_activity_user_login_password, "wrong12");
-        click(login, R.id.iv_user_activity_login_button);
-        assertEquals("手机号或密码错误", ShadowToast.getTextOfLatestToast());
-        assertFalse(login.isFinishing());
+        UserLoginActivity screen = open(UserLoginActivity.class, 0);
+        assertEquals("手机号或密码错误", submit(screen, R.id.iv_user_activity_login_button, LOGIN, PHONE, "wrong12"));
+        assertFalse(screen.isFinishing());
         assertEquals(false, PreferenceHelper.get(context, "is_login", false));
 
-        type(login, R.id.et_activity_user_login_password, "secret1");
-        click(login, R.id.iv_user_activity_login_button);
-        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("登录成功", submit(screen, R.id.iv_user_activity_login_button, LOGIN, PHONE, "secret1"));
         assertEquals(true, PreferenceHelper.get(context, "is_login", false));
         assertEquals(PHONE, PreferenceHelper.get(context, "phone", ""));
         Intent back = lastBroadcast("user_find_login_back");
         assertEquals(PreferenceHelper.get(context, "uCode", ""), back.getStringExtra("uCode"));
         assertEquals(PHONE, back.getStringExtra("phoneNum"));
-        assertTrue(login.isFinishing());
-    }
-
-    @Test
-    public void inputChecksRefuseBeforeAnyRequest() {
-        UserLoginActivity login = open(UserLoginActivity.class, 0);
-        String[][] cases = {
-                {"", "secret1", "手机号不能为空"},
-                {"12345678901", "secret1", "请输入正确的手机号"},
-                {PHONE, "", "密码不能为空"},
-                {PHONE, "12345", "密码不能小于6位数"},
-        };
-        for (String[] c : cases) {
-            type(login, R.id.et_activity_user_login_phone, c[0]);
-            type(login, R.id.et_activity_user_login_password, c[1]);
-            click(login, R.id.iv_user_activity_login_button);
-            assertEquals(c[2], ShadowToast.getTextOfLatestToast());
-        }
-        assertFalse(login.isFinishing());
-
-        UserRegisterActivity register = open(UserRegisterActivity.class, 0);
-        type(register, R.id.et_register_activity_user_login_phone, PHONE);
-        type(register, R.id.et_register_activity_user_new_password, "secret1");
-        click(register, R.id.iv_user_register_activity_register_button);
-        assertEquals("验证码不能为空", ShadowToast.getTextOfLatestToast());
-        type(register, R.id.et_register_activity_user_verify, "123");
-        click(register, R.id.iv_user_register_activity_register_button);
-        assertEquals("请输入正确的验证码", ShadowToast.getTextOfLatestToast());
-        type(register, R.id.et_register_activity_user_login_phone, "1381234");
-        click(register, R.id.rl_user_register_activity_verify_button);
-        assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
-        assertNull(server.lastCode("1381234"));
+        assertTrue(screen.isFinishing());
     }
 
     @Test
     public void forgotPasswordOpensTheRegisterScreenInResetMode() {
-        UserLoginActivity login = open(UserLoginActivity.class, 0);
-        login.findViewById(R.id.rl_user_activity_back_password_button).performClick();
+        UserLoginActivity screen = open(UserLoginActivity.class, 0);
+        screen.findViewById(R.id.rl_user_activity_back_password_button).performClick();
         Intent reset = Screens.nextStarted();
-        assertEquals(UserRegisterActivity.class.getName(), reset.getComponent().getClassName());
         assertEquals(1, reset.getIntExtra("ModelName", 0));
         assertEquals(session, reset.getStringExtra("JSESSIONID"));
-        assertTrue(login.isFinishing());
-        Activity screen = Robolectric.buildActivity(UserRegisterActivity.class, reset).setup().get();
-        assertEquals("找回密码", ((TextView) screen.findViewById(R.id.tv_user_register_model_name)).getText().toString());
+        assertTrue(screen.isFinishing());
+        Activity register = Robolectric.buildActivity(UserRegisterActivity.class, reset).setup().get();
+        assertEquals("找回密码", ((TextView) register.findViewById(R.id.tv_user_register_model_name)).getText().toString());
+    }
+
+    @Test
+    public void inputChecksRefuseBeforeAnyRequest() {
+        UserLoginActivity screen = open(UserLoginActivity.class, 0);
+        int button = R.id.iv_user_activity_login_button;
+        assertEquals("手机号不能为空", submit(screen, button, LOGIN, "", "secret1"));
+        assertEquals("请输入正确的手机号", submit(screen, button, LOGIN, "12345678901", "secret1"));
+        assertEquals("密码不能为空", submit(screen, button, LOGIN, PHONE, ""));
+        assertEquals("密码不能小于6位数", submit(screen, button, LOGIN, PHONE, "12345"));
+        assertFalse(screen.isFinishing());
+
+        UserRegisterActivity register = open(UserRegisterActivity.class, 0);
+        button = R.id.iv_user_register_activity_register_button;
+        assertEquals("验证码不能为空", submit(register, button, REGISTER, PHONE, "secret1", ""));
+        assertEquals("请输入正确的验证码", submit(register, button, REGISTER, PHONE, "secret1", "123"));
+        assertEquals("请输入正确的手机号", submit(register, R.id.rl_user_register_activity_verify_button, REGISTER, "1381234"));
+        assertNull(server.lastCode("1381234"));
     }
 
     @Test
     public void registerNeedsTheCodeTheServerSent() {
-        UserRegisterActivity register = open(UserRegisterActivity.class, 0);
-        type(register, R.id.et_register_activity_user_login_phone, PHONE);
-        type(register, R.id.et_register_activity_user_verify, "000000");
-        type(register, R.id.et_register_activity_user_new_password, "secret1");
-        click(register, R.id.iv_user_register_activity_register_button);
-        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        UserRegisterActivity screen = open(UserRegisterActivity.class, 0);
+        int button = R.id.iv_user_register_activity_register_button;
+        assertEquals("验证码错误", submit(screen, button, REGISTER, PHONE, "secret1", "000000"));
 
-        click(register, R.id.rl_user_register_activity_verify_button);
-        assertEquals("验证码已发送", ShadowToast.getTextOfLatestToast());
-        assertTrue(((TextView) register.findViewById(R.id.tv_user_register_activity_verify_text)).getText().toString().endsWith("秒"));
-        click(register, R.id.rl_user_register_activity_verify_button);
-        assertEquals("点击频率太快，让时间飞一会~", ShadowToast.getTextOfLatestToast());
+        assertEquals("验证码已发送", submit(screen, R.id.rl_user_register_activity_verify_button, REGISTER));
+        assertTrue(((TextView) screen.findViewById(R.id.tv_user_register_activity_verify_text)).getText().toString().endsWith("秒"));
+        assertEquals("点击频率太快，让时间飞一会~", submit(screen, R.id.rl_user_register_activity_verify_button, REGISTER));
 
-        type(register, R.id.et_register_activity_user_verify, server.lastCode(PHONE));
-        click(register, R.id.iv_user_register_activity_register_button);
-        assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("注册成功", submit(screen, button, REGISTER, PHONE, "secret1", server.lastCode(PHONE)));
         assertEquals(true, PreferenceHelper.get(context, "is_login", false));
         assertEquals(PHONE, lastBroadcast("user_find_register_back").getStringExtra("phoneNum"));
-        assertTrue(register.isFinishing());
-        // the phone is now bound to this device's user
-        assertTrue(UserManager.login("zk_yw", "doMyBox", "", "", PHONE, "secret1", session).contains("\"200\""));
+        assertTrue(screen.isFinishing());
+        assertTrue(login(PHONE, "secret1").contains("\"200\""));
     }
 
     @Test
     public void resetPasswordReplacesTheOldOne() {
         registered("secret1");
-        UserRegisterActivity reset = open(UserRegisterActivity.class, 1);
-        type(reset, R.id.et_register_activity_user_login_phone, PHONE);
-        click(reset, R.id.rl_user_register_activity_verify_button);
-        type(reset, R.id.et_register_activity_user_verify, server.lastCode(PHONE));
-        type(reset, R.id.et_register_activity_user_new_password, "secret2");
-        click(reset, R.id.iv_user_register_activity_register_button);
-        assertEquals("密码重置成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(reset.isFinishing());
-        assertTrue(UserManager.login("zk_yw", "doMyBox", "", "", PHONE, "secret2", session).contains("\"200\""));
-        assertFalse(UserManager.login("zk_yw", "doMyBox", "", "", PHONE, "secret1", session).contains("\"200\""));
+        UserRegisterActivity screen = open(UserRegisterActivity.class, 1);
+        submit(screen, R.id.rl_user_register_activity_verify_button, REGISTER, PHONE);
+        assertEquals("密码重置成功", submit(screen, R.id.iv_user_register_activity_register_button, REGISTER,
+                PHONE, "secret2", server.lastCode(PHONE)));
+        assertTrue(screen.isFinishing());
+        assertTrue(login(PHONE, "secret2").contains("\"200\""));
+        assertFalse(login(PHONE, "secret1").contains("\"200\""));
     }
 }

@@ -50,6 +50,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 		intent.putExtra("channelType", (String) PreferenceHelper.get(this, "channel_type", ""));
 		intent.putExtra("JSESSIONID", new SharedPreferencesManager(this).getAuthority());
 		intent.putExtra("days", "" + PreferenceHelper.get(this, "days", 0));
+		intent.putExtra("packageName", (String) PreferenceHelper.get(this, "packageName", ""));
 		startActivity(intent);
 	}
 }

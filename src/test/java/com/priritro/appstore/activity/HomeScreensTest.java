@@ -1,0 +1,305 @@
+package com.priritro.appstore.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
+
+import com.priritro.appstore.R;
+import com.priritro.appstore.activity.fragment.HomeFragment;
+import com.priritro.appstore.activity.fragment.UserFragment;
+import com.priritro.appstore.manager.preference.PreferenceHelper;
+import com.priritro.appstore.utils.TaskUtils;
+import com.priritro.tvzt.common.czyw001.Screens;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.OttServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1920dp-h1080dp-land")
+public class HomeScreensTest {
+
+    private Context context;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @Before
+    public void server() {
+        OttServer.start().reset();
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        context = RuntimeEnvironment.getApplication();
+        PreferenceHelper.put(context, "channel_type", "doMyBox");
+        PreferenceHelper.put(context, "apk_type", "zk_yw");
+        PreferenceHelper.put(context, "apk_type_all", "zk_yw");
+        PreferenceHelper.put(context, "days", 20);
+        PreferenceHelper.put(context, "end_time", "2099-01-01 00:00:00");
+        new TaskUtils(Robolectric.buildActivity(UserInfoBouncedActivity.class).setup().get()).authority();
+        Screens.allStarted();
+    }
+
+    @After
+    public void close() {
+        for (ActivityController<?> c : opened) {
+            c.pause().stop().destroy();
+        }
+    }
+
+    private <T extends Activity> T open(Class<T> cls, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent.setClass(context, cls)).setup();
+        opened.add(c);
+        Screens.settle(2500);
+        return c.get();
+    }
+
+    /** The home as the appstore MainActivity opens it (pEndTime only when a day or less is left). */
+    private <T extends Home_v2_Activity> T home(Class<T> cls, boolean ended) {
+        Intent intent = new Intent().putExtra("isShowAd", true).putExtra("gsc_grade_item_pos", -1)
+                .putExtra("is_channel_advert_page_to_home_back", false);
+        if (ended) {
+            intent.putExtra("pEndTime", true);
+        }
+        return open(cls, intent);
+    }
+
+    /** The address Glide was last asked to show in an image view. */
+    static String shown(View view) throws Exception {
+        Object request = view.getTag();
+        Field model = request.getClass().getDeclaredField("model");
+        model.setAccessible(true);
+        return String.valueOf(model.get(request));
+    }
+
+    private static ViewGroup tabs(Activity home) {
+        return (ViewGroup) home.findViewById(R.id.ll_home_activity_title);
+    }
+
+    @Test
+    public void menuBuildsATabAndAPagePerEntryClickSelectsThePageAndFocusSwapsTheImage() throws Exception {
+        Home_v2_Activity home = home(Home_v2_Activity.class, false);
+        ViewPager pager = (ViewPager) home.findViewById(R.id.vp_home_course_viewpager);
+        FragmentPagerAdapter pages = (FragmentPagerAdapter) pager.getAdapter();
+        assertEquals(4, tabs(home).getChildCount());
+        assertEquals(4, pages.getCount());
+        String[] ids = {"menu_zk_yw_tbkt", "menu_zk_yw_msjj", "menu_zk_yw_free"};
+        for (int i = 0; i < 3; i++) {
+            Fragment page = pages.getItem(i);
+            assertTrue(page instanceof HomeFragment);
+            assertEquals(ids[i], ((com.priritro.appstore.pojo.Config) page.getArguments().getSerializable("config")).getEntityId());
+            assertEquals(i, page.getArguments().getInt("position"));
+        }
+        assertTrue(pages.getItem(3) instanceof UserFragment);
+        // background from the first entry, logo from the third
+        String media = OttServer.start().url() + "/media/menu/";
+        assertEquals(media + "home_bg.jpg", PreferenceHelper.get(context, "home_to_course_backgroup", ""));
+        assertEquals(media + "logo_qr.png", shown(home.findViewById(R.id.iv_home_activity_imageView)));
+        assertEquals(media + "logo_qr.png", PreferenceHelper.get(context, "3jidi_qr", ""));
+
+        // focus on a tab shows its focused image, the page stays; a click selects the page
+        View second = tabs(home).getChildAt(1);
+        second.requestFocus();
+        assertEquals(media + "btn_23.png", shown(second));
+        assertEquals(0, pager.getCurrentItem());
+        tabs(home).getChildAt(2).performClick();
+        assertEquals(2, pager.getCurrentItem());
+        assertEquals(media + "btn_13.png".replace("13", "11"), shown(tabs(home).getChildAt(0)));
+
+        // marquee: the expiry reminder first (20 days left), then the server's messages
+        String marquee = ((TextView) home.findViewById(R.id.marqueeViewText)).getText().toString();
+        assertTrue(marquee, marquee.startsWith("【温馨提示】您的会员权益将于2099-01-01 到期"));
+        assertTrue(marquee, marquee.contains("【公告】七年级上册同步课程已上线。"));
+    }
+
+    @Test
+    public void module9GridPagesByDpadAndByPageNumber() throws Exception {
+        Home_v2_Activity home = home(Home_v2_Activity.class, false);
+        ViewPager pager = (ViewPager) home.findViewById(R.id.vp_home_course_viewpager);
+        View page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView();
+        ViewFlipper flipper = (ViewFlipper) page.findViewById(R.id.vf_home_fragment_viewflipper_v2);
+        ViewGroup numbers = (ViewGroup) page.findViewById(R.id.ll_home_fragment_pageNo_v2);
+        assertEquals(2, flipper.getChildCount());   // 10 entries, 9 a page
+        assertEquals(2, numbers.getChildCount());
+        GridView first = (GridView) flipper.getChildAt(0);
+        assertEquals(9, first.getAdapter().getCount());
+        System.out.println("grid children " + first.getChildCount());
+        View bottomRow = first.getChildAt(6);
+        bottomRow.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
+        assertEquals(1, flipper.getDisplayedChild());
+        Screens.settle(1000);
+        GridView second = (GridView) flipper.getChildAt(1);
+        second.getChildAt(0).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP));
+        assertEquals(0, flipper.getDisplayedChild());
+        numbers.getChildAt(1).performClick();
+        assertEquals(1, flipper.getDisplayedChild());
+        Screens.settle(1000);
+
+        // a tile of the paged grid opens the video screen for its entry
+        second.getChildAt(0).performClick();
+        Intent video = Screens.nextStarted();
+        assertEquals(VideoAuthActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals("v110", video.getStringExtra("course_play_video_id"));
+        assertEquals("g_yw_7", video.getStringExtra("course_play_grade_id"));
+        assertEquals("zt_yw_7a", video.getStringExtra("play_video_list_course"));
+    }
+
+    @Test
+    public void backOpensTheExitPageWhoseExitLogsOutAndAnswersOk() throws Exception {
+        Home_v2_Activity home = home(Home_v2_Activity.class, false);
+        home.onBackPressed();
+        Intent exitIntent = shadowOf(home).getNextStartedActivityForResult().intent;
+        assertEquals(FinishNewActivity.class.getName(), exitIntent.getComponent().getClassName());
+        assertEquals(1, shadowOf(home).getNextStartedActivityForResult() == null ? 1 : 0);
+
+        FinishNewActivity exit = open(FinishNewActivity.class, exitIntent);
+        ViewGroup dots = (ViewGroup) exit.findViewById(R.id.ll_finish_new_activity_round_bg);
+        assertEquals(2, dots.getChildCount());   // two V2_OTT_QUIT banners
+        assertEquals(OttServer.start().url() + "/media/quit/banner_1_v2.png", shown(exit.findViewById(R.id.iv_finish_new_activity_banner_image)));
+
+        // continue: the exit page closes and the home stays
+        exit.findViewById(R.id.iv_finish_new_activity_look_btn).performClick();
+        assertTrue(exit.isFinishing());
+        shadowOf(home).receiveResult(exitIntent, shadowOf(exit).getResultCode(), null);
+        assertFalse(home.isFinishing());
+
+        // exit: the logout call reaches the server and the page answers RESULT_OK, on which the home
+        // ends the process (System.exit, so not fed back here)
+        FinishNewActivity again = open(FinishNewActivity.class, exitIntent);
+        PrintStream out = System.out;
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(log, true));
+        try {
+            again.findViewById(R.id.iv_finish_new_activity_exit_btn).performClick();
+            Screens.settle(1000);
+        } finally {
+            System.setOut(out);
+        }
+        assertTrue(again.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(again).getResultCode());
+        assertTrue(log.toString(), log.toString().contains("/ott/user/u/logout"));
+    }
+
+    @Test
+    public void exitPageEducationCentreListsTheConfigPageAndOpensATopic() throws Exception {
+        FinishNewActivity exit = open(FinishNewActivity.class, new Intent());
+        exit.findViewById(R.id.iv_finish_new_activity_education_center_btn).performClick();
+        Intent centre = Screens.nextStarted();
+        assertEquals(ProvidedClassroomActivity.class.getName(), centre.getComponent().getClassName());
+        assertEquals("zk_yw", centre.getStringExtra("apkType"));
+        assertEquals("doMyBox", centre.getStringExtra("channelType"));
+        assertTrue(exit.isFinishing());
+
+        ProvidedClassroomActivity classroom = open(ProvidedClassroomActivity.class, centre);
+        ViewGroup items = (ViewGroup) classroom.findViewById(R.id.ll_provided_classroom_items);
+        assertEquals(3, items.getChildCount());
+        items.getChildAt(1).performClick();
+        Intent topic = Screens.nextStarted();
+        assertEquals(EnglishSubjectCourseListActivity.class.getName(), topic.getComponent().getClassName());
+        assertEquals("zt_yw_8a", topic.getStringExtra("start_activity_zt_id"));
+    }
+
+    @Test
+    public void anExpiredUserGetsTheAdPopupWhoseButtonClosesWithoutAVideo() throws Exception {
+        PreferenceHelper.put(context, "days", 0);
+        Home_v2_Activity home = home(Home_v2_Activity.class, true);
+        Intent pop = Screens.nextStarted();
+        assertEquals(ActivityActivityPop.class.getName(), pop.getComponent().getClassName());
+        assertEquals(OttServer.start().url() + "/media/ad/ad_pic.png", pop.getStringExtra("adPic"));
+        assertEquals(4, tabs(home).getChildCount());   // the menu loads after the ad
+
+        ActivityActivityPop popup = open(ActivityActivityPop.class, pop);
+        assertEquals(OttServer.start().url() + "/media/ad/ad_btn.png", shown(popup.findViewById(R.id.iv_activity_pop_btn)));
+        popup.findViewById(R.id.iv_activity_pop_btn).performClick();
+        assertTrue(popup.isFinishing());
+        assertNull(Screens.nextStarted());
+    }
+
+    @Test
+    public void contentTilesOpenTheTopicPageOrTheTestWhichScoresTheAnswers() throws Exception {
+        PreferenceHelper.put(context, "apk_type", "sekp");
+        ChildrenScienceHomeActivity sekp = open(ChildrenScienceHomeActivity.class, new Intent());
+        ViewPager pager = (ViewPager) sekp.findViewById(R.id.vp_children_science_home_viewpager);
+        View page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(3).getView();   // sekp_menu_shkp, module_4
+        ViewGroup big = (ViewGroup) page.findViewById(R.id.ll_home_activity_bigImage);
+        assertEquals(3, big.getChildCount());
+        assertEquals(View.GONE, page.findViewById(R.id.ll_fragment_home_small_gridview).getVisibility());
+
+        big.getChildAt(0).performClick();
+        Intent topic = Screens.nextStarted();
+        assertEquals(EnglishSubjectCourseListActivity.class.getName(), topic.getComponent().getClassName());
+        assertEquals("zt_yw_7a", topic.getStringExtra("start_activity_zt_id"));
+        assertEquals(OttServer.start().url() + "/media/menu/sekp_bg.jpg", PreferenceHelper.get(context, "home_to_course_backgroup", ""));
+
+        big.getChildAt(2).performClick();
+        Intent test = Screens.nextStarted();
+        assertEquals(TopicAnswerActivity.class.getName(), test.getComponent().getClassName());
+        TopicAnswerActivity answer = open(TopicAnswerActivity.class, test);
+        assertTrue(Screens.texts(answer).toString(), Screens.texts(answer).contains("地球绕太阳转一圈大约需要多久？"));
+        answer.findViewById(R.id.btn_topic_answer_c).performClick();   // right
+        answer.findViewById(R.id.btn_topic_answer_b).performClick();   // wrong: 0 °C
+        assertEquals("得分：50分（答对1题，共2题）", ((TextView) answer.findViewById(R.id.tv_topic_answer_score)).getText().toString());
+    }
+
+    /** This build's package does not end in "sytavik"; the sytavik build's home differs only by that name. */
+    public static class SytavikHome extends Home_v2_Activity {
+        @Override
+        public String getPackageName() {
+            return "com.priritro.tvzt.common.sytavik";
+        }
+    }
+
+    @Test
+    public void updatePanelShowsOnlyWhenTheServersVersionIsNewerAndDownloadsTheApk() throws Exception {
+        PreferenceHelper.put(context, "channel_type", "3jidi_sharp");
+        PreferenceHelper.put(context, "apk_type", "sytavik");
+        PreferenceHelper.put(context, "apk_type_all", "sytavik");
+        SytavikHome home = home(SytavikHome.class, false);   // installed version 0, server 1
+        View panel = home.findViewById(R.id.app_update_info_layout);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        assertEquals("版本号:1.0.1", ((TextView) home.findViewById(R.id.tv_app_update_info_version)).getText().toString());
+        assertEquals("修复已知问题\n优化播放", ((TextView) home.findViewById(R.id.tv_app_update_info_content)).getText().toString());
+        home.findViewById(R.id.btn_app_update_info_update).performClick();
+        Screens.settle(1500);
+        Intent install = Screens.nextStarted();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.btn_app_update_info_update).getVisibility());
+        home.findViewById(R.id.btn_app_update_info_skip).performClick();
+        assertEquals(View.GONE, panel.getVisibility());
+
+        PackageInfo installed = new PackageInfo();
+        installed.packageName = "com.priritro.tvzt.common.sytavik";
+        installed.versionCode = 1;
+        shadowOf(context.getPackageManager()).installPackage(installed);
+        SytavikHome current = home(SytavikHome.class, false);
+        assertEquals(View.GONE, current.findViewById(R.id.app_update_info_layout).getVisibility());
+    }
+}
