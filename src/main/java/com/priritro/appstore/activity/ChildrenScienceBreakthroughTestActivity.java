@@ -439,13 +439,13 @@ public class ChildrenScienceBreakthroughTestActivity extends BaseOneActivity
                     // sent with the 1-based level number.
                     if (correctCount >= specialExercises.getTotalPages()) {
                         // On the last level both buttons are hidden, so next() cannot be reached
-                        // to step levelIndex past the end of barrierList. The score is sent only
-                        // when this level is the one the screen opened on.
+                        // to step levelIndex past the end of barrierList. As for the other
+                        // levels, the score is sent for levels at or after the entry level.
                         if (levelIndex == barrierList.size() - 1) {
                             stopButton.setVisibility(View.GONE);
                             nextButton.setVisibility(View.GONE);
                             loadImage(finishTipImage,R.drawable.sekp_hdcg_test_clearance_pic);
-                            if (levelIndex == startLevel) {
+                            if (levelIndex >= startLevel) {
                                 ((SpecialExercisesPresenter) presenter).submitScore(correctCount * pointsPerQuestion, levelIndex + 1);
                             }
                         } else {

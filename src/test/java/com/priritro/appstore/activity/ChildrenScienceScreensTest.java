@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -46,6 +47,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 import stubserver.OttServer;
 
@@ -89,20 +92,23 @@ public class ChildrenScienceScreensTest {
 
     private static final int RIGHT = 0x43a047, WRONG = 0xe53935, FAILED = 0x8d6e63, PASSED = 0x00acc1, CLEARED = 0xffd600;
 
-    private static ChildrenScienceHomeActivity home() {
-        return open(ChildrenScienceHomeActivity.class, new Intent().putExtra("isShowAd", true));
+    private static ChildrenScienceHomeActivity home(boolean expired) {
+        return open(ChildrenScienceHomeActivity.class, new Intent().putExtra("isShowAd", true).putExtra("pEndTime", expired));
     }
 
     @Test
-    public void homeBuildsOnePagePerMenuEntry() {
-        ChildrenScienceHomeActivity home = home();
+    public void homeBuildsOnePagePerMenuEntryAndShowsTheAdOnExpiry() {
+        ChildrenScienceHomeActivity home = home(true);
+        Intent ad = Screens.nextStarted();
+        assertEquals(ActivityActivityPop.class.getName(), ad.getComponent().getClassName());
+        assertTrue(ad.getStringExtra("adPic").endsWith("/media/ad/ad_pic.png"));
         ViewPager pager = home.findViewById(R.id.vp_children_science_home_viewpager);
         Class<?>[] pages = {HomeFragment.class, HomeFragment.class, HomeFragment.class, HomeFragment.class,
                 CreativeFragment.class, LearningCenterFragment.class, UserFragment.class};
         assertEquals(pages.length, pager.getAdapter().getCount());
         assertEquals(pages.length, ((ViewGroup) home.findViewById(R.id.ll_children_science_home_title_bg)).getChildCount());
         for (int i = 0; i < pages.length; i++) {
-            assertEquals(pages[i], ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(i).getClass());
+            assertEquals(pages[i], ((FragmentPagerAdapter) pager.getAdapter()).getItem(i).getClass());
         }
         assertTrue(((String) PreferenceHelper.get(context, "sekp_home_to_course_backgroup", "")).endsWith("/media/menu/sekp_bg.jpg"));
         assertFalse(home.findViewById(R.id.iv_children_science_home_market_logo).isShown());
@@ -125,7 +131,7 @@ public class ChildrenScienceScreensTest {
 
     @Test
     public void creativeTabOpensTheQuizForAResultAndUnlocksTheNextLevelOnReturn() {
-        ChildrenScienceHomeActivity home = home();
+        ChildrenScienceHomeActivity home = home(false);
         ViewGroup levels = home.findViewById(R.id.ll_creative_levels);
         assertEquals(2, levels.getChildCount());
         assertEquals("第一关", ((TextView) levels.getChildAt(0)).getText().toString());
@@ -150,7 +156,7 @@ public class ChildrenScienceScreensTest {
     }
 
     @Test
-    public void courseListPagesTheCoursesAndAnItemOpensThePlayerCheck() {
+    public void courseListPagesTheCoursesAndAnItemOpensTheVideoCheck() {
         ChildrenScienceCourseDetailsActivity list = open(ChildrenScienceCourseDetailsActivity.class, new Intent()
                 .putExtra("play_video_list_course", "zt_yw_8a").putExtra("grade_name", "八年级"));
         ViewGroup numbers = list.findViewById(R.id.ll_children_science_course_details_video_number_bg);
@@ -184,9 +190,21 @@ public class ChildrenScienceScreensTest {
                 .putExtra("sekp_hdcg_test_pos", pos).putExtra("sekp_hdcg_test_list", levels).putExtra("sekp_hdcg_test_level", passed));
     }
 
+    /** "level:score" of each score the server recorded for this user. */
+    private List<String> scores() {
+        List<String> out = new ArrayList<>();
+        for (Map<String, String> score : new Gson().<List<Map<String, String>>>fromJson(ApiClient.getLevelScores("sekp", session),
+                new TypeToken<List<Map<String, String>>>() {
+                }.getType())) {
+            out.add(score.get("level") + ":" + score.get("score"));
+        }
+        return out;
+    }
+
     private static void answer(Activity quiz, int choice) {
         quiz.findViewById(choice).performClick();
-        Screens.settle(1500);
+        // the answer is checked a second later
+        Screens.settle(2500);
     }
 
     private static void next(Activity quiz) {
@@ -221,7 +239,7 @@ public class ChildrenScienceScreensTest {
         next(quiz);
         assertFalse(quiz.findViewById(TIP).isShown());
         assertEquals("《济南的冬天》的作者是谁？", text(quiz, CONTENT));
-        assertEquals("[]", ApiClient.getLevelScores("sekp", session));
+        assertTrue(scores().isEmpty());
 
         quiz.findViewById(R.id.iv_children_science_break_through_test_stop).performClick();
         assertTrue(quiz.isFinishing());
@@ -246,9 +264,8 @@ public class ChildrenScienceScreensTest {
         answer(quiz, A);
         assertEquals(CLEARED, colourOf(quiz, TIP));
         assertFalse(quiz.findViewById(R.id.iv_children_science_break_through_test_next).isShown());
-        String scores = ApiClient.getLevelScores("sekp", session);
-        assertTrue(scores, scores.contains("\"score\":\"30\",\"level\":\"1\"") || scores.matches(".*\"level\":\"1\".*"));
-        System.out.println(scores);
+        // both levels are recorded, with ten points a question
+        assertEquals("[1:30, 2:10]", scores().toString());
 
         quiz.onBackPressed();
         assertEquals(2, shadowOf(quiz).getResultIntent().getIntExtra("sekp_hdcg_test_current_level_number", 0));

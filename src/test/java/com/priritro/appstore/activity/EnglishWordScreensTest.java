@@ -11,7 +11,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.View;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -59,7 +58,7 @@ public class EnglishWordScreensTest {
         session = new TaskUtils(Robolectric.buildActivity(UserLoginActivity.class).get()).authority();
     }
 
-    private static <T extends android.app.Activity> T open(Class<T> cls, Intent intent) {
+    private static <T extends Activity> T open(Class<T> cls, Intent intent) {
         T activity = Robolectric.buildActivity(cls, intent.setClass(RuntimeEnvironment.getApplication(), cls)).setup().get();
         Screens.settle(1500);
         return activity;

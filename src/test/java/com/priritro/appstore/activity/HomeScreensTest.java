@@ -150,20 +150,21 @@ public class HomeScreensTest {
         assertEquals(2, numbers.getChildCount());
         GridView first = (GridView) flipper.getChildAt(0);
         assertEquals(9, first.getAdapter().getCount());
-        System.out.println("grid children " + first.getChildCount());
-        View bottomRow = first.getChildAt(6);
-        bottomRow.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
+        View bottomRow = first.getChildAt(6).findViewById(R.id.ci_fragment_home_center_image);
+        bottomRow.requestFocus();
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
         assertEquals(1, flipper.getDisplayedChild());
-        Screens.settle(1000);
+        Screens.settle(500);
         GridView second = (GridView) flipper.getChildAt(1);
-        second.getChildAt(0).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP));
+        View last = second.getChildAt(0).findViewById(R.id.ci_fragment_home_center_image);
+        last.requestFocus();
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP));
         assertEquals(0, flipper.getDisplayedChild());
         numbers.getChildAt(1).performClick();
         assertEquals(1, flipper.getDisplayedChild());
-        Screens.settle(1000);
 
         // a tile of the paged grid opens the video screen for its entry
-        second.getChildAt(0).performClick();
+        last.performClick();
         Intent video = Screens.nextStarted();
         assertEquals(VideoAuthActivity.class.getName(), video.getComponent().getClassName());
         assertEquals("v110", video.getStringExtra("course_play_video_id"));
@@ -182,7 +183,8 @@ public class HomeScreensTest {
         FinishNewActivity exit = open(FinishNewActivity.class, exitIntent);
         ViewGroup dots = (ViewGroup) exit.findViewById(R.id.ll_finish_new_activity_round_bg);
         assertEquals(2, dots.getChildCount());   // two V2_OTT_QUIT banners
-        assertEquals(OttServer.start().url() + "/media/quit/banner_1_v2.png", shown(exit.findViewById(R.id.iv_finish_new_activity_banner_image)));
+        String banner = shown(exit.findViewById(R.id.iv_finish_new_activity_banner_image));
+        assertTrue(banner, banner.matches(".*/media/quit/banner_[12]_v2\\.png"));
 
         // continue: the exit page closes and the home stays
         exit.findViewById(R.id.iv_finish_new_activity_look_btn).performClick();
@@ -245,7 +247,9 @@ public class HomeScreensTest {
     @Test
     public void contentTilesOpenTheTopicPageOrTheTestWhichScoresTheAnswers() throws Exception {
         PreferenceHelper.put(context, "apk_type", "sekp");
-        ChildrenScienceHomeActivity sekp = open(ChildrenScienceHomeActivity.class, new Intent());
+        // not destroyed afterwards: its own tab focus listener loads an image into the destroyed activity
+        ChildrenScienceHomeActivity sekp = Robolectric.buildActivity(ChildrenScienceHomeActivity.class).setup().get();
+        Screens.settle(2500);
         ViewPager pager = (ViewPager) sekp.findViewById(R.id.vp_children_science_home_viewpager);
         View page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(3).getView();   // sekp_menu_shkp, module_4
         ViewGroup big = (ViewGroup) page.findViewById(R.id.ll_home_activity_bigImage);

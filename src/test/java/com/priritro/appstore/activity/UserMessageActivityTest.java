@@ -55,7 +55,7 @@ public class UserMessageActivityTest {
         PreferenceHelper.put(context, "packageName", context.getPackageName());
         session = new TaskUtils(Robolectric.buildActivity(UserMessageActivity.class).get()).authority();
         UserMessageActivity centre = Robolectric.buildActivity(UserMessageActivity.class).setup().get();
-        Screens.settle(2000);
+        Screens.settle(3000);
         return centre;
     }
 
@@ -115,10 +115,9 @@ public class UserMessageActivityTest {
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         Screens.settle(500);
         ActivityController<PaymentActivity> payment = Robolectric.buildActivity(PaymentActivity.class, Screens.nextStarted()).setup();
-        Screens.settle(1500);
+        Screens.settle(2500);
         WebView alipay = payment.get().findViewById(R.id.iv_payment_activity_payment_zhifubao);
         assertTrue(server.markPaid(shadowOf(alipay).getLastLoadedUrl().split("/")[6]));
-        Screens.settle(3000);
         payment.get().onBackPressed();
         payment.pause().stop().destroy();
         Screens.settle(2000);

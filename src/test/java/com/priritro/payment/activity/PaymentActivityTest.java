@@ -72,7 +72,7 @@ public class PaymentActivityTest {
         intent.putExtra("days", days);
         ActivityController<PaymentActivity> controller = Robolectric.buildActivity(PaymentActivity.class, intent).setup();
         opened.add(controller);
-        Screens.settle(1500);
+        Screens.settle(2500);
         return controller.get();
     }
 
@@ -142,7 +142,7 @@ public class PaymentActivityTest {
         assertFalse(shown(activity, R.id.iv_payment_activity_pay_succeed_hint));
 
         assertTrue(server.markPaid(page.split("/")[6]));
-        Screens.settle(3000);
+        Screens.settle(4000); // polled every 2 s
         assertTrue(shown(activity, R.id.iv_payment_activity_pay_succeed_hint));
         activity.findViewById(R.id.iv_payment_activity_pay_succeed_login).performClick();
         assertEquals(UserLoginActivity.class.getName(), Screens.nextStarted().getComponent().getClassName());

@@ -68,7 +68,7 @@ public class WXPayEntryActivityTest {
         assertEquals(PaymentActivity.class.getName(), payment.getComponent().getClassName());
         assertEquals(session, payment.getStringExtra("JSESSIONID"));
         Activity screen = Screens.start(payment);
-        Screens.settle(1500);
+        Screens.settle(2500);
         assertEquals("19.9", ((TextView) screen.findViewById(R.id.tv_payment_activity_price)).getText().toString());
         screen.findViewById(R.id.riv_payment_activity_current_image).performClick();
         assertEquals("com.hiveview.pay.cashpay", Screens.nextStarted().getAction());
