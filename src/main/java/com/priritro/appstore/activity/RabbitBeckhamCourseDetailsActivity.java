@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.priritro.appstore.R;
 import com.priritro.appstore.adapter.RabbitBeckhamCourseAdapter;
-import com.priritro.appstore.adapter.RabbitBeckhamTopicAdapter;
 import com.priritro.appstore.manager.listener.OnItemClickFocusListener;
 import com.priritro.appstore.pojo.CourseData;
 import com.priritro.appstore.pojo.CourseDetailsDateFreeListEntity;
@@ -29,7 +28,7 @@ public class RabbitBeckhamCourseDetailsActivity extends BaseOneActivity implemen
     private List<CourseDetailsDateFreeListEntity> freeEntityList;
     private List<CourseData.ResultBean> resultList;
     private RabbitBeckhamCourseAdapter courseAdapter;
-    private RabbitBeckhamTopicAdapter topicAdapter;
+    private RabbitBeckhamCourseAdapter topicAdapter;
     private CourseData courseData;
     private String gradeName;
     private boolean isDailyClass;
@@ -90,7 +89,7 @@ public class RabbitBeckhamCourseDetailsActivity extends BaseOneActivity implemen
         listRecyclerView.setHasFixedSize(true);
         listRecyclerView.setAdapter(courseAdapter);
 
-        topicAdapter = new RabbitBeckhamTopicAdapter(this, resultList);
+        topicAdapter = new RabbitBeckhamCourseAdapter(this, resultList);
         LinearLayoutManager manager1 = new LinearLayoutManager(this);
         manager1.setOrientation(LinearLayoutManager.HORIZONTAL);
         manager1.setSmoothScrollbarEnabled(true);

@@ -10,20 +10,21 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.priritro.appstore.R;
 import com.priritro.appstore.manager.listener.OnItemClickFocusListener;
+import com.priritro.appstore.pojo.CourseData;
 import com.priritro.appstore.pojo.CourseDetailsDateFreeListEntity;
 
 import java.util.List;
 
 /**
- * @desc 兔小贝课程详情：当天课程横向列表
+ * @desc 兔小贝课程详情：当天课程与专题课程的横向列表
  */
 public class RabbitBeckhamCourseAdapter extends RecyclerView.Adapter<RabbitBeckhamCourseAdapter.ViewHolder> {
 
     private Context context;
-    private List<CourseDetailsDateFreeListEntity> list;
+    private List<?> list;
     private OnItemClickFocusListener listener;
 
-    public RabbitBeckhamCourseAdapter(Context context, List<CourseDetailsDateFreeListEntity> list) {
+    public RabbitBeckhamCourseAdapter(Context context, List<?> list) {
         this.context = context;
         this.list = list;
     }
@@ -39,7 +40,10 @@ public class RabbitBeckhamCourseAdapter extends RecyclerView.Adapter<RabbitBeckh
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
-        Glide.with(context).load(list.get(position).getPicture_hd()).into(holder.pictureView);
+        Object item = list.get(position);
+        String picture = item instanceof CourseData.ResultBean ? ((CourseData.ResultBean) item).getPictureHd()
+                : ((CourseDetailsDateFreeListEntity) item).getPicture_hd();
+        Glide.with(context).load(picture).into(holder.pictureView);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

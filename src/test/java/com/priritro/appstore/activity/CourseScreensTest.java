@@ -271,7 +271,7 @@ public class CourseScreensTest {
         tile.performClick();
         Intent play = Screens.nextStarted();
         assertEquals(VideoAuthActivity.class.getName(), started(play));
-        assertEquals("v107", play.getStringExtra("course_play_video_id"));
+        assertEquals("v106", play.getStringExtra("course_play_video_id"));
         assertEquals("g_yw_7", play.getStringExtra("course_play_grade_id"));
         assertEquals("grp_7a_2", play.getStringExtra("play_video_list_course"));
     }

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -36,7 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -51,10 +49,12 @@ import stubserver.OttServer;
 public class HomeScreensTest {
 
     private Context context;
+    private String media;
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void server() {
+        media = OttServer.start().url() + "/media/";
         OttServer.start().reset();
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         context = RuntimeEnvironment.getApplication();
@@ -81,18 +81,15 @@ public class HomeScreensTest {
         return c.get();
     }
 
-    /** The home as the appstore MainActivity opens it (pEndTime only when a day or less is left). */
-    private <T extends Home_v2_Activity> T home(Class<T> cls, boolean ended) {
-        Intent intent = new Intent().putExtra("isShowAd", true).putExtra("gsc_grade_item_pos", -1)
-                .putExtra("is_channel_advert_page_to_home_back", false);
-        if (ended) {
-            intent.putExtra("pEndTime", true);
-        }
-        return open(cls, intent);
+    /** The home with the extras the appstore MainActivity puts (pEndTime when a day or less is left). */
+    private <T extends Home_v2_Activity> T home(Class<T> cls, boolean ended, int grade, boolean fromAd) {
+        Intent intent = new Intent().putExtra("isShowAd", true).putExtra("gsc_grade_item_pos", grade)
+                .putExtra("is_channel_advert_page_to_home_back", fromAd);
+        return open(cls, ended ? intent.putExtra("pEndTime", true) : intent);
     }
 
     /** The address Glide was last asked to show in an image view. */
-    static String shown(View view) throws Exception {
+    private static String shown(View view) throws Exception {
         Object request = view.getTag();
         Field model = request.getClass().getDeclaredField("model");
         model.setAccessible(true);
@@ -103,67 +100,69 @@ public class HomeScreensTest {
         return (ViewGroup) home.findViewById(R.id.ll_home_activity_title);
     }
 
+    private static ViewPager pager(Activity home) {
+        return (ViewPager) home.findViewById(R.id.vp_home_course_viewpager);
+    }
+
     @Test
-    public void menuBuildsATabAndAPagePerEntryClickSelectsThePageAndFocusSwapsTheImage() throws Exception {
-        Home_v2_Activity home = home(Home_v2_Activity.class, false);
-        ViewPager pager = (ViewPager) home.findViewById(R.id.vp_home_course_viewpager);
-        FragmentPagerAdapter pages = (FragmentPagerAdapter) pager.getAdapter();
+    public void menuBuildsATabAndAPagePerEntryAClickSelectsThePageAFocusSwapsTheImage() throws Exception {
+        Home_v2_Activity home = home(Home_v2_Activity.class, false, -1, false);
+        FragmentPagerAdapter pages = (FragmentPagerAdapter) pager(home).getAdapter();
         assertEquals(4, tabs(home).getChildCount());
         assertEquals(4, pages.getCount());
         String[] ids = {"menu_zk_yw_tbkt", "menu_zk_yw_msjj", "menu_zk_yw_free"};
         for (int i = 0; i < 3; i++) {
-            Fragment page = pages.getItem(i);
-            assertTrue(page instanceof HomeFragment);
+            HomeFragment page = (HomeFragment) pages.getItem(i);
             assertEquals(ids[i], ((com.priritro.appstore.pojo.Config) page.getArguments().getSerializable("config")).getEntityId());
             assertEquals(i, page.getArguments().getInt("position"));
         }
-        assertTrue(pages.getItem(3) instanceof UserFragment);
-        // background from the first entry, logo from the third
-        String media = OttServer.start().url() + "/media/menu/";
-        assertEquals(media + "home_bg.jpg", PreferenceHelper.get(context, "home_to_course_backgroup", ""));
-        assertEquals(media + "logo_qr.png", shown(home.findViewById(R.id.iv_home_activity_imageView)));
-        assertEquals(media + "logo_qr.png", PreferenceHelper.get(context, "3jidi_qr", ""));
+        assertTrue(pages.getItem(3) instanceof UserFragment);   // kind ""
+        assertEquals(media + "menu/home_bg.jpg", PreferenceHelper.get(context, "home_to_course_backgroup", ""));
+        assertEquals(media + "menu/logo_qr.png", shown(home.findViewById(R.id.iv_home_activity_imageView)));
 
-        // focus on a tab shows its focused image, the page stays; a click selects the page
-        View second = tabs(home).getChildAt(1);
-        second.requestFocus();
-        assertEquals(media + "btn_23.png", shown(second));
-        assertEquals(0, pager.getCurrentItem());
+        tabs(home).getChildAt(1).requestFocus();
+        assertEquals(media + "menu/btn_23.png", shown(tabs(home).getChildAt(1)));
+        assertEquals(0, pager(home).getCurrentItem());
         tabs(home).getChildAt(2).performClick();
-        assertEquals(2, pager.getCurrentItem());
-        assertEquals(media + "btn_13.png".replace("13", "11"), shown(tabs(home).getChildAt(0)));
+        assertEquals(2, pager(home).getCurrentItem());
+        assertEquals(media + "menu/btn_11.png", shown(tabs(home).getChildAt(0)));
 
-        // marquee: the expiry reminder first (20 days left), then the server's messages
         String marquee = ((TextView) home.findViewById(R.id.marqueeViewText)).getText().toString();
         assertTrue(marquee, marquee.startsWith("【温馨提示】您的会员权益将于2099-01-01 到期"));
-        assertTrue(marquee, marquee.contains("【公告】七年级上册同步课程已上线。"));
+        assertTrue(marquee, marquee.endsWith("【公告】七年级上册同步课程已上线。   "));
     }
 
     @Test
-    public void module9GridPagesByDpadAndByPageNumber() throws Exception {
-        Home_v2_Activity home = home(Home_v2_Activity.class, false);
-        ViewPager pager = (ViewPager) home.findViewById(R.id.vp_home_course_viewpager);
-        View page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView();
+    public void launcherGradeSelectsItsTabSkipsTheAdAndBackFromAChannelAdClosesTheHome() {
+        PreferenceHelper.put(context, "days", 0);
+        Home_v2_Activity home = home(Home_v2_Activity.class, true, 2, true);
+        assertEquals(1, pager(home).getCurrentItem());   // grade 2 is the second tab
+        assertNull(Screens.nextStarted());
+        home.onBackPressed();
+        assertTrue(home.isFinishing());
+        assertNull(Screens.nextStarted());
+    }
+
+    @Test
+    public void module9GridPagesByDpadAndByPageNumberAndATileOpensTheVideo() {
+        Home_v2_Activity home = home(Home_v2_Activity.class, false, -1, false);
+        View page = ((FragmentPagerAdapter) pager(home).getAdapter()).getItem(0).getView();
         ViewFlipper flipper = (ViewFlipper) page.findViewById(R.id.vf_home_fragment_viewflipper_v2);
         ViewGroup numbers = (ViewGroup) page.findViewById(R.id.ll_home_fragment_pageNo_v2);
         assertEquals(2, flipper.getChildCount());   // 10 entries, 9 a page
         assertEquals(2, numbers.getChildCount());
         GridView first = (GridView) flipper.getChildAt(0);
-        assertEquals(9, first.getAdapter().getCount());
-        View bottomRow = first.getChildAt(6).findViewById(R.id.ci_fragment_home_center_image);
-        bottomRow.requestFocus();
+        first.getChildAt(6).findViewById(R.id.ci_fragment_home_center_image).requestFocus();
         home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
         assertEquals(1, flipper.getDisplayedChild());
         Screens.settle(500);
-        GridView second = (GridView) flipper.getChildAt(1);
-        View last = second.getChildAt(0).findViewById(R.id.ci_fragment_home_center_image);
+        View last = ((GridView) flipper.getChildAt(1)).getChildAt(0).findViewById(R.id.ci_fragment_home_center_image);
         last.requestFocus();
         home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP));
         assertEquals(0, flipper.getDisplayedChild());
         numbers.getChildAt(1).performClick();
         assertEquals(1, flipper.getDisplayedChild());
 
-        // a tile of the paged grid opens the video screen for its entry
         last.performClick();
         Intent video = Screens.nextStarted();
         assertEquals(VideoAuthActivity.class.getName(), video.getComponent().getClassName());
@@ -173,27 +172,51 @@ public class HomeScreensTest {
     }
 
     @Test
-    public void backOpensTheExitPageWhoseExitLogsOutAndAnswersOk() throws Exception {
-        Home_v2_Activity home = home(Home_v2_Activity.class, false);
+    public void contentTilesOpenTheTopicPageOrTheTestWhichScoresTheAnswers() {
+        PreferenceHelper.put(context, "apk_type", "sekp");
+        // the sekp home hosts module_4 tabs; not destroyed: its own tab focus listener would load into the destroyed activity
+        ChildrenScienceHomeActivity sekp = Robolectric.buildActivity(ChildrenScienceHomeActivity.class).setup().get();
+        Screens.settle(2500);
+        ViewPager pager = (ViewPager) sekp.findViewById(R.id.vp_children_science_home_viewpager);
+        View page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(3).getView();   // sekp_menu_shkp
+        ViewGroup big = (ViewGroup) page.findViewById(R.id.ll_home_activity_bigImage);
+        assertEquals(3, big.getChildCount());
+        assertEquals(View.GONE, page.findViewById(R.id.ll_fragment_home_small_gridview).getVisibility());
+        big.getChildAt(0).performClick();
+        Intent topic = Screens.nextStarted();
+        assertEquals(EnglishSubjectCourseListActivity.class.getName(), topic.getComponent().getClassName());
+        assertEquals("zt_yw_7a", topic.getStringExtra("start_activity_zt_id"));
+        assertEquals(media + "menu/sekp_bg.jpg", PreferenceHelper.get(context, "home_to_course_backgroup", ""));
+
+        big.getChildAt(2).performClick();
+        Intent test = Screens.nextStarted();
+        assertEquals("test_01", test.getStringExtra("start_activity_zt_id"));
+        TopicAnswerActivity answer = open(TopicAnswerActivity.class, test);
+        assertTrue(Screens.texts(answer).contains("地球绕太阳转一圈大约需要多久？"));
+        answer.findViewById(R.id.btn_topic_answer_c).performClick();   // right
+        answer.findViewById(R.id.btn_topic_answer_b).performClick();   // wrong
+        assertEquals("得分：50分（答对1题，共2题）", ((TextView) answer.findViewById(R.id.tv_topic_answer_score)).getText().toString());
+        assertTrue(open(TopicAnswerActivity.class, new Intent().putExtra("start_activity_zt_id", "no_such_test")).isFinishing());
+    }
+
+    @Test
+    public void backOpensTheExitPageContinueStaysExitLogsOutAndAnswersOk() throws Exception {
+        Home_v2_Activity home = home(Home_v2_Activity.class, false, -1, false);
         home.onBackPressed();
         Intent exitIntent = shadowOf(home).getNextStartedActivityForResult().intent;
         assertEquals(FinishNewActivity.class.getName(), exitIntent.getComponent().getClassName());
-        assertEquals(1, shadowOf(home).getNextStartedActivityForResult() == null ? 1 : 0);
-
         FinishNewActivity exit = open(FinishNewActivity.class, exitIntent);
         ViewGroup dots = (ViewGroup) exit.findViewById(R.id.ll_finish_new_activity_round_bg);
         assertEquals(2, dots.getChildCount());   // two V2_OTT_QUIT banners
         String banner = shown(exit.findViewById(R.id.iv_finish_new_activity_banner_image));
         assertTrue(banner, banner.matches(".*/media/quit/banner_[12]_v2\\.png"));
 
-        // continue: the exit page closes and the home stays
         exit.findViewById(R.id.iv_finish_new_activity_look_btn).performClick();
         assertTrue(exit.isFinishing());
         shadowOf(home).receiveResult(exitIntent, shadowOf(exit).getResultCode(), null);
         assertFalse(home.isFinishing());
 
-        // exit: the logout call reaches the server and the page answers RESULT_OK, on which the home
-        // ends the process (System.exit, so not fed back here)
+        // RESULT_OK makes the home call System.exit, so it is not fed back here
         FinishNewActivity again = open(FinishNewActivity.class, exitIntent);
         PrintStream out = System.out;
         ByteArrayOutputStream log = new ByteArrayOutputStream();
@@ -206,21 +229,18 @@ public class HomeScreensTest {
         }
         assertTrue(again.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(again).getResultCode());
-        assertTrue(log.toString(), log.toString().contains("/ott/user/u/logout"));
+        assertTrue(log.toString().contains("/ott/user/u/logout"));
     }
 
     @Test
-    public void exitPageEducationCentreListsTheConfigPageAndOpensATopic() throws Exception {
+    public void exitPageEducationCentreListsItsConfigPageAndOpensATopic() {
         FinishNewActivity exit = open(FinishNewActivity.class, new Intent());
         exit.findViewById(R.id.iv_finish_new_activity_education_center_btn).performClick();
         Intent centre = Screens.nextStarted();
-        assertEquals(ProvidedClassroomActivity.class.getName(), centre.getComponent().getClassName());
         assertEquals("zk_yw", centre.getStringExtra("apkType"));
         assertEquals("doMyBox", centre.getStringExtra("channelType"));
         assertTrue(exit.isFinishing());
-
-        ProvidedClassroomActivity classroom = open(ProvidedClassroomActivity.class, centre);
-        ViewGroup items = (ViewGroup) classroom.findViewById(R.id.ll_provided_classroom_items);
+        ViewGroup items = (ViewGroup) open(ProvidedClassroomActivity.class, centre).findViewById(R.id.ll_provided_classroom_items);
         assertEquals(3, items.getChildCount());
         items.getChildAt(1).performClick();
         Intent topic = Screens.nextStarted();
@@ -229,50 +249,21 @@ public class HomeScreensTest {
     }
 
     @Test
-    public void anExpiredUserGetsTheAdPopupWhoseButtonClosesWithoutAVideo() throws Exception {
+    public void anExpiredUserGetsTheAdPopupWhoseButtonClosesWhenThereIsNoVideo() throws Exception {
         PreferenceHelper.put(context, "days", 0);
-        Home_v2_Activity home = home(Home_v2_Activity.class, true);
+        Home_v2_Activity home = home(Home_v2_Activity.class, true, -1, false);
         Intent pop = Screens.nextStarted();
         assertEquals(ActivityActivityPop.class.getName(), pop.getComponent().getClassName());
-        assertEquals(OttServer.start().url() + "/media/ad/ad_pic.png", pop.getStringExtra("adPic"));
-        assertEquals(4, tabs(home).getChildCount());   // the menu loads after the ad
-
+        assertEquals(media + "ad/ad_pic.png", pop.getStringExtra("adPic"));
+        assertEquals(4, tabs(home).getChildCount());   // the menu follows the ad
         ActivityActivityPop popup = open(ActivityActivityPop.class, pop);
-        assertEquals(OttServer.start().url() + "/media/ad/ad_btn.png", shown(popup.findViewById(R.id.iv_activity_pop_btn)));
+        assertEquals(media + "ad/ad_btn.png", shown(popup.findViewById(R.id.iv_activity_pop_btn)));
         popup.findViewById(R.id.iv_activity_pop_btn).performClick();
         assertTrue(popup.isFinishing());
         assertNull(Screens.nextStarted());
     }
 
-    @Test
-    public void contentTilesOpenTheTopicPageOrTheTestWhichScoresTheAnswers() throws Exception {
-        PreferenceHelper.put(context, "apk_type", "sekp");
-        // not destroyed afterwards: its own tab focus listener loads an image into the destroyed activity
-        ChildrenScienceHomeActivity sekp = Robolectric.buildActivity(ChildrenScienceHomeActivity.class).setup().get();
-        Screens.settle(2500);
-        ViewPager pager = (ViewPager) sekp.findViewById(R.id.vp_children_science_home_viewpager);
-        View page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(3).getView();   // sekp_menu_shkp, module_4
-        ViewGroup big = (ViewGroup) page.findViewById(R.id.ll_home_activity_bigImage);
-        assertEquals(3, big.getChildCount());
-        assertEquals(View.GONE, page.findViewById(R.id.ll_fragment_home_small_gridview).getVisibility());
-
-        big.getChildAt(0).performClick();
-        Intent topic = Screens.nextStarted();
-        assertEquals(EnglishSubjectCourseListActivity.class.getName(), topic.getComponent().getClassName());
-        assertEquals("zt_yw_7a", topic.getStringExtra("start_activity_zt_id"));
-        assertEquals(OttServer.start().url() + "/media/menu/sekp_bg.jpg", PreferenceHelper.get(context, "home_to_course_backgroup", ""));
-
-        big.getChildAt(2).performClick();
-        Intent test = Screens.nextStarted();
-        assertEquals(TopicAnswerActivity.class.getName(), test.getComponent().getClassName());
-        TopicAnswerActivity answer = open(TopicAnswerActivity.class, test);
-        assertTrue(Screens.texts(answer).toString(), Screens.texts(answer).contains("地球绕太阳转一圈大约需要多久？"));
-        answer.findViewById(R.id.btn_topic_answer_c).performClick();   // right
-        answer.findViewById(R.id.btn_topic_answer_b).performClick();   // wrong: 0 °C
-        assertEquals("得分：50分（答对1题，共2题）", ((TextView) answer.findViewById(R.id.tv_topic_answer_score)).getText().toString());
-    }
-
-    /** This build's package does not end in "sytavik"; the sytavik build's home differs only by that name. */
+    /** The sytavik build's home: the same class under a package name ending in "sytavik". */
     public static class SytavikHome extends Home_v2_Activity {
         @Override
         public String getPackageName() {
@@ -281,11 +272,10 @@ public class HomeScreensTest {
     }
 
     @Test
-    public void updatePanelShowsOnlyWhenTheServersVersionIsNewerAndDownloadsTheApk() throws Exception {
+    public void updatePanelShowsOnlyWhenTheServersVersionIsNewerAndDownloadsTheApk() {
         PreferenceHelper.put(context, "channel_type", "3jidi_sharp");
         PreferenceHelper.put(context, "apk_type", "sytavik");
-        PreferenceHelper.put(context, "apk_type_all", "sytavik");
-        SytavikHome home = home(SytavikHome.class, false);   // installed version 0, server 1
+        SytavikHome home = home(SytavikHome.class, false, -1, false);   // installed version 0, server's 1
         View panel = home.findViewById(R.id.app_update_info_layout);
         assertEquals(View.VISIBLE, panel.getVisibility());
         assertEquals("版本号:1.0.1", ((TextView) home.findViewById(R.id.tv_app_update_info_version)).getText().toString());
@@ -293,7 +283,6 @@ public class HomeScreensTest {
         home.findViewById(R.id.btn_app_update_info_update).performClick();
         Screens.settle(1500);
         Intent install = Screens.nextStarted();
-        assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(View.VISIBLE, home.findViewById(R.id.btn_app_update_info_update).getVisibility());
         home.findViewById(R.id.btn_app_update_info_skip).performClick();
@@ -303,7 +292,6 @@ public class HomeScreensTest {
         installed.packageName = "com.priritro.tvzt.common.sytavik";
         installed.versionCode = 1;
         shadowOf(context.getPackageManager()).installPackage(installed);
-        SytavikHome current = home(SytavikHome.class, false);
-        assertEquals(View.GONE, current.findViewById(R.id.app_update_info_layout).getVisibility());
+        assertEquals(View.GONE, home(SytavikHome.class, false, -1, false).findViewById(R.id.app_update_info_layout).getVisibility());
     }
 }

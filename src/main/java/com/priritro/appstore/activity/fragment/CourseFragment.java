@@ -241,6 +241,7 @@ public class CourseFragment extends BaseFragment implements
             gridViews[page].setAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.out_view_flipper_course_down));
             flipper.showPrevious();
         }
+        indexPage = page - 1;
         // Only the button for the new page is highlighted. All the others are reset.
         for (int i = 0; i < course.getTotalPages(); i++) {
             if (i == page - 1 && textViews[i] != null) { // button背景
