@@ -276,6 +276,22 @@ public class CourseScreensTest {
         assertEquals("grp_7a_2", play.getStringExtra("play_video_list_course"));
     }
 
+    @Test
+    public void theFullMarksPageShowsItsCompositionGroupAsACoursePage() throws Exception {
+        login();
+        FullMarksComposition_Activity activity = open(FullMarksComposition_Activity.class, new Intent()
+                .putExtra("play_video_list_course", "zt_zw_mfzw").putExtra("start_activity_zt_id", "grp_mfzw_1")
+                .putExtra("course_play_grade_id", "g_zw_5"));
+        Screens.settle(1000);
+        List<String> texts = Screens.texts(activity);
+        assertTrue(texts.toString(), texts.contains("满分作文") && texts.contains("课时 2"));
+        GridView grid = (GridView) ((ViewFlipper) activity.findViewById(R.id.vf_course_datails_viewflipper)).getChildAt(0);
+        grid.getChildAt(1).findViewById(R.id.view_item_course_datails_focus).performClick();
+        Intent play = Screens.nextStarted();
+        assertEquals("v202", play.getStringExtra("course_play_video_id"));
+        assertEquals("g_zw_5", play.getStringExtra("course_play_grade_id"));
+    }
+
     /** The word plays three times, then the sentence three times (each replay 1.5 s after the last). */
     private static void playThrough(Activity activity) {
         for (int id : new int[]{R.id.ijkVideoWord, R.id.ijkVideoSentence}) {
