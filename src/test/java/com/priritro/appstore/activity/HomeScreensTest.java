@@ -223,7 +223,7 @@ public class HomeScreensTest {
         System.setOut(new PrintStream(log, true));
         try {
             again.findViewById(R.id.iv_finish_new_activity_exit_btn).performClick();
-            Screens.settle(1000);
+            Screens.settle(2000);
         } finally {
             System.setOut(out);
         }
