@@ -87,14 +87,14 @@ public class BaseActivity extends FragmentActivity {
     }
 
     /**
-     * 图片地址或资源id加载到ImageView
+     * 图片地址或资源id加载到ImageView（按应用加载：界面销毁时焦点变化仍可调用）
      */
     public void loadImage(ImageView view, Object model) {
-        Glide.with(this).load(model).into(view);
+        Glide.with(getApplicationContext()).load(model).into(view);
     }
 
     public void loadImage(ImageView view, Object model, DiskCacheStrategy strategy, boolean skipMemoryCache) {
-        Glide.with(this).load(model).diskCacheStrategy(strategy).skipMemoryCache(skipMemoryCache).into(view);
+        Glide.with(getApplicationContext()).load(model).diskCacheStrategy(strategy).skipMemoryCache(skipMemoryCache).into(view);
     }
 
     public void loadBackground(View view, String url) {
@@ -105,7 +105,7 @@ public class BaseActivity extends FragmentActivity {
      * 图片地址作为View的背景
      */
     public void loadBackground(final View view, String url, DiskCacheStrategy strategy) {
-        Glide.with(this).load(url).diskCacheStrategy(strategy).into(new SimpleTarget<GlideDrawable>() {
+        Glide.with(getApplicationContext()).load(url).diskCacheStrategy(strategy).into(new SimpleTarget<GlideDrawable>() {
             @Override
             public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                 view.setBackground(resource);

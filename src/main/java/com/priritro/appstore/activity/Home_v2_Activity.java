@@ -1525,8 +1525,6 @@ public class Home_v2_Activity extends BaseActivity {
 
         @Override
         public void onFocusChange(View view, boolean hasFocus) {
-            // Removing the pages in onDestroy hands focus back to a tab; Glide refuses a destroyed activity.
-            if (isDestroyed()) return;
             if (hasFocus) {
                 isFocus = true;
                 //防止遇到越界数组
