@@ -2,7 +2,6 @@ package com.priritro.appstore.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -17,10 +16,6 @@ import com.priritro.appstore.utils.ScreenUtil;
 import com.priritro.sdk.api.ApiClient;
 import com.priritro.sdk.endpoints.ApiConstants;
 
-import org.json.JSONArray;
-import org.json.JSONException;
-
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -56,17 +51,7 @@ public class EnglishSubjectActivity extends BaseActivity {
             @Override
             public void run() {
                 String result = ApiClient.getConfigs(entityId, apkType, channelType, null, null, versionCode, session);
-                final List<Config> topics = new ArrayList<>();
-                if (!TextUtils.isEmpty(result) && !"null".equals(result)) {
-                    try {
-                        JSONArray array = new JSONArray(result);
-                        for (int i = 0; i < array.length(); i++) {
-                            topics.add(JsonUtils.changeToObject(array.getString(i), Config.class));
-                        }
-                    } catch (JSONException e) {
-                        e.printStackTrace();
-                    }
-                }
+                final List<Config> topics = JsonUtils.changeToList(result, Config.class);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

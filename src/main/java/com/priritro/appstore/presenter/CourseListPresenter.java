@@ -3,7 +3,6 @@ package com.priritro.appstore.presenter;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.text.TextUtils;
 
 import com.priritro.appstore.manager.preference.PreferenceHelper;
 import com.priritro.appstore.manager.sharePer.SharedPreferencesManager;
@@ -11,10 +10,6 @@ import com.priritro.appstore.pojo.Ztgroup;
 import com.priritro.appstore.utils.JsonUtils;
 import com.priritro.sdk.api.ApiClient;
 
-import org.json.JSONArray;
-import org.json.JSONException;
-
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -47,17 +42,7 @@ public class CourseListPresenter {
             @Override
             public void run() {
                 String result = ApiClient.getGroupList(ztId, apkType, session);
-                final List<Ztgroup> groupLists = new ArrayList<>();
-                if (!TextUtils.isEmpty(result)) {
-                    try {
-                        JSONArray jsonArray = new JSONArray(result);
-                        for (int i = 0; i < jsonArray.length(); i++) {
-                            groupLists.add(JsonUtils.changeToObject(jsonArray.getString(i), Ztgroup.class));
-                        }
-                    } catch (JSONException e) {
-                        e.printStackTrace();
-                    }
-                }
+                final List<Ztgroup> groupLists = JsonUtils.changeToList(result, Ztgroup.class);
                 handler.post(new Runnable() {
                     @Override
                     public void run() {

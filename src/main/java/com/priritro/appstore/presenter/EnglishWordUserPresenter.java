@@ -15,10 +15,6 @@ import com.priritro.payment.pojo.SetPriceResVo;
 import com.priritro.payment.util.ChannelFlagChecker;
 import com.priritro.sdk.api.ApiClient;
 
-import org.json.JSONArray;
-import org.json.JSONException;
-
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -130,18 +126,10 @@ public class EnglishWordUserPresenter {
             @Override
             public void run() {
                 String json = ApiClient.getConfigs(RECOMMEND_MENU_KEY, apkType, channelType, null, null, versionCode, session);
-                final List<Config> configs = new ArrayList<>();
                 if (TextUtils.isEmpty(json) || "null".equals(json)) {
                     return;
                 }
-                try {
-                    JSONArray array = new JSONArray(json);
-                    for (int i = 0; i < array.length(); i++) {
-                        configs.add(JsonUtils.changeToObject(array.getString(i), Config.class));
-                    }
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
+                final List<Config> configs = JsonUtils.changeToList(json, Config.class);
                 post(new Runnable() {
                     @Override
                     public void run() {

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
-import android.text.TextUtils;
 
 import com.priritro.appstore.manager.preference.PreferenceHelper;
 import com.priritro.appstore.manager.sharePer.SharedPreferencesManager;
@@ -14,10 +13,6 @@ import com.priritro.appstore.utils.ScreenUtil;
 import com.priritro.sdk.api.ApiClient;
 import com.priritro.sdk.endpoints.ApiConstants;
 
-import org.json.JSONArray;
-import org.json.JSONException;
-
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -79,18 +74,7 @@ public class FinishPagePresenter {
     }
 
     private List<Config> parseConfigs(String json) {
-        List<Config> configs = new ArrayList<>();
-        if (!TextUtils.isEmpty(json)) {
-            try {
-                JSONArray array = new JSONArray(json);
-                for (int i = 0; i < array.length(); i++) {
-                    configs.add(JsonUtils.changeToObject(array.optString(i), Config.class));
-                }
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
-        }
-        return configs;
+        return JsonUtils.changeToList(json, Config.class);
     }
 
     public void release() {

@@ -14,11 +14,9 @@ import com.priritro.appstore.utils.ScreenUtil;
 import com.priritro.sdk.api.ApiClient;
 import com.priritro.sdk.endpoints.ApiConstants;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -100,17 +98,7 @@ public class HomePresenter {
                     });
                 }
                 String result = ApiClient.getConfigs(menuKey, apkType, channelType, null, null, versionCode, session);
-                final List<Config> configs = new ArrayList<>();
-                if (!TextUtils.isEmpty(result) && !"null".equals(result)) {
-                    try {
-                        JSONArray array = new JSONArray(result);
-                        for (int i = 0; i < array.length(); i++) {
-                            configs.add(JsonUtils.changeToObject(array.getString(i), Config.class));
-                        }
-                    } catch (JSONException e) {
-                        e.printStackTrace();
-                    }
-                }
+                final List<Config> configs = JsonUtils.changeToList(result, Config.class);
                 post(new Runnable() {
                     @Override
                     public void run() {

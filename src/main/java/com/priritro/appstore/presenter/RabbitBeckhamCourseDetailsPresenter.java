@@ -14,10 +14,6 @@ import com.priritro.appstore.pojo.CourseDetailsDateFreeListEntity;
 import com.priritro.appstore.utils.JsonUtils;
 import com.priritro.sdk.api.ApiClient;
 
-import org.json.JSONArray;
-import org.json.JSONException;
-
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -84,17 +80,7 @@ public class RabbitBeckhamCourseDetailsPresenter {
             @Override
             public void run() {
                 String result = ApiClient.getDailyClassCourses(String.valueOf(entityId), apkType, session);
-                final List<CourseDetailsDateFreeListEntity> list = new ArrayList<>();
-                if (!TextUtils.isEmpty(result)) {
-                    try {
-                        JSONArray jsonArray = new JSONArray(result);
-                        for (int i = 0; i < jsonArray.length(); i++) {
-                            list.add(JsonUtils.changeToObject(jsonArray.getString(i), CourseDetailsDateFreeListEntity.class));
-                        }
-                    } catch (JSONException e) {
-                        e.printStackTrace();
-                    }
-                }
+                final List<CourseDetailsDateFreeListEntity> list = JsonUtils.changeToList(result, CourseDetailsDateFreeListEntity.class);
                 handler.post(new Runnable() {
                     @Override
                     public void run() {

@@ -3,7 +3,6 @@ package com.priritro.appstore.activity.fragment;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,10 +20,6 @@ import com.priritro.appstore.utils.JsonUtils;
 import com.priritro.appstore.utils.ScreenUtil;
 import com.priritro.sdk.api.ApiClient;
 
-import org.json.JSONArray;
-import org.json.JSONException;
-
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -54,17 +49,7 @@ public class LearningCenterFragment extends Fragment {
             @Override
             public void run() {
                 String result = ApiClient.getConfigs(ENTITY_NAME, apkType, channelType, null, null, versionCode, session);
-                final List<Config> configs = new ArrayList<>();
-                if (!TextUtils.isEmpty(result) && !"null".equals(result)) {
-                    try {
-                        JSONArray array = new JSONArray(result);
-                        for (int i = 0; i < array.length(); i++) {
-                            configs.add(JsonUtils.changeToObject(array.getString(i), Config.class));
-                        }
-                    } catch (JSONException e) {
-                        e.printStackTrace();
-                    }
-                }
+                final List<Config> configs = JsonUtils.changeToList(result, Config.class);
                 if (getActivity() == null) {
                     return;
                 }
