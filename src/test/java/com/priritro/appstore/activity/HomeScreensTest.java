@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -130,6 +131,14 @@ public class HomeScreensTest {
         String marquee = ((TextView) home.findViewById(R.id.marqueeViewText)).getText().toString();
         assertTrue(marquee, marquee.startsWith("【温馨提示】您的会员权益将于2099-01-01 到期"));
         assertTrue(marquee, marquee.endsWith("【公告】七年级上册同步课程已上线。   "));
+    }
+
+    @Test
+    public void aFailedMenuReplyBuildsNoTabsAndShowsTheConnectToast() {
+        OttServer.start().fail("/ott/config/configList");
+        Home_v2_Activity home = home(Home_v2_Activity.class, false, -1, false);
+        assertEquals(0, tabs(home).getChildCount());
+        assertEquals(context.getString(R.string.connect_toast), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
