@@ -1,8 +1,6 @@
 package com.priritro.appstore.presenter;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.priritro.appstore.manager.preference.PreferenceHelper;
 import com.priritro.appstore.manager.sharePer.SharedPreferencesManager;
@@ -16,7 +14,7 @@ import java.util.List;
  * @ClassName: CourseListPresenter
  * @Description: 专题的分组列表：子线程请求，主线程回调
  */
-public class CourseListPresenter {
+public class CourseListPresenter extends BasePresenter {
 
     public interface Callback {
         void onGroupListLoaded(List<Ztgroup> groupLists);
@@ -24,8 +22,6 @@ public class CourseListPresenter {
 
     private Context context;
     private Callback callback;
-    private Handler handler = new Handler(Looper.getMainLooper());
-    private boolean released;
 
     public CourseListPresenter(Context context, Callback callback) {
         this.context = context;
@@ -53,10 +49,5 @@ public class CourseListPresenter {
                 });
             }
         }).start();
-    }
-
-    public void release() {
-        released = true;
-        handler.removeCallbacksAndMessages(null);
     }
 }

@@ -1,8 +1,6 @@
 package com.priritro.appstore.presenter;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 
 import com.priritro.appstore.manager.preference.PreferenceHelper;
@@ -16,7 +14,7 @@ import com.priritro.sdk.api.ApiClient;
  * @ClassName: CoursePlayPresenter
  * @Description: 单词视频：单词列表和试听鉴权，子线程请求，主线程回调
  */
-public class CoursePlayPresenter {
+public class CoursePlayPresenter extends BasePresenter {
 
     public interface CoursePlayView {
         void showEnglishVideo(EnglishVideo data);
@@ -28,8 +26,6 @@ public class CoursePlayPresenter {
     public String channelType;
     private Context context;
     private CoursePlayView view;
-    private Handler handler = new Handler(Looper.getMainLooper());
-    private boolean released;
 
     public CoursePlayPresenter(Context context, CoursePlayView view) {
         this.context = context;
@@ -87,10 +83,5 @@ public class CoursePlayPresenter {
                 });
             }
         }).start();
-    }
-
-    public void release() {
-        released = true;
-        handler.removeCallbacksAndMessages(null);
     }
 }

@@ -1,8 +1,6 @@
 package com.priritro.appstore.presenter;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.priritro.appstore.manager.preference.PreferenceHelper;
 import com.priritro.appstore.manager.sharePer.SharedPreferencesManager;
@@ -16,7 +14,7 @@ import java.util.List;
  * @ClassName: DailyClassPresenter
  * @Description: 兔小贝每日一课：本周七天（周一到周日），子线程请求，主线程回调
  */
-public class DailyClassPresenter {
+public class DailyClassPresenter extends BasePresenter {
 
     public interface DailyClassView {
         void onDailyClassesLoaded(List<DailyClassDateFreeEntity> dailyClassList);
@@ -25,8 +23,6 @@ public class DailyClassPresenter {
     public String channelType;
     private Context context;
     private DailyClassView view;
-    private Handler handler = new Handler(Looper.getMainLooper());
-    private boolean released;
 
     public DailyClassPresenter(Context context, DailyClassView view) {
         this.context = context;
@@ -54,10 +50,5 @@ public class DailyClassPresenter {
                 });
             }
         }).start();
-    }
-
-    public void release() {
-        released = true;
-        handler.removeCallbacksAndMessages(null);
     }
 }

@@ -1,8 +1,6 @@
 package com.priritro.appstore.presenter;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 
 import com.priritro.appstore.manager.preference.PreferenceHelper;
@@ -21,7 +19,7 @@ import java.util.List;
  * @ClassName: EnglishWordUserPresenter
  * @Description: 英语单词个人中心：用户信息、分组价格、推荐位；子线程请求，主线程回调
  */
-public class EnglishWordUserPresenter {
+public class EnglishWordUserPresenter extends BasePresenter {
 
     public interface Callback {
         void showUserInfo(User user);
@@ -41,8 +39,6 @@ public class EnglishWordUserPresenter {
     public String serviceType = "phone_qr";
     private Context context;
     private Callback callback;
-    private Handler handler = new Handler(Looper.getMainLooper());
-    private boolean released;
 
     public EnglishWordUserPresenter(Context context, Callback callback) {
         this.context = context;
@@ -138,21 +134,5 @@ public class EnglishWordUserPresenter {
                 });
             }
         }).start();
-    }
-
-    private void post(final Runnable runnable) {
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (!released) {
-                    runnable.run();
-                }
-            }
-        });
-    }
-
-    public void release() {
-        released = true;
-        handler.removeCallbacksAndMessages(null);
     }
 }

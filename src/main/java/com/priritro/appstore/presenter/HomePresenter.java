@@ -1,8 +1,6 @@
 package com.priritro.appstore.presenter;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 
 import com.priritro.appstore.manager.preference.PreferenceHelper;
@@ -23,7 +21,7 @@ import java.util.List;
  * @ClassName: HomePresenter
  * @Description: 首页菜单（按apkType取菜单key）与到期活动广告：子线程请求，主线程回调
  */
-public class HomePresenter {
+public class HomePresenter extends BasePresenter {
 
     /**
      * 少儿科普首页
@@ -48,8 +46,6 @@ public class HomePresenter {
     private Context context;
     private HomeView homeView;
     private HomeDataListener dataListener;
-    private Handler handler = new Handler(Looper.getMainLooper());
-    private boolean released;
 
     public HomePresenter(Context context, HomeView homeView) {
         this(context);
@@ -129,21 +125,5 @@ public class HomePresenter {
                 e.printStackTrace();
             }
         }
-    }
-
-    private void post(final Runnable runnable) {
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (!released) {
-                    runnable.run();
-                }
-            }
-        });
-    }
-
-    public void release() {
-        released = true;
-        handler.removeCallbacksAndMessages(null);
     }
 }

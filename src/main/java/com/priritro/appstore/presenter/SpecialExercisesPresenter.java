@@ -2,8 +2,6 @@ package com.priritro.appstore.presenter;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -18,7 +16,7 @@ import com.priritro.sdk.api.ApiClient;
  * @ClassName: SpecialExercisesPresenter
  * @Description: 少儿科普闯关：用户信息、每页一题、提交分数；子线程请求，主线程回调
  */
-public class SpecialExercisesPresenter {
+public class SpecialExercisesPresenter extends BasePresenter {
 
     public interface ExercisesView {
         void onExercisesLoaded(SpecialExercisesEntity exercises);
@@ -28,8 +26,6 @@ public class SpecialExercisesPresenter {
 
     private Context context;
     private ExercisesView view;
-    private Handler handler = new Handler(Looper.getMainLooper());
-    private boolean released;
     /**
      * 页面根视图，用于延时显示答题结果
      */
@@ -113,21 +109,5 @@ public class SpecialExercisesPresenter {
                 ApiClient.submitLevelScore(String.valueOf(score), String.valueOf(level), apkType, session);
             }
         }).start();
-    }
-
-    private void post(final Runnable runnable) {
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (!released) {
-                    runnable.run();
-                }
-            }
-        });
-    }
-
-    public void release() {
-        released = true;
-        handler.removeCallbacksAndMessages(null);
     }
 }

@@ -2,8 +2,6 @@ package com.priritro.appstore.presenter;
 
 import android.content.Context;
 import android.media.MediaPlayer;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 
 import com.priritro.appstore.manager.sharePer.SharedPreferencesManager;
@@ -17,7 +15,7 @@ import java.io.IOException;
  * @ClassName: TestPresenter
  * @Description: 单词测试：题目（文字、图片、音频），子线程请求，主线程回调
  */
-public class TestPresenter {
+public class TestPresenter extends BasePresenter {
 
     public interface Callback {
         void showText(String text);
@@ -27,10 +25,8 @@ public class TestPresenter {
 
     private Context context;
     private Callback callback;
-    private Handler handler = new Handler(Looper.getMainLooper());
     private MediaPlayer mediaPlayer;
     private boolean prepared;
-    private boolean released;
 
     public TestPresenter(Context context, Callback callback) {
         this.context = context;
@@ -90,9 +86,9 @@ public class TestPresenter {
         mediaPlayer.start();
     }
 
+    @Override
     public void release() {
-        released = true;
-        handler.removeCallbacksAndMessages(null);
+        super.release();
         if (mediaPlayer != null) {
             mediaPlayer.release();
             mediaPlayer = null;
