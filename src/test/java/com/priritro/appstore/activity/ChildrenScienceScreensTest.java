@@ -29,15 +29,12 @@ import com.priritro.appstore.activity.fragment.LearningCenterFragment;
 import com.priritro.appstore.activity.fragment.UserFragment;
 import com.priritro.appstore.manager.preference.PreferenceHelper;
 import com.priritro.appstore.pojo.ChildrenScienceInteractiveBarrierListBean;
-import com.priritro.appstore.utils.TaskUtils;
-import com.priritro.payment.activity.UserLoginActivity;
 import com.priritro.sdk.api.ApiClient;
 import com.priritro.tvzt.common.czyw001.Screens;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -50,8 +47,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import stubserver.OttServer;
-
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w960dp-h540dp-land-tvdpi")
@@ -62,19 +57,10 @@ public class ChildrenScienceScreensTest {
 
     @Before
     public void setUp() {
-        OttServer.start().reset();
+        session = Screens.newDevice("doMyBox", "sekp");
         context = RuntimeEnvironment.getApplication();
-        PreferenceHelper.put(context, "channel_type", "doMyBox");
-        PreferenceHelper.put(context, "apk_type", "sekp");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("https://cdn.example/upload/sekp/sekp_home_bg_music.mp3"),
                 new ShadowMediaPlayer.MediaInfo(60000, 0));
-        session = new TaskUtils(Robolectric.buildActivity(UserLoginActivity.class).get()).authority();
-    }
-
-    private static <T extends Activity> T open(Class<T> cls, Intent intent) {
-        T activity = Robolectric.buildActivity(cls, intent.setClass(RuntimeEnvironment.getApplication(), cls)).setup().get();
-        Screens.settle(1500);
-        return activity;
     }
 
     private static String text(Activity activity, int id) {
@@ -93,7 +79,7 @@ public class ChildrenScienceScreensTest {
     private static final int RIGHT = 0x43a047, WRONG = 0xe53935, FAILED = 0x8d6e63, PASSED = 0x00acc1, CLEARED = 0xffd600;
 
     private static ChildrenScienceHomeActivity home(boolean expired) {
-        return open(ChildrenScienceHomeActivity.class, new Intent().putExtra("isShowAd", true).putExtra("pEndTime", expired));
+        return Screens.open(ChildrenScienceHomeActivity.class, new Intent().putExtra("isShowAd", true).putExtra("pEndTime", expired));
     }
 
     @Test
@@ -157,7 +143,7 @@ public class ChildrenScienceScreensTest {
 
     @Test
     public void courseListPagesTheCoursesAndAnItemOpensTheVideoCheck() {
-        ChildrenScienceCourseDetailsActivity list = open(ChildrenScienceCourseDetailsActivity.class, new Intent()
+        ChildrenScienceCourseDetailsActivity list = Screens.open(ChildrenScienceCourseDetailsActivity.class, new Intent()
                 .putExtra("play_video_list_course", "zt_yw_8a").putExtra("grade_name", "八年级"));
         ViewGroup numbers = list.findViewById(R.id.ll_children_science_course_details_video_number_bg);
         assertEquals("1-6", ((TextView) numbers.getChildAt(0)).getText().toString());
@@ -186,7 +172,7 @@ public class ChildrenScienceScreensTest {
         ArrayList<ChildrenScienceInteractiveBarrierListBean> levels = new Gson().fromJson(ApiClient.getInteractiveLevels("sekp", session),
                 new TypeToken<ArrayList<ChildrenScienceInteractiveBarrierListBean>>() {
                 }.getType());
-        return open(ChildrenScienceBreakthroughTestActivity.class, new Intent()
+        return Screens.open(ChildrenScienceBreakthroughTestActivity.class, new Intent()
                 .putExtra("sekp_hdcg_test_pos", pos).putExtra("sekp_hdcg_test_list", levels).putExtra("sekp_hdcg_test_level", passed));
     }
 

@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.priritro.appstore.R;
 import com.priritro.appstore.manager.preference.PreferenceHelper;
 import com.priritro.appstore.utils.JsonUtils;
-import com.priritro.appstore.utils.TaskUtils;
 import com.priritro.payment.activity.PaymentActivity;
 import com.priritro.payment.activity.UserLoginActivity;
 import com.priritro.payment.manager.payment.PaymengManager;
@@ -28,7 +27,6 @@ import com.priritro.tvzt.common.czyw001.Screens;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -47,26 +45,17 @@ public class EnglishWordScreensTest {
 
     @Before
     public void setUp() {
+        session = Screens.newDevice("doMyBox", "xxyy_tbdc");
         server = OttServer.start();
-        server.reset();
         context = RuntimeEnvironment.getApplication();
-        PreferenceHelper.put(context, "channel_type", "doMyBox");
-        PreferenceHelper.put(context, "apk_type", "xxyy_tbdc");
         // the home's background music, as a player that can play it
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("https://assets.example/upload/pics/ott_v2/tbdc/url/tbdc_home_bg_music.mp3"),
                 new ShadowMediaPlayer.MediaInfo(60000, 0));
-        session = new TaskUtils(Robolectric.buildActivity(UserLoginActivity.class).get()).authority();
-    }
-
-    private static <T extends Activity> T open(Class<T> cls, Intent intent) {
-        T activity = Robolectric.buildActivity(cls, intent.setClass(RuntimeEnvironment.getApplication(), cls)).setup().get();
-        Screens.settle(1500);
-        return activity;
     }
 
     @Test
     public void homeBuildsTheGradeButtonsFromTheMenuAndShowsTheAdOnExpiry() {
-        EnglishWord_Home_Activity home = open(EnglishWord_Home_Activity.class, new Intent()
+        EnglishWord_Home_Activity home = Screens.open(EnglishWord_Home_Activity.class, new Intent()
                 .putExtra("isShowAd", true).putExtra("pEndTime", true).putExtra("gsc_grade_item_pos", -1));
         Intent ad = Screens.nextStarted();
         assertEquals(ActivityActivityPop.class.getName(), ad.getComponent().getClassName());
@@ -89,7 +78,7 @@ public class EnglishWordScreensTest {
 
     @Test
     public void aGradeForwardedByTheLauncherTakesTheFocusAndSkipsTheAd() {
-        EnglishWord_Home_Activity home = open(EnglishWord_Home_Activity.class, new Intent()
+        EnglishWord_Home_Activity home = Screens.open(EnglishWord_Home_Activity.class, new Intent()
                 .putExtra("isShowAd", true).putExtra("pEndTime", true).putExtra("gsc_grade_item_pos", 3));
         assertNull(Screens.nextStarted());
         assertTrue(home.findViewById(R.id.three_image).isFocused());
@@ -97,7 +86,7 @@ public class EnglishWordScreensTest {
 
     @Test
     public void gradePageShowsItsTopicsAndATileOpensTheCourseList() {
-        EnglishSubjectActivity page = open(EnglishSubjectActivity.class, new Intent().putExtra("entityId", "zt_tbdc_g1"));
+        EnglishSubjectActivity page = Screens.open(EnglishSubjectActivity.class, new Intent().putExtra("entityId", "zt_tbdc_g1"));
         LinearLayout topics = page.findViewById(R.id.ll_english_subject_topics);
         assertEquals(2, topics.getChildCount());
 
@@ -111,7 +100,7 @@ public class EnglishWordScreensTest {
 
     @Test
     public void userCentreShowsTheUserAndAPricePictureOpensPaymentForThatProduct() {
-        EnglishWordUserActivity user = open(EnglishWordUserActivity.class, new Intent());
+        EnglishWordUserActivity user = Screens.open(EnglishWordUserActivity.class, new Intent());
         assertTrue(user.findViewById(R.id.iv_english_word_user_login).isShown());
         assertTrue(user.findViewById(R.id.iv_english_word_user_register).isShown());
         assertFalse(user.findViewById(R.id.tv_english_word_user_phone).isShown());
@@ -149,7 +138,7 @@ public class EnglishWordScreensTest {
         UserManager.register("", "", "13812345678", server.lastCode("13812345678"), "pw123456", session);
         PreferenceHelper.put(context, "is_login", true);
 
-        EnglishWordUserActivity user = open(EnglishWordUserActivity.class, new Intent());
+        EnglishWordUserActivity user = Screens.open(EnglishWordUserActivity.class, new Intent());
         assertEquals("138****5678", ((TextView) user.findViewById(R.id.tv_english_word_user_phone)).getText().toString());
         assertFalse(user.findViewById(R.id.iv_english_word_user_login).isShown());
 

@@ -13,7 +13,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.priritro.appstore.manager.preference.PreferenceHelper;
-import com.priritro.appstore.utils.TaskUtils;
 import com.priritro.payment.R;
 import com.priritro.payment.manager.user.UserManager;
 import com.priritro.tvzt.common.czyw001.Screens;
@@ -39,12 +38,9 @@ public class UserLoginRegisterTest {
 
     @Before
     public void setUp() {
+        session = Screens.newDevice("doMyBox", "zk_yw");
         server = OttServer.start();
-        server.reset();
         context = RuntimeEnvironment.getApplication();
-        PreferenceHelper.put(context, "channel_type", "doMyBox");
-        PreferenceHelper.put(context, "apk_type", "zk_yw");
-        session = new TaskUtils(Robolectric.buildActivity(UserLoginActivity.class).get()).authority();
     }
 
     /** A login or register screen with the extras its callers put. */

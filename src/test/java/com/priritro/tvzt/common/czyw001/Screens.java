@@ -3,6 +3,7 @@ package com.priritro.tvzt.common.czyw001;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -10,6 +11,10 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.priritro.appstore.manager.preference.PreferenceHelper;
+import com.priritro.appstore.utils.TaskUtils;
+import com.priritro.payment.activity.UserLoginActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -19,6 +24,8 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import stubserver.OttServer;
 
 /** Test and start-class support: lets background requests finish, follows started screens. */
 public class Screens {
@@ -33,6 +40,22 @@ public class Screens {
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
+    }
+
+    /** A new device on a clean stand-in server: the prefs MainActivity stores, then a session as the app gets one. */
+    public static String newDevice(String channelType, String apkType) {
+        OttServer.start().reset();
+        Context context = RuntimeEnvironment.getApplication();
+        PreferenceHelper.put(context, "channel_type", channelType);
+        PreferenceHelper.put(context, "apk_type", apkType);
+        return new TaskUtils(Robolectric.buildActivity(UserLoginActivity.class).get()).authority();
+    }
+
+    /** Starts the screen with the intent its caller puts, then lets its requests finish. */
+    public static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        T activity = Robolectric.buildActivity(cls, intent.setClass(RuntimeEnvironment.getApplication(), cls)).setup().get();
+        settle(1500);
+        return activity;
     }
 
     /** Every activity the app started since the last call, oldest first. */
