@@ -21,7 +21,7 @@ import java.util.Map;
  * "save"). Each request parameter whose name is a field of an item keeps only the items whose
  * field equals it; then "shape" decides the reply: "list" (the default: an array, or a page when
  * the request sends the page parameter), "array", "page", "result" ({"result": all}) or "one"
- * (the first item, or null).</li>
+ * (the first item, or null; an empty parameter value matches no set field).</li>
  * <li>"page"/"pageSize" (names of the page-number and page-size parameters, default "pageNo" and
  * "pageSize"), "size" (default page size, 10), "extra" (keys added to a page or result object).</li>
  * <li>"session": true answers {"unlogined": true} without a session; "auth": true answers
@@ -117,13 +117,13 @@ class ContentRoutes {
         }
         String pageParam = OttServer.str(route, "page", "pageNo");
         String sizeParam = OttServer.str(route, "pageSize", "pageSize");
+        String shape = OttServer.str(route, "shape", "list");
         List<JsonObject> found = new ArrayList<>();
         for (JsonElement e : items) {
-            if (matches(e.getAsJsonObject(), r.params, pageParam, sizeParam)) {
+            if (matches(e.getAsJsonObject(), r.params, pageParam, sizeParam, "one".equals(shape))) {
                 found.add(e.getAsJsonObject());
             }
         }
-        String shape = OttServer.str(route, "shape", "list");
         String pageNo = r.params.get(pageParam);
         if ("one".equals(shape)) {
             return found.isEmpty() ? JsonNull.INSTANCE : found.get(0);
@@ -149,10 +149,11 @@ class ContentRoutes {
         return withExtra(page, route);
     }
 
-    private static boolean matches(JsonObject item, Map<String, String> params, String pageParam, String sizeParam) {
+    /** A list skips empty parameters; a "one" route names its record, so there an empty value matches no set field. */
+    private static boolean matches(JsonObject item, Map<String, String> params, String pageParam, String sizeParam, boolean one) {
         for (Map.Entry<String, String> p : params.entrySet()) {
             String key = p.getKey();
-            if (p.getValue().isEmpty() || key.equals("Cookie") || key.equals(pageParam) || key.equals(sizeParam)) {
+            if ((p.getValue().isEmpty() && !one) || key.equals("Cookie") || key.equals(pageParam) || key.equals(sizeParam)) {
                 continue;
             }
             JsonElement field = item.get(key);

@@ -631,9 +631,9 @@ public class PaymentActivity extends BaseActivity implements View.OnTouchListene
             if (currentPosition + 1 >= setpriceApkList.getResult().size()) {
                 upNextUi(0);
             } else if (currentPosition - 1 <= 0) {
-                upNextUi(setpriceApkList.getResult().size() - 1);
+                upNextUi(currentPosition + 1);
             } else {
-                upNextUi(setpriceApkList.getResult().size() - 1);
+                upNextUi(currentPosition + 1);
             }
             upCurrentUi(currentPosition);
         }
@@ -1060,9 +1060,9 @@ public class PaymentActivity extends BaseActivity implements View.OnTouchListene
                     if (currentPosition + 1 >= setpriceApkList.getResult().size()) {
                         upNextUi(0);
                     } else if (currentPosition - 1 <= 0) {
-                        upNextUi(setpriceApkList.getResult().size() - 1);
+                        upNextUi(currentPosition + 1);
                     } else {
-                        upNextUi(setpriceApkList.getResult().size() - 1);
+                        upNextUi(currentPosition + 1);
                     }
                     upCurrentUi(currentPosition);
                 } else if (mCurPosX - mPosX < 0

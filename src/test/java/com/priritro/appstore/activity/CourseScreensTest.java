@@ -202,7 +202,7 @@ public class CourseScreensTest {
     }
 
     @Test
-    public void articleAndPoemItemsShowTheServersTextAndBackCloses() throws Exception {
+    public void articleAndPoemItemsShowTheServersTextAndBackClosesAndNoIdNamesNoPoem() throws Exception {
         login();
         open(VideoAuthActivity.class, item("v101", "g_yw_7", 0).putExtra("is_start_tbfw_page", "is_tbfw")
                 .putExtra("treeId", "tree_zw_01").putExtra("articleId", "art_02"));
@@ -219,6 +219,11 @@ public class CourseScreensTest {
         List<String> texts = Screens.texts(poem);
         assertTrue(texts.toString(), texts.contains("春晓") && texts.contains("一年级下册"));
         assertTrue(texts.toString(), texts.contains("春眠不觉晓，处处闻啼鸟。\n夜来风雨声，花落知多少。"));
+
+        // Without an item id the server names no poem.
+        AncientPoemsOriginalActivity unnamed = open(AncientPoemsOriginalActivity.class, new Intent());
+        assertFalse(Screens.texts(unnamed).contains("静夜思"));
+        assertEquals(context.getString(R.string._data_is_null), ShadowToast.getTextOfLatestToast());
     }
 
     private static <T extends View> T child(Fragment fragment, int id) {
@@ -337,9 +342,13 @@ public class CourseScreensTest {
     }
 
     @Test
-    public void aWrongCodeIsRefusedAndATestsCodeIsAcceptedOnce() throws Exception {
+    public void aWrongCodeIsRefusedAndATestsCodeIsAcceptedOnceAndGrantsThePaidCourse() throws Exception {
         login();
-        server.addExchangeCode("TV2024OK");
+        PreferenceHelper.put(context, "channel_type", "QingYuan");
+        PreferenceHelper.put(context, "phone", "13800000000");
+        server.addExchangeCode("TV2024OK", 30);
+        open(VideoAuthActivity.class, item("v101", "g_yw_7", 1));
+        assertEquals(ChangeCodeActivity_V2.class.getName(), started(Screens.nextStarted()));
         ChangeCodeActivity_V2 activity = open(ChangeCodeActivity_V2.class, new Intent());
         TextView result = activity.findViewById(R.id.tv_change_code_result);
         EditText code = activity.findViewById(R.id.et_change_code);
@@ -352,5 +361,7 @@ public class CourseScreensTest {
             assertEquals(shown[i], result.getText().toString());
             assertEquals(i == 0 ? Activity.RESULT_CANCELED : Activity.RESULT_OK, shadowOf(activity).getResultCode());
         }
+        open(VideoAuthActivity.class, item("v101", "g_yw_7", 1));
+        assertEquals(server.url() + "/media/video/v101_hd.mp4", Screens.nextStarted().getStringExtra("playerURL"));
     }
 }

@@ -2,6 +2,7 @@ package com.priritro.appstore.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
@@ -39,7 +41,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -89,14 +90,6 @@ public class HomeScreensTest {
         return open(cls, ended ? intent.putExtra("pEndTime", true) : intent);
     }
 
-    /** The address Glide was last asked to show in an image view. */
-    private static String shown(View view) throws Exception {
-        Object request = view.getTag();
-        Field model = request.getClass().getDeclaredField("model");
-        model.setAccessible(true);
-        return String.valueOf(model.get(request));
-    }
-
     private static ViewGroup tabs(Activity home) {
         return (ViewGroup) home.findViewById(R.id.ll_home_activity_title);
     }
@@ -119,14 +112,14 @@ public class HomeScreensTest {
         }
         assertTrue(pages.getItem(3) instanceof UserFragment);   // kind ""
         assertEquals(media + "menu/home_bg.jpg", PreferenceHelper.get(context, "home_to_course_backgroup", ""));
-        assertEquals(media + "menu/logo_qr.png", shown(home.findViewById(R.id.iv_home_activity_imageView)));
+        assertEquals(media + "menu/logo_qr.png", Screens.shown(home.findViewById(R.id.iv_home_activity_imageView)));
 
         tabs(home).getChildAt(1).requestFocus();
-        assertEquals(media + "menu/btn_23.png", shown(tabs(home).getChildAt(1)));
+        assertEquals(media + "menu/btn_23.png", Screens.shown(tabs(home).getChildAt(1)));
         assertEquals(0, pager(home).getCurrentItem());
         tabs(home).getChildAt(2).performClick();
         assertEquals(2, pager(home).getCurrentItem());
-        assertEquals(media + "menu/btn_11.png", shown(tabs(home).getChildAt(0)));
+        assertEquals(media + "menu/btn_11.png", Screens.shown(tabs(home).getChildAt(0)));
 
         String marquee = ((TextView) home.findViewById(R.id.marqueeViewText)).getText().toString();
         assertTrue(marquee, marquee.startsWith("【温馨提示】您的会员权益将于2099-01-01 到期"));
@@ -217,8 +210,10 @@ public class HomeScreensTest {
         FinishNewActivity exit = open(FinishNewActivity.class, exitIntent);
         ViewGroup dots = (ViewGroup) exit.findViewById(R.id.ll_finish_new_activity_round_bg);
         assertEquals(2, dots.getChildCount());   // two V2_OTT_QUIT banners
-        String banner = shown(exit.findViewById(R.id.iv_finish_new_activity_banner_image));
+        String banner = Screens.shown(exit.findViewById(R.id.iv_finish_new_activity_banner_image));
         assertTrue(banner, banner.matches(".*/media/quit/banner_[12]_v2\\.png"));
+        // The exit button's picture is at an outside address; it shows the stand-in's placeholder.
+        assertNotNull(((ImageView) exit.findViewById(R.id.iv_finish_new_activity_exit_btn)).getDrawable());
 
         exit.findViewById(R.id.iv_finish_new_activity_look_btn).performClick();
         assertTrue(exit.isFinishing());
@@ -266,7 +261,7 @@ public class HomeScreensTest {
         assertEquals(media + "ad/ad_pic.png", pop.getStringExtra("adPic"));
         assertEquals(4, tabs(home).getChildCount());   // the menu follows the ad
         ActivityActivityPop popup = open(ActivityActivityPop.class, pop);
-        assertEquals(media + "ad/ad_btn.png", shown(popup.findViewById(R.id.iv_activity_pop_btn)));
+        assertEquals(media + "ad/ad_btn.png", Screens.shown(popup.findViewById(R.id.iv_activity_pop_btn)));
         popup.findViewById(R.id.iv_activity_pop_btn).performClick();
         assertTrue(popup.isFinishing());
         assertNull(Screens.nextStarted());

@@ -116,15 +116,18 @@ public class PaymentActivityTest {
     }
 
     @Test
-    public void leftAndRightCycleTheProductsFromTheOneTheCallerChose() {
+    public void leftAndRightCycleTheProductsFromTheOneTheCallerChoseAndPreviewTheNext() throws Exception {
         PaymentActivity activity = pay("doMyBox", 1, "0");
         assertEquals("99", price(activity));
         String[] expected = {"168", "19.9", "168", "99", "19.9"};
+        String[] next = {"p30", "p185", "p30", "p365", "p185"};
         int[] keys = {KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_LEFT,
                 KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_LEFT};
         for (int i = 0; i < keys.length; i++) {
             key(activity, keys[i]);
             assertEquals(expected[i], price(activity));
+            assertEquals(server.url() + "/media/product/" + next[i] + "_small.png",
+                    Screens.shown(activity.findViewById(R.id.riv_payment_activity_next_image)));
         }
         assertEquals("有效期：自订购起30日内有效", ((TextView) activity.findViewById(R.id.tv_payment_activity_hint)).getText().toString());
     }

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
@@ -17,13 +15,6 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.data.DataFetcher;
-import com.bumptech.glide.load.data.HttpUrlFetcher;
-import com.bumptech.glide.load.model.GenericLoaderFactory;
-import com.bumptech.glide.load.model.GlideUrl;
-import com.bumptech.glide.load.model.ModelLoader;
-import com.bumptech.glide.load.model.ModelLoaderFactory;
 import com.priritro.appstore.R;
 import com.priritro.tvzt.common.czyw001.Screens;
 
@@ -32,10 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
 
 import stubserver.OttServer;
 
@@ -44,25 +33,8 @@ public class CollectionAndNoticeFragmentTest {
 
     @Before
     public void server() {
+        // The grid's sample images name an outside host: Screens.App fetches them from the stand-in.
         OttServer.start();
-        // The grid's sample images name an outside host: images are fetched from the stand-in instead.
-        Glide.get(RuntimeEnvironment.getApplication()).register(GlideUrl.class, InputStream.class,
-                new ModelLoaderFactory<GlideUrl, InputStream>() {
-                    @Override
-                    public ModelLoader<GlideUrl, InputStream> build(Context context, GenericLoaderFactory factories) {
-                        return new ModelLoader<GlideUrl, InputStream>() {
-                            @Override
-                            public DataFetcher<InputStream> getResourceFetcher(GlideUrl url, int width, int height) {
-                                String path = Uri.parse(url.toStringUrl()).getPath();
-                                return new HttpUrlFetcher(new GlideUrl(System.getProperty("ott.server") + "/media" + path));
-                            }
-                        };
-                    }
-
-                    @Override
-                    public void teardown() {
-                    }
-                });
     }
 
     private static View show(Fragment fragment) {

@@ -21,7 +21,7 @@ import stubserver.OttServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w960dp-h540dp-land-tvdpi")
+@Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
 public class Launch {
 
     @Test

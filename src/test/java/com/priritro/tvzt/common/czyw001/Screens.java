@@ -7,20 +7,31 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.data.HttpUrlFetcher;
+import com.bumptech.glide.load.model.GenericLoaderFactory;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
 import com.priritro.appstore.manager.preference.PreferenceHelper;
 import com.priritro.appstore.utils.TaskUtils;
 import com.priritro.payment.activity.UserLoginActivity;
+import com.priritro.tvzt.common.czyw001.service.AppApplication;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -29,6 +40,35 @@ import stubserver.OttServer;
 
 /** Test and start-class support: lets background requests finish, follows started screens. */
 public class Screens {
+
+    /**
+     * The application for the start class and every test (robolectric.properties): image loads for outside hosts
+     * (the maker's image hosts, sample data), which can't be reached here, go to the stand-in server's /media + the
+     * address's path.
+     */
+    public static class App extends AppApplication {
+        @Override
+        public void onCreate() {
+            super.onCreate();
+            Glide.get(this).register(GlideUrl.class, InputStream.class, new ModelLoaderFactory<GlideUrl, InputStream>() {
+                @Override
+                public ModelLoader<GlideUrl, InputStream> build(Context context, GenericLoaderFactory factories) {
+                    return new ModelLoader<GlideUrl, InputStream>() {
+                        @Override
+                        public DataFetcher<InputStream> getResourceFetcher(GlideUrl url, int width, int height) {
+                            String server = OttServer.start().url();
+                            return new HttpUrlFetcher(url.toStringUrl().startsWith(server) ? url
+                                    : new GlideUrl(server + "/media" + Uri.parse(url.toStringUrl()).getPath()));
+                        }
+                    };
+                }
+
+                @Override
+                public void teardown() {
+                }
+            });
+        }
+    }
 
     /** Runs the main looper (and its delayed messages) for about ms of real and looper time. */
     public static void settle(long ms) {
@@ -97,6 +137,14 @@ public class Screens {
                 collect(((ViewGroup) view).getChildAt(i), out);
             }
         }
+    }
+
+    /** The address Glide was last asked to show in an image view. */
+    public static String shown(View view) throws Exception {
+        Object request = view.getTag();
+        Field model = request.getClass().getDeclaredField("model");
+        model.setAccessible(true);
+        return String.valueOf(model.get(request));
     }
 
     public static File savePng(Activity activity, String name) throws Exception {
