@@ -118,14 +118,15 @@ class ContentRoutes {
         String pageParam = OttServer.str(route, "page", "pageNo");
         String sizeParam = OttServer.str(route, "pageSize", "pageSize");
         String shape = OttServer.str(route, "shape", "list");
+        boolean one = "one".equals(shape);
         List<JsonObject> found = new ArrayList<>();
         for (JsonElement e : items) {
-            if (matches(e.getAsJsonObject(), r.params, pageParam, sizeParam, "one".equals(shape))) {
+            if (matches(e.getAsJsonObject(), r.params, pageParam, sizeParam, one)) {
                 found.add(e.getAsJsonObject());
             }
         }
         String pageNo = r.params.get(pageParam);
-        if ("one".equals(shape)) {
+        if (one) {
             return found.isEmpty() ? JsonNull.INSTANCE : found.get(0);
         }
         if ("result".equals(shape)) {
