@@ -94,7 +94,7 @@ public class PlayerActivity extends Activity implements View.OnClickListener {
         tvLoadHint.setTextSize(getResources().getDimension(R.dimen.w_30) * 160 / densityDpi);
 
         // The loading dialog stays up until the first broadcast or an error dismisses it; on an
-        // empty path it is never dismissed.
+        // empty path the error alert's confirm dismisses it.
         showDialog();
         mVideoPath = getIntent().getStringExtra("playerURL");
         // Listeners, receiver and screen observer are set up only when a path exists, so onDestroy
@@ -358,6 +358,7 @@ public class PlayerActivity extends Activity implements View.OnClickListener {
                             @Override
                             public void onClick(DialogInterface dialog,
                                                 int which) {
+                                canelDialog();
                                 finish();
                                 onBackPressed();
                             }

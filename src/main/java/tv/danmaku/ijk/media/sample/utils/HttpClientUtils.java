@@ -60,16 +60,21 @@ public class HttpClientUtils {
             httpPost.setHeader("Cookie","JSESSIONID ="+sessionId);
         }
         // 执行请求
-        HttpResponse httpResponse = httpClient.execute(httpPost);
-        System.out.println("返回值："+httpResponse.getStatusLine().getStatusCode());
-        if (httpResponse.getStatusLine().getStatusCode() == 200) {
-            HttpEntity entity = httpResponse.getEntity();
-            // EntityUtils.toString uses the charset the response declares.
-            strResutl = EntityUtils.toString(entity);
+        try {
+            HttpResponse httpResponse = httpClient.execute(httpPost);
+            System.out.println("返回值："+httpResponse.getStatusLine().getStatusCode());
+            if (httpResponse.getStatusLine().getStatusCode() == 200) {
+                HttpEntity entity = httpResponse.getEntity();
+                // EntityUtils.toString uses the charset the response declares.
+                strResutl = EntityUtils.toString(entity);
 
-            if (entity != null) {
-                entity.consumeContent();
+                if (entity != null) {
+                    entity.consumeContent();
+                }
             }
+        } finally {
+            // 关闭连接,未读完的响应也一并释放
+            httpClient.getConnectionManager().shutdown();
         }
 
         return strResutl;
