@@ -898,7 +898,7 @@ public class PaymentActivity extends BaseActivity implements View.OnTouchListene
     }
 
     public void aliPay(String orderid) {
-        ivZhifubao.loadUrl(System.getProperty("ott.server", "http://203.0.113.10") + "/ott/direct/alipay/" + orderid + "/" + apkType);
+        ivZhifubao.loadUrl(System.getProperty("ott.server", "https://203.0.113.10") + "/ott/direct/alipay/" + orderid + "/" + apkType);
         WebSettings settings = ivZhifubao.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDefaultZoom(WebSettings.ZoomDensity.FAR);

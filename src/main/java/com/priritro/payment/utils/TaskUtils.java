@@ -76,7 +76,7 @@ public class TaskUtils {
         String userId = ChannelFlagChecker.getUniqueStr(context);
         Log.i("TAG", "机顶盒唯一标识符：" + userId);
         DefaultHttpClient client = new DefaultHttpClient();
-        String authURL = System.getProperty("ott.server", "http://203.0.113.10") + "/ott/auth/" + userId + "/" + channel + "/" + apkType;
+        String authURL = System.getProperty("ott.server", "https://203.0.113.10") + "/ott/auth/" + userId + "/" + channel + "/" + apkType;
         HttpPost httpPost = new HttpPost(authURL);
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         try {

@@ -13,7 +13,7 @@ public class ApiConstants {
      * OTT_BASE_URL and everything built from OTT_BASE_URL. It is read from the system property
      * "ott.server" when this class is loaded, so set the property before the first use.
      */
-    private static final String HOST_SERVER_URL =    System.getProperty("ott.server", "http://ott-server.example");
+    private static final String HOST_SERVER_URL =    System.getProperty("ott.server", "https://ott-server.example");
 
     private static final String HOST_URL =  "/ott";
     /**

@@ -16,7 +16,7 @@ import java.util.Map;
 
 public class PaymengManager {
 
-    public static final String PAY_DOAMON = System.getProperty("ott.server", "http://203.0.113.10") + "/ott";
+    public static final String PAY_DOAMON = System.getProperty("ott.server", "https://203.0.113.10") + "/ott";
 
     /**
      * 查询商品信息

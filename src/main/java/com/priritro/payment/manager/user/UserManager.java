@@ -11,7 +11,7 @@ import java.util.Map;
 
 public class UserManager {
 
-    public static final String PAY_DOAMON = System.getProperty("ott.server", "http://203.0.113.10") + "/ott";
+    public static final String PAY_DOAMON = System.getProperty("ott.server", "https://203.0.113.10") + "/ott";
 
     /**
      * 注册启应用
