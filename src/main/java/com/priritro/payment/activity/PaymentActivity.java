@@ -166,6 +166,8 @@ public class PaymentActivity extends BaseActivity implements View.OnTouchListene
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        //直接按返回键时回给调用页面-1000,支付成功/失败后各自设置的结果不被覆盖
+        setResult(-1000);
         setContentView(R.layout.activity_payment);
         apkType = getIntent().getStringExtra("apkType");
         channelType = getIntent().getStringExtra("channelType");
@@ -196,7 +198,7 @@ public class PaymentActivity extends BaseActivity implements View.OnTouchListene
     }
 
     private void findProduct(String result) {
-        if (!TextUtils.isEmpty(result) || TextUtils.equals("null", result)) {
+        if (!TextUtils.isEmpty(result) && !TextUtils.equals("null", result)) {
             try {
                 setpriceApkList = (SetPriceRes) JsonUtils.changeToObject(result, SetPriceRes.class);
 
@@ -273,7 +275,7 @@ public class PaymentActivity extends BaseActivity implements View.OnTouchListene
     }
 
     private void insertOrderBack(String result) {
-        if (!TextUtils.isEmpty(result) || TextUtils.equals("null", result)) {
+        if (!TextUtils.isEmpty(result) && !TextUtils.equals("null", result)) {
             try {
                 JSONObject jsonObject = new JSONObject(result);
                 if (jsonObject.has("unlogined")) {
@@ -779,7 +781,7 @@ public class PaymentActivity extends BaseActivity implements View.OnTouchListene
 
     public void yunOSPay() {
         //金额单位为分
-        String amount = String.valueOf(Double.parseDouble(orderPrice) * 100);
+        String amount = String.valueOf(Math.round(Double.parseDouble(orderPrice) * 100));
         AliTvSdk.payFromServer(productName, amount, orderCode, yunOSNotifyUrl, new Listeners.IPayListener() {
             @Override
             public void onSuccess(String title, int amount) {
@@ -849,6 +851,10 @@ public class PaymentActivity extends BaseActivity implements View.OnTouchListene
         ThirdPayProxy thirdPayProxy = ThirdPayProxy.instance(this);
         boolean isSupport = thirdPayProxy.isSupportFeature();
         if (isSupport) {
+            //超过365天的用户不生成订单,没有订单不发起支付
+            if (xiaoMiAPPId == null) {
+                return;
+            }
             thirdPayProxy.setUsePreview(false);
             DecimalFormat df = new DecimalFormat("###################.###########");
             String str = df.format(Double.parseDouble(orderPrice) * 100);
@@ -970,7 +976,6 @@ public class PaymentActivity extends BaseActivity implements View.OnTouchListene
 
     @Override
     public void onBackPressed() {
-        setResult(-1000);
         if (timer != null) {
             timer.cancel();
             timer = null;
@@ -995,7 +1000,7 @@ public class PaymentActivity extends BaseActivity implements View.OnTouchListene
                 paymentFail(back);
             }
         } else if (requestCode == doMyPayRequestCode) {
-            String json = data.getStringExtra("payCashResult");
+            String json = data != null ? data.getStringExtra("payCashResult") : null;
             if (!TextUtils.isEmpty(json)) {
                 try {
                     JSONObject object = new JSONObject(json);
@@ -1042,6 +1047,7 @@ public class PaymentActivity extends BaseActivity implements View.OnTouchListene
             case MotionEvent.ACTION_DOWN:
                 //设置滑动开始坐标点
                 mPosX = event.getX();
+                mCurPosX = mPosX;
                 break;
             case MotionEvent.ACTION_MOVE:
                 //设置滑动结束坐标点

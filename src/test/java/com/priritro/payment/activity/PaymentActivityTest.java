@@ -106,6 +106,11 @@ public class PaymentActivityTest {
         assertEquals(CashPayActivity.class.getName(), context.getPackageManager().resolveActivity(cashPay, 0).activityInfo.name);
         assertEquals("19.9", cashPay.getStringExtra("cashAmt"));
         assertEquals("同步课堂月卡", cashPay.getStringExtra("productName"));
+        // the user backs out of the cash-pay screen: no answer comes back and the product stays shown
+        shadowOf(activity).receiveResult(cashPay, Activity.RESULT_CANCELED, null);
+        assertFalse(shown(activity, R.id.iv_payment_activity_pay_fail_hint));
+        activity.findViewById(R.id.riv_payment_activity_current_image).performClick();
+        cashPay = Screens.nextStarted();
         vendorAnswers(activity, CashPayActivity.class, cashPay);
 
         assertTrue(shown(activity, R.id.iv_payment_activity_pay_fail_hint));
@@ -113,6 +118,7 @@ public class PaymentActivityTest {
         assertEquals("com.hiveview.pay.cashpay", Screens.nextStarted().getAction());
         activity.findViewById(R.id.iv_payment_activity_pay_fail_back).performClick();
         assertTrue(activity.isFinishing());
+        assertEquals(0, shadowOf(activity).getResultCode());
     }
 
     @Test
@@ -130,6 +136,8 @@ public class PaymentActivityTest {
                     Screens.shown(activity.findViewById(R.id.riv_payment_activity_next_image)));
         }
         assertEquals("有效期：自订购起30日内有效", ((TextView) activity.findViewById(R.id.tv_payment_activity_hint)).getText().toString());
+        activity.onBackPressed();
+        assertEquals(-1000, shadowOf(activity).getResultCode());
     }
 
     @Test
@@ -150,6 +158,7 @@ public class PaymentActivityTest {
         activity.findViewById(R.id.iv_payment_activity_pay_succeed_login).performClick();
         assertEquals(UserLoginActivity.class.getName(), Screens.nextStarted().getComponent().getClassName());
         assertTrue(activity.isFinishing());
+        assertEquals(1, shadowOf(activity).getResultCode());
     }
 
     @Test
