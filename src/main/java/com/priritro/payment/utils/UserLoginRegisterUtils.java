@@ -12,7 +12,7 @@ public class UserLoginRegisterUtils {
             Toast.makeText(mContext, "手机号不能为空", Toast.LENGTH_SHORT).show();
         } else {
             //首先手机的格式是否是正确的
-            if (phone.matches("[1][34578]\\d{9}") && phone.length() == 11) {
+            if (phone.matches("[1][3-9]\\d{9}") && phone.length() == 11) {
                 mark = true;
             } else {
                 mark = false;

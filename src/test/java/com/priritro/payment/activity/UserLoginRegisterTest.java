@@ -133,6 +133,13 @@ public class UserLoginRegisterTest {
     }
 
     @Test
+    public void mobileNumbersStartingWith16Or19AreAccepted() {
+        UserRegisterActivity register = open(UserRegisterActivity.class, 0);
+        assertEquals("验证码已发送", submit(register, R.id.rl_user_register_activity_verify_button, REGISTER, "16612345678"));
+        assertEquals("手机号或密码错误", submit(open(UserLoginActivity.class, 0), R.id.iv_user_activity_login_button, LOGIN, "19912345678", "secret1"));
+    }
+
+    @Test
     public void registerNeedsTheCodeTheServerSent() {
         UserRegisterActivity screen = open(UserRegisterActivity.class, 0);
         int button = R.id.iv_user_register_activity_register_button;
