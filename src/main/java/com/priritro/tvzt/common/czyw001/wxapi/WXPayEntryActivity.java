@@ -44,7 +44,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 		// The code is stored so the payment screen can read the outcome after this activity hands
 		// control back.
 		PreferenceHelper.put(this,"WXPayErrorCode", resp.errCode);
-		// This activity is not finished here, so it stays beneath the payment screen.
+		// This activity finishes once the payment screen is started, so it does not stay beneath it.
 		Intent intent = new Intent(this,PaymentActivity.class);
 		intent.putExtra("apkType", (String) PreferenceHelper.get(this, "apk_type", ""));
 		intent.putExtra("channelType", (String) PreferenceHelper.get(this, "channel_type", ""));
@@ -52,5 +52,6 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 		intent.putExtra("days", "" + PreferenceHelper.get(this, "days", 0));
 		intent.putExtra("packageName", (String) PreferenceHelper.get(this, "packageName", ""));
 		startActivity(intent);
+		finish();
 	}
 }

@@ -67,6 +67,7 @@ public class WXPayEntryActivityTest {
         Intent payment = Screens.nextStarted();
         assertEquals(PaymentActivity.class.getName(), payment.getComponent().getClassName());
         assertEquals(session, payment.getStringExtra("JSESSIONID"));
+        assertTrue(entry.isFinishing());
         Activity screen = Screens.start(payment);
         Screens.settle(2500);
         assertEquals("19.9", ((TextView) screen.findViewById(R.id.tv_payment_activity_price)).getText().toString());
