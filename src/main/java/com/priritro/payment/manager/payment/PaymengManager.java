@@ -62,7 +62,7 @@ public class PaymengManager {
                 result = HttpClientUtils.post(PAY_URL, HTTP.UTF_8, params);
             } catch (Exception e) {
                 e.printStackTrace();
-                Log.i("TAG --> doMyPay:", e.getMessage());
+                Log.i("TAG --> doMyPay:", String.valueOf(e.getMessage()));
             }
         }
         return result;
