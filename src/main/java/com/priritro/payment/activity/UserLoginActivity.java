@@ -156,8 +156,9 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
                             sendBroadcast(intent);
                             Toast.makeText(UserLoginActivity.this, result.getString("msg"), Toast.LENGTH_SHORT).show();
                             finish();
+                        } else {
+                            Toast.makeText(UserLoginActivity.this, result.getString("msg"), Toast.LENGTH_SHORT).show();
                         }
-                        Toast.makeText(UserLoginActivity.this, result.getString("msg"), Toast.LENGTH_SHORT).show();
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

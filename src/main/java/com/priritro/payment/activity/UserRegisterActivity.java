@@ -143,9 +143,9 @@ public class UserRegisterActivity extends BaseActivity implements View.OnClickLi
                         JSONObject jsonObject;
                         try {
                             jsonObject = new JSONObject(msg.obj.toString());
-                            // Only a "0000" reply shows its message; any other reply to the code
-                            // request stays silent while the countdown still runs.
-                            if ("0000".equals(jsonObject.optString("code"))) {
+                            // Every reply to the code request shows its message, so a refused
+                            // number is told why while the countdown still runs.
+                            if (!TextUtils.isEmpty(jsonObject.optString("message"))) {
                                 Toast.makeText(UserRegisterActivity.this, jsonObject.optString("message"), Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException e) {

@@ -11,16 +11,16 @@ import android.view.Display;
 
 public class DimenUtils {
 
-    private static Activity activity;
-    private static Context context;
+    private Activity activity;
+    private Context context;
     private static int densityDpi;
 
     public DimenUtils(Activity activity) {
-        DimenUtils.activity = activity;
+        this.activity = activity;
     }
 
     public DimenUtils(Context context) {
-        DimenUtils.context = context;
+        this.context = context;
     }
 
     /**

@@ -56,15 +56,20 @@ public class HttpClientUtils {
             httpPost.setHeader("Cookie", "JSESSIONID =" + sessionId);
 		}
 
-		HttpResponse httpResponse = httpClient.execute(httpPost);
-		System.out.println("返回值："+httpResponse.getStatusLine().getStatusCode());
-		if(httpResponse.getStatusLine().getStatusCode() == 200){
-			//请求结束，返回值
-			HttpEntity entity = httpResponse.getEntity();
-			strResutl = EntityUtils.toString(entity);
-            if (entity != null) {
-                entity.consumeContent();
-            }
+		try {
+			HttpResponse httpResponse = httpClient.execute(httpPost);
+			System.out.println("返回值："+httpResponse.getStatusLine().getStatusCode());
+			if(httpResponse.getStatusLine().getStatusCode() == 200){
+				//请求结束，返回值
+				HttpEntity entity = httpResponse.getEntity();
+				strResutl = EntityUtils.toString(entity);
+	            if (entity != null) {
+	                entity.consumeContent();
+	            }
+			}
+		} finally {
+			//关闭连接,未读取的返回内容一并释放
+			httpClient.getConnectionManager().shutdown();
 		}
 		return strResutl;
 	}

@@ -83,18 +83,23 @@ public class TaskUtils {
             httpPost.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
             if (!TextUtils.isEmpty(sessionId))
                 httpPost.setHeader("Cookie", "JSESSIONID =" + sessionId);
-            HttpResponse httpResponse = client.execute(httpPost);
-            System.out.println("返回码:" + httpResponse.getStatusLine().getStatusCode());
-            if (httpResponse.getStatusLine().getStatusCode() == 200) {
-                // 取得cookie相关信息
-                CookieStore cookieStore = client.getCookieStore();
-                List<Cookie> cookies = cookieStore.getCookies();
-                for (int i = 0; i < cookies.size(); i++) {
-                    if ("JSESSIONID".equals(cookies.get(i).getName())) {
-                        sessionId = cookies.get(i).getValue();
-                        preferencesManager.setAuthority(sessionId, channel);
+            try {
+                HttpResponse httpResponse = client.execute(httpPost);
+                System.out.println("返回码:" + httpResponse.getStatusLine().getStatusCode());
+                if (httpResponse.getStatusLine().getStatusCode() == 200) {
+                    // 取得cookie相关信息
+                    CookieStore cookieStore = client.getCookieStore();
+                    List<Cookie> cookies = cookieStore.getCookies();
+                    for (int i = 0; i < cookies.size(); i++) {
+                        if ("JSESSIONID".equals(cookies.get(i).getName())) {
+                            sessionId = cookies.get(i).getValue();
+                            preferencesManager.setAuthority(sessionId, channel);
+                        }
                     }
                 }
+            } finally {
+                // 关闭连接,未读取的返回内容一并释放
+                client.getConnectionManager().shutdown();
             }
         } catch (Exception e) {
             e.printStackTrace();
