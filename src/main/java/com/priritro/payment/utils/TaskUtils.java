@@ -76,25 +76,30 @@ public class TaskUtils {
         String userId = ChannelFlagChecker.getUniqueStr(context);
         Log.i("TAG", "机顶盒唯一标识符：" + userId);
         DefaultHttpClient client = new DefaultHttpClient();
-        String authURL = System.getProperty("ott.server", "http://203.0.113.10") + "/ott/auth/" + userId + "/" + channel + "/" + apkType;
+        String authURL = System.getProperty("ott.server", "https://203.0.113.10") + "/ott/auth/" + userId + "/" + channel + "/" + apkType;
         HttpPost httpPost = new HttpPost(authURL);
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         try {
             httpPost.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
             if (!TextUtils.isEmpty(sessionId))
                 httpPost.setHeader("Cookie", "JSESSIONID =" + sessionId);
-            HttpResponse httpResponse = client.execute(httpPost);
-            System.out.println("返回码:" + httpResponse.getStatusLine().getStatusCode());
-            if (httpResponse.getStatusLine().getStatusCode() == 200) {
-                // 取得cookie相关信息
-                CookieStore cookieStore = client.getCookieStore();
-                List<Cookie> cookies = cookieStore.getCookies();
-                for (int i = 0; i < cookies.size(); i++) {
-                    if ("JSESSIONID".equals(cookies.get(i).getName())) {
-                        sessionId = cookies.get(i).getValue();
-                        preferencesManager.setAuthority(sessionId, channel);
+            try {
+                HttpResponse httpResponse = client.execute(httpPost);
+                System.out.println("返回码:" + httpResponse.getStatusLine().getStatusCode());
+                if (httpResponse.getStatusLine().getStatusCode() == 200) {
+                    // 取得cookie相关信息
+                    CookieStore cookieStore = client.getCookieStore();
+                    List<Cookie> cookies = cookieStore.getCookies();
+                    for (int i = 0; i < cookies.size(); i++) {
+                        if ("JSESSIONID".equals(cookies.get(i).getName())) {
+                            sessionId = cookies.get(i).getValue();
+                            preferencesManager.setAuthority(sessionId, channel);
+                        }
                     }
                 }
+            } finally {
+                // 关闭连接,未读取的返回内容一并释放
+                client.getConnectionManager().shutdown();
             }
         } catch (Exception e) {
             e.printStackTrace();

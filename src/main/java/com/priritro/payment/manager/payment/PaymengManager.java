@@ -16,7 +16,7 @@ import java.util.Map;
 
 public class PaymengManager {
 
-    public static final String PAY_DOAMON = System.getProperty("ott.server", "http://203.0.113.10") + "/ott";
+    public static final String PAY_DOAMON = System.getProperty("ott.server", "https://203.0.113.10") + "/ott";
 
     /**
      * 查询商品信息
@@ -62,7 +62,7 @@ public class PaymengManager {
                 result = HttpClientUtils.post(PAY_URL, HTTP.UTF_8, params);
             } catch (Exception e) {
                 e.printStackTrace();
-                Log.i("TAG --> doMyPay:", e.getMessage());
+                Log.i("TAG --> doMyPay:", String.valueOf(e.getMessage()));
             }
         }
         return result;
