@@ -65,6 +65,11 @@ public class ChildrenScienceBreakthroughTestActivity extends BaseOneActivity
      */
     private int correctCount;
     private String selectedAnswer = "";
+    /**
+     * True while a check is waiting for its one-second delay, so a second click does not count
+     * the same answer again.
+     */
+    private boolean answerPending;
     private SpecialExercisesEntity specialExercises;
     private String backgroundUrl;
     private int pointsPerQuestion = 10;
@@ -389,13 +394,16 @@ public class ChildrenScienceBreakthroughTestActivity extends BaseOneActivity
     /**
      * The check runs one second later on the presenter's root view, so it reads selectedAnswer
      * when the runnable runs, not when the choice was clicked. Only the first item of the result
-     * list is checked, matching the single question showMessage draws.
+     * list is checked, matching the single question showQuestion draws. A click while a check is
+     * pending only changes selectedAnswer.
      */
     private void submitAnswer() {
-        if (specialExercises != null && specialExercises.getResult().size() > 0) {
+        if (!answerPending && specialExercises != null && specialExercises.getResult().size() > 0) {
+            answerPending = true;
             ((SpecialExercisesPresenter) presenter).rootView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    answerPending = false;
                     finishTipBackground.setVisibility(View.VISIBLE);
                     finishTipImage.setVisibility(View.VISIBLE);
                     stopButton.setVisibility(View.VISIBLE);

@@ -237,9 +237,12 @@ public class ChildrenScienceScreensTest {
     @Test
     public void clearingEachLevelSubmitsItsScoreUpToTheClearance() {
         ChildrenScienceBreakthroughTestActivity quiz = quiz(0, 0);
+        // a second click within the one-second delay counts the answer once
+        quiz.findViewById(A).performClick();
         answer(quiz, A);
         next(quiz);
         answer(quiz, A);
+        assertEquals(RIGHT, colourOf(quiz, TIP));
         next(quiz);
         answer(quiz, C);
         assertEquals(PASSED, colourOf(quiz, TIP));
