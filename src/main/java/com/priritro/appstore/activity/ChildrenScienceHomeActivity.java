@@ -38,6 +38,10 @@ public class ChildrenScienceHomeActivity extends BaseOneActivity implements Home
 
     private MediaPlayer bgMusicPlayer;
     /**
+     * Set once the background music has prepared; pause and start are only valid after that.
+     */
+    private boolean bgMusicPrepared;
+    /**
      * Index of the menu button showing its focused image. -1 means none yet.
      */
     private int selectedIndex = -1;
@@ -98,11 +102,20 @@ public class ChildrenScienceHomeActivity extends BaseOneActivity implements Home
             try {
                 bgMusicPlayer = new MediaPlayer();
                 bgMusicPlayer.setDataSource("https://cdn.example/upload/sekp/sekp_home_bg_music.mp3");
-                // prepare() is synchronous and fetches over the network. Any failure is caught and
-                // printed, and the screen then runs without music.
-                bgMusicPlayer.prepare();
-                bgMusicPlayer.start();
+                // Prepared off the main thread; playback starts once prepared, if the screen is
+                // still showing. A failure leaves bgMusicPrepared false and the screen runs
+                // without music.
+                bgMusicPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                    @Override
+                    public void onPrepared(MediaPlayer mp) {
+                        bgMusicPrepared = true;
+                        if (isRunning) {
+                            mp.start();
+                        }
+                    }
+                });
                 bgMusicPlayer.setLooping(true);
+                bgMusicPlayer.prepareAsync();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -286,7 +299,7 @@ public class ChildrenScienceHomeActivity extends BaseOneActivity implements Home
     @Override
     protected void onResume() {
         super.onResume();
-        if (bgMusicPlayer != null) {
+        if (bgMusicPlayer != null && bgMusicPrepared) {
             bgMusicPlayer.start();
         }
     }
@@ -294,7 +307,7 @@ public class ChildrenScienceHomeActivity extends BaseOneActivity implements Home
     @Override
     protected void onPause() {
         super.onPause();
-        if (bgMusicPlayer != null) {
+        if (bgMusicPlayer != null && bgMusicPrepared) {
             bgMusicPlayer.pause();
         }
     }
@@ -302,8 +315,9 @@ public class ChildrenScienceHomeActivity extends BaseOneActivity implements Home
     @Override
     protected void onStop() {
         super.onStop();
-        // Pause is repeated here because onResume restarts playback only when the player exists.
-        if (bgMusicPlayer != null) {
+        // Pause is repeated here because onResume restarts playback only when the player is
+        // prepared.
+        if (bgMusicPlayer != null && bgMusicPrepared) {
             bgMusicPlayer.pause();
         }
     }
