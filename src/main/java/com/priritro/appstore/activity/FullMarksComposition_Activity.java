@@ -105,8 +105,7 @@ public class FullMarksComposition_Activity extends BaseActivity {
     private void setupPager() {
         fragments = new ArrayList<>();
         // The fragment list can be shorter than titleButtons, because only matching groups get a
-        // page. Then a tab index may not match its page index, and setCurrentItem may point past
-        // the last page.
+        // page; adapter_qusetion keeps each such tab's page index in the tab's tag.
         for (int i = 0; i < titleButtons.length; i++) {
             if (ztGroups == null) continue;
             if (ztGroups.size() <= i) continue;
@@ -136,6 +135,7 @@ public class FullMarksComposition_Activity extends BaseActivity {
         bundle.putString("fromType",
                 (String) PreferenceHelper.get(this, "fromType", "") + "zhztPage_v2");
         fragment.setArguments(bundle);
+        titleButtons[position].setTag(fragments.size());
         fragments.add(fragment);
     }
 
@@ -154,9 +154,10 @@ public class FullMarksComposition_Activity extends BaseActivity {
                 ztGroups.add(group);
             }
         } catch (JSONException e) {
+            // A reply that is not a JSON array builds no tabs.
             e.printStackTrace();
+            return;
         }
-        // If the JSON fails to parse on the first try, ztGroups is still null here.
         titleButtons = new RadioButton[ztGroups.size()];
         for (int i = 0; i < ztGroups.size(); i++) {
             View view = LayoutInflater.from(this).inflate(R.layout.radio_button_course, null);
@@ -195,8 +196,8 @@ public class FullMarksComposition_Activity extends BaseActivity {
                 selectTab(titleButtons[i]);
             }
         }
-        // With no requested topic id, the first tab is selected.
-        if (TextUtils.isEmpty(zhztinfoid)) {
+        // With no requested topic id, the first tab, if any, is selected.
+        if (TextUtils.isEmpty(zhztinfoid) && titleButtons.length > 0) {
             titleButtons[0].setChecked(true);
             titleButtons[0].requestFocus();
             selectTab(titleButtons[0]);
@@ -238,7 +239,7 @@ public class FullMarksComposition_Activity extends BaseActivity {
         @Override
         public void onPageSelected(int arg0) {
             for (int i = 0; i < titleButtons.length; i++) {
-                if (arg0 == i) {
+                if (Integer.valueOf(arg0).equals(titleButtons[i].getTag())) {
                     selectTab(titleButtons[i]);
                 }
             }
@@ -246,12 +247,17 @@ public class FullMarksComposition_Activity extends BaseActivity {
     }
 
     /**
-     * Checks only the button with the matching id, and moves the pager to that index.
+     * Checks only the button with the matching id, and moves the pager to that tab's page. A tab
+     * whose group has no page hides the pager.
      */
     private void selectTab(RadioButton rb) {
         for (int i = 0; i < titleButtons.length; i++) {
             if (titleButtons[i].getId() == rb.getId()) {
-                viewPager.setCurrentItem(i);
+                Object page = titleButtons[i].getTag();
+                viewPager.setVisibility(page == null ? View.INVISIBLE : View.VISIBLE);
+                if (page != null) {
+                    viewPager.setCurrentItem((Integer) page);
+                }
                 titleButtons[i].setChecked(true);
             } else {
                 titleButtons[i].setChecked(false);

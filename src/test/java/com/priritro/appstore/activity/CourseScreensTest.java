@@ -14,6 +14,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -284,6 +286,41 @@ public class CourseScreensTest {
         Intent play = Screens.nextStarted();
         assertEquals("v202", play.getStringExtra("course_play_video_id"));
         assertEquals("g_zw_5", play.getStringExtra("course_play_grade_id"));
+    }
+
+    /** The group whose page the pager shows: its first tile's list, as the tile's click opens it. */
+    private static String shownGroup(ViewPager pager) {
+        Fragment page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
+        GridView grid = (GridView) ((ViewFlipper) child(page, R.id.vf_course_datails_viewflipper)).getChildAt(0);
+        grid.getChildAt(0).findViewById(R.id.view_item_course_datails_focus).performClick();
+        return Screens.nextStarted().getStringExtra("play_video_list_course");
+    }
+
+    @Test
+    public void aFullMarksTabShowsItsOwnGroupsPageAndAGroupWithoutOneShowsNoPage() throws Exception {
+        login();
+        // groups: 写作方法 (no composition page), 满分作文, 名师精讲; tab i has the id 819 + i
+        FullMarksComposition_Activity activity = open(FullMarksComposition_Activity.class, new Intent()
+                .putExtra("play_video_list_course", "zt_zw_mix").putExtra("start_activity_zt_id", "grp_mfzw_1"));
+        ViewPager pager = activity.findViewById(R.id.vp_course_datails_viewpager);
+        assertEquals("grp_mfzw_1", shownGroup(pager));
+        activity.findViewById(819 + 2).requestFocus();
+        Screens.settle(1500);
+        assertEquals("grp_8a_1", shownGroup(pager));
+        activity.findViewById(819).requestFocus();
+        assertFalse(pager.isShown());
+    }
+
+    @Test
+    public void anUnreadableOrEmptyFullMarksReplyBuildsNoTabs() throws Exception {
+        // Without a session the server answers {"unlogined": true}, not a list.
+        FullMarksComposition_Activity unread = open(FullMarksComposition_Activity.class, new Intent()
+                .putExtra("play_video_list_course", "zt_zw_mfzw"));
+        assertEquals(0, ((ViewGroup) unread.findViewById(R.id.rg_xxzw_composition_title)).getChildCount());
+        login();
+        FullMarksComposition_Activity empty = open(FullMarksComposition_Activity.class, new Intent()
+                .putExtra("play_video_list_course", "zt_zw_none"));
+        assertEquals(0, ((ViewGroup) empty.findViewById(R.id.rg_xxzw_composition_title)).getChildCount());
     }
 
     /** The word plays three times, then the sentence three times (each replay 1.5 s after the last). */
