@@ -147,12 +147,12 @@ public class PlayerUtils implements MediaPlayer.OnBufferingUpdateListener,
 				//释放资源
 				mediaPlayer.stop();
 				mediaPlayer.release();
-				//释放后取消定时任务
-				if(mTimer!=null){
-					mTimer.cancel();
-					mTimer = null;
-				}
 				mediaPlayer = null;
+			}
+			//释放后取消定时任务（播放出错时播放器已被释放置空，定时任务也要取消）
+			if(mTimer!=null){
+				mTimer.cancel();
+				mTimer = null;
 			}
 		}catch (Exception e){
 			e.printStackTrace();
