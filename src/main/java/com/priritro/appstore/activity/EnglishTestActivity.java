@@ -129,9 +129,9 @@ public class EnglishTestActivity extends BaseOneActivity implements TestPresente
 
     @Override
     public void showFrameImage(String word) {
-        // Loaded with the application context and with both caches skipped, so each word is
-        // fetched again and the load is not tied to this activity's lifecycle.
-        Glide.with(getApplicationContext())
+        // Loaded with both caches skipped, so each word is fetched again; the load is tied to this
+        // activity's lifecycle and cancelled when it is destroyed.
+        Glide.with(this)
                 .load(word)
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .skipMemoryCache(true)
