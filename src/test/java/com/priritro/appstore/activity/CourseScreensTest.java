@@ -44,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -268,6 +269,62 @@ public class CourseScreensTest {
         assertEquals("v106", play.getStringExtra("course_play_video_id"));
         assertEquals("g_yw_7", play.getStringExtra("course_play_grade_id"));
         assertEquals("grp_7a_2", play.getStringExtra("play_video_list_course"));
+    }
+
+    /** The topic page's course page of the given tab. */
+    private static Fragment unit(EnglishSubjectCourseListActivity activity, int tab) {
+        List<Fragment> pages = new ArrayList<>();
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof CourseFragment) {
+                pages.add(fragment);
+            }
+        }
+        return pages.get(tab);
+    }
+
+    @Test
+    public void aPageButtonOrDownKeyBeforeItsPageArrivesWaitsForIt() throws Exception {
+        login();
+        EnglishSubjectCourseListActivity activity = open(EnglishSubjectCourseListActivity.class, new Intent()
+                .putExtra("start_activity_zt_id", "zt_yw_7a").putExtra("course_play_grade_id", "g_yw_7"));
+        Fragment unit2 = unit(activity, 1);
+        ViewFlipper flipper = child(unit2, R.id.vf_course_datails_viewflipper);
+        ViewGroup pageNumbers = child(unit2, R.id.ll_home_fragment_pageNo_v2);
+        ((ViewGroup) activity.findViewById(R.id.rg_courselist_title)).getChildAt(1).requestFocus();
+        // One message at a time until page 1 is shown, so page 2's reply has not been handled yet.
+        for (int i = 0; i < 500 && flipper.getChildCount() == 0; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        GridView page1 = (GridView) flipper.getChildAt(0);
+        View tile = page1.getAdapter().getView(9, null, page1).findViewById(R.id.view_item_course_datails_focus);
+        tile.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
+        pageNumbers.getChildAt(1).performClick();
+        assertEquals(1, flipper.getChildCount());
+        assertEquals(0, flipper.getDisplayedChild());
+
+        Screens.settle(2000);
+        assertEquals(2, flipper.getChildCount());
+        pageNumbers.getChildAt(1).performClick();
+        assertEquals(1, flipper.getDisplayedChild());
+    }
+
+    @Test
+    public void aReplyAfterTheTopicPageClosesIsDroppedAndAFailedFirstPageShowsNoCourses() throws Exception {
+        login();
+        Intent topic = new Intent(context, EnglishSubjectCourseListActivity.class)
+                .putExtra("start_activity_zt_id", "zt_yw_7a").putExtra("course_play_grade_id", "g_yw_7");
+        ActivityController<EnglishSubjectCourseListActivity> left = Robolectric.buildActivity(EnglishSubjectCourseListActivity.class, topic).setup();
+        Screens.settle(2000);
+        ((ViewGroup) left.get().findViewById(R.id.rg_courselist_title)).getChildAt(1).requestFocus();
+        left.pause().stop().destroy();
+        Screens.settle(2000);
+
+        server.fail("/ott/topics/course");
+        EnglishSubjectCourseListActivity activity = open(EnglishSubjectCourseListActivity.class, topic);
+        Fragment unit1 = unit(activity, 0);
+        assertEquals(0, ((ViewFlipper) child(unit1, R.id.vf_course_datails_viewflipper)).getChildCount());
+        assertEquals(0, ((ViewGroup) child(unit1, R.id.ll_home_fragment_pageNo_v2)).getChildCount());
     }
 
     @Test

@@ -128,6 +128,11 @@ public class CourseFragment extends BaseFragment implements
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            // A reply that arrives after the fragment has left its screen is dropped, which also
+            // ends the page chain.
+            if (getActivity() == null) {
+                return;
+            }
             String jsonResult = (String) msg.obj;
             switch (msg.what) {
                 case 201:
@@ -135,8 +140,8 @@ public class CourseFragment extends BaseFragment implements
                     // Each reply fetches the next page, so pages arrive one after another and in
                     // order. This keeps flipper children in page order. For example, with 3 pages,
                     // requests for "1", "2" and "3" are made in turn, and each starts only after
-                    // the previous one is handled.
-                    if (course.isHasNext()) {
+                    // the previous one is handled. A null or empty reply ends the chain.
+                    if (!TextUtils.isEmpty(jsonResult) && course != null && course.isHasNext()) {
                         getData("" + course.getNextPage(), 201);
                     }
                     break;
@@ -182,11 +187,11 @@ public class CourseFragment extends BaseFragment implements
 
     private void initView() {
         // The array is sized from the first page's total count and never resized. Later pages are
-        // assumed to report the same total.
+        // assumed to report the same total. The first page is the one shown at the start.
         if (gridViews == null) {
             gridViews = new GridView[course.getTotalPages()];
+            indexPage = 0;
         }
-        indexPage = 0;
 
         // Page numbers are 1-based, so page N fills slot N-1. One grid of 4 columns is added to
         // the flipper per page.
@@ -232,6 +237,9 @@ public class CourseFragment extends BaseFragment implements
     @Override
     public boolean setOnItemKeyListener(View view, int page, KeyEvent event,
                                         int seletor, boolean flag) {
+        if (gridViews[page - 1] == null) { // 该页尚未加载
+            return true;
+        }
         if (flag) { // 下一屏
             flipper.showNext();
             gridViews[page - 2].setAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.out_view_flipper_course_up));
@@ -381,6 +389,9 @@ public class CourseFragment extends BaseFragment implements
      */
     @Override
     public void onClick(View v) {
+        if (gridViews[v.getId() - 1638] == null) { // 该页尚未加载
+            return;
+        }
         for (int i = 0; i < course.getTotalPages(); i++) {// 根据ID选择页面
             if (v.getId() == textViews[i].getId() && i != indexPage) {
                 for (int j = 0; j < course.getTotalPages(); j++) {
