@@ -19,7 +19,8 @@ import java.util.List;
 import net.tsz.afinal.FinalBitmap;
 
 /**
- * Shows the courses of the first Collection only; getCount and getView both read datas.get(0).
+ * Shows the courses of the first Collection only; getCount and getView both read datas.get(0),
+ * and an empty list shows no course.
  */
 public class CollectionImageAdapter extends BaseAdapter {
     private Context context;
@@ -29,9 +30,8 @@ public class CollectionImageAdapter extends BaseAdapter {
     public CollectionImageAdapter(Context context, List datas) {
         this.context = context;
         this.datas = datas == null ? new ArrayList<Collection>() : datas;
-        // Needs at least one Collection: an empty or null list fails here on get(0). The array
-        // gets one slot per course.
-        rlLayout = new View[this.datas.get(0).getCourses().size()];
+        // The array gets one slot per course of the first Collection.
+        rlLayout = new View[getCount()];
     }
 
     public void setOnItemCourseListener(ItemKeyCourseListener listener) {
@@ -40,14 +40,12 @@ public class CollectionImageAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return datas.get(0).getCourses().size();
+        return datas.isEmpty() ? 0 : datas.get(0).getCourses().size();
     }
 
     @Override
     public Object getItem(int position) {
-        // Indexes the Collection list, not the course list that getCount counts, so positions past
-        // the first Collection fail.
-        return datas.get(position);
+        return datas.get(0).getCourses().get(position);
     }
 
     @Override

@@ -48,8 +48,8 @@ public class HomeSmallAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // Fewer than two configs gives a negative count.
-        return datas.size() - 2;
+        // The first two configs are the big images; with two or fewer there is no small image.
+        return Math.max(0, datas.size() - 2);
     }
 
     @Override

@@ -129,13 +129,13 @@ public class PinyinAdapter extends BaseAdapter {
             }
         });
         // First row of page one links up to the title view with id titlePosition + 2184, while
-        // paging rows use key listeners instead.
+        // paging rows use key listeners instead; each clears the other's, as views are recycled.
         if (position < gridNumber && resultRes.getPageNo() == 1) {
             holder.mCenterImage.setNextFocusUpId(titlePosition + 2184);
+            holder.mCenterImage.setOnKeyListener(null);
         } else {
             selected = position;
-            // Key listeners are only set, never cleared, so a recycled view can keep one from an
-            // earlier position.
+            holder.mCenterImage.setNextFocusUpId(View.NO_ID);
             holder.mCenterImage.setOnKeyListener(new KeyDownListener(selected));
         }
         if (position == 0) {
