@@ -377,9 +377,10 @@ public class MainActivity extends BaseActivity {
      */
     private void handleAdResult(Message msg) {
         String adResult = (String) msg.obj;
-        // An empty body or the literal text "null" skips both the ad and the user info request, so
-        // the startup chain stops here.
+        // An empty body or the literal text "null" has no ad to show, so the chain moves straight on
+        // to the user info request.
         if ((TextUtils.isEmpty(adResult)) || (TextUtils.equals("null", adResult))) {
+            requestUserInfo();
         } else {
             try {
                 JSONObject adObject = new JSONObject(adResult);

@@ -13,6 +13,7 @@ import com.priritro.appstore.activity.Home_v2_Activity;
 import com.priritro.appstore.activity.PrivacyAgreementActivity;
 import com.priritro.appstore.activity.UserInfoBouncedActivity;
 import com.priritro.appstore.manager.preference.PreferenceHelper;
+import com.priritro.payment.activity.UserRegisterActivity;
 import com.priritro.sdk.endpoints.ApiConstants;
 import com.priritro.tvzt.common.czyw001.activity.MainActivity;
 
@@ -99,14 +100,34 @@ public class StartTest {
         chain();
         String uCode = (String) PreferenceHelper.get(context, "uCode", "");
         server.setEndTime(uCode, "2000-01-01 00:00:00");
+        Screens.allStarted();
         chain();
         assertEquals(true, PreferenceHelper.get(context, "is_expired_zk_yw", false));
         assertTrue((Integer) PreferenceHelper.get(context, "days", 0) < 0);
+        // an end time without a bound phone: the register screen follows the home
+        assertEquals(UserRegisterActivity.class.getName(), Screens.allStarted().get(1).getComponent().getClassName());
 
         server.setEndTime(uCode, "2099-01-01 00:00:00");
         chain();
         assertEquals(false, PreferenceHelper.get(context, "is_expired_zk_yw", true));
         assertTrue((Integer) PreferenceHelper.get(context, "days", 0) > 1000);
+    }
+
+    /** The sytavik build's start: the same class under a package name containing "sytavik", which asks for the ad first. */
+    public static class SytavikMain extends com.priritro.appstore.activity.MainActivity {
+        @Override
+        public String getPackageName() {
+            return "com.priritro.tvzt.common.sytavik";
+        }
+    }
+
+    @Test
+    public void withNoAdConfigTheSytavikStartStillGoesHome() throws Exception {
+        server.fail("/ott/dbad/config");
+        PreferenceHelper.put(context, "privacy_agreement", true);
+        Robolectric.buildActivity(SytavikMain.class, launch().setClass(context, SytavikMain.class)).setup();
+        Screens.settle(4000);
+        assertEquals(Home_v2_Activity.class.getName(), Screens.allStarted().get(0).getComponent().getClassName());
     }
 
     @Test
