@@ -40,6 +40,7 @@ public class EnglishWord_Home_Activity extends BaseOneActivity implements View.O
     private boolean endTimeFlag = true;
     private List<Config> list;
     private MediaPlayer bgMusicPlayer;
+    private boolean bgMusicPrepared = false;
     private String uCode;
     private String gradePosition = "";
     /**
@@ -88,11 +89,20 @@ public class EnglishWord_Home_Activity extends BaseOneActivity implements View.O
         //背景音乐
         try {
             bgMusicPlayer = new MediaPlayer();
-            // prepare() is the blocking call, so it fetches the stream before start(). Any failure
-            // is caught here and the page still loads without music.
+            // prepareAsync() fetches the stream off the main thread, and playback starts once it is
+            // ready, if the page is still in front (else onResume starts it). Any failure leaves the
+            // page without music.
             bgMusicPlayer.setDataSource("https://assets.example/upload/pics/ott_v2/tbdc/url/tbdc_home_bg_music.mp3"); // 设置数据源
-            bgMusicPlayer.prepare();
-            bgMusicPlayer.start();
+            bgMusicPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    bgMusicPrepared = true;
+                    if (isRunning) {
+                        mp.start();
+                    }
+                }
+            });
+            bgMusicPlayer.prepareAsync();
             bgMusicPlayer.setLooping(true);
         } catch (Exception e) {
             e.printStackTrace();
@@ -311,7 +321,7 @@ public class EnglishWord_Home_Activity extends BaseOneActivity implements View.O
     @Override
     protected void onResume() {
         super.onResume();
-        if (bgMusicPlayer != null) {
+        if (bgMusicPlayer != null && bgMusicPrepared) {
             bgMusicPlayer.start();
         }
     }
@@ -319,18 +329,18 @@ public class EnglishWord_Home_Activity extends BaseOneActivity implements View.O
     @Override
     protected void onPause() {
         super.onPause();
-        if (bgMusicPlayer != null) {
+        if (bgMusicPlayer != null && bgMusicPlayer.isPlaying()) {
             bgMusicPlayer.pause();
         }
     }
 
     /**
-     * This pauses again on stop. A second pause is harmless, and onResume restarts playback.
+     * This pauses again on stop if the music still plays, and onResume restarts playback.
      */
     @Override
     protected void onStop() {
         super.onStop();
-        if (bgMusicPlayer != null) {
+        if (bgMusicPlayer != null && bgMusicPlayer.isPlaying()) {
             bgMusicPlayer.pause();
         }
     }

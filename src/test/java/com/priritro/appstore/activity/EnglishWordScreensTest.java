@@ -11,6 +11,8 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.SystemClock;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -33,6 +35,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.OttServer;
 
@@ -43,14 +46,15 @@ public class EnglishWordScreensTest {
     private Context context;
     private String session;
 
+    private static final DataSource MUSIC = DataSource.toDataSource("https://assets.example/upload/pics/ott_v2/tbdc/url/tbdc_home_bg_music.mp3");
+
     @Before
     public void setUp() {
         session = Screens.newDevice("doMyBox", "xxyy_tbdc");
         server = OttServer.start();
         context = RuntimeEnvironment.getApplication();
         // the home's background music, as a player that can play it
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("https://assets.example/upload/pics/ott_v2/tbdc/url/tbdc_home_bg_music.mp3"),
-                new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ShadowMediaPlayer.addMediaInfo(MUSIC, new ShadowMediaPlayer.MediaInfo(60000, 0));
     }
 
     @Test
@@ -74,6 +78,19 @@ public class EnglishWordScreensTest {
         ShadowActivity.IntentForResult exit = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(FinishNewActivity.class.getName(), exit.intent.getComponent().getClassName());
         assertEquals(1, exit.requestCode);
+    }
+
+    @Test
+    public void onASlowNetworkTheHomeOpensAtOnceAndItsMusicStartsWhenLoaded() {
+        ShadowMediaPlayer.addMediaInfo(MUSIC, new ShadowMediaPlayer.MediaInfo(60000, 5000));
+        long opened = SystemClock.uptimeMillis();
+        EnglishWord_Home_Activity home = Screens.open(EnglishWord_Home_Activity.class, new Intent().putExtra("gsc_grade_item_pos", 3));
+        assertTrue(SystemClock.uptimeMillis() - opened < 5000);
+        assertTrue(home.findViewById(R.id.three_image).isFocused());
+        MediaPlayer music = ReflectionHelpers.getField(home, "bgMusicPlayer");
+        assertFalse(music.isPlaying());
+        Screens.settle(4000);
+        assertTrue(music.isPlaying());
     }
 
     @Test
