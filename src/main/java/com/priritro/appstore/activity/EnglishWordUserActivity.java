@@ -496,7 +496,7 @@ public class EnglishWordUserActivity extends BaseOneActivity implements View.OnC
         PreferenceHelper.put(this, "uCode", uCode);
         String uPhoneNum = user.getuPhoneNum();
         String priceApkName = user.getpName();
-        ucodeText.setText("您的编号:  " + Html.fromHtml("<u>" + uCode + "</u>"));
+        ucodeText.setText(TextUtils.concat("您的编号:  ", Html.fromHtml("<u>" + uCode + "</u>")));
         // The product name and expiry rows appear together, and only when a product name exists.
         if (!TextUtils.isEmpty(priceApkName)) {
             setPriceApkNameText.setVisibility(View.VISIBLE);
