@@ -263,9 +263,10 @@ public class RabbitBeckhamCourseDetailsActivity extends BaseOneActivity implemen
             topicAdapter.notifyDataSetChanged();
             if ("3jidi_BOE".equals(((RabbitBeckhamCourseDetailsPresenter) presenter).channelType)) {
                 noteView.setText(courseData.getParams().getNote());
-                // Index 0 is read without a size check, so an empty result list from the server
-                // would throw here.
-                loadImage(pictureView, resultList.get(0).getPictureHd());
+                // An empty result list has no first topic to preview, so the picture stays as it was.
+                if (!resultList.isEmpty()) {
+                    loadImage(pictureView, resultList.get(0).getPictureHd());
+                }
             }
         }
     }
@@ -294,10 +295,15 @@ public class RabbitBeckhamCourseDetailsActivity extends BaseOneActivity implemen
             }
             lastClickTime = System.currentTimeMillis();
             RabbitBeckhamCourseDetailsPresenter detailsPresenter = (RabbitBeckhamCourseDetailsPresenter) presenter;
+            // Outside daily class mode an empty topic list leaves nothing to play.
+            if (!isDailyClass && resultList.isEmpty()) {
+                return;
+            }
             Intent playDetailsIntent = new Intent(RabbitBeckhamCourseDetailsActivity.this, VideoAuthActivity.class);
-            // The daily class mode plays from the course list and sends is_free as 0; otherwise it
-            // plays the selected topic with its own free flag and grade.
-            if (isDailyClass) {
+            // The daily class mode plays from the course list, and sends is_free as 0, while it has
+            // no topics; once they are loaded it plays, as the other modes do, the selected topic
+            // with its own free flag and grade.
+            if (isDailyClass && resultList.isEmpty()) {
                 playDetailsIntent.putExtra("course_play_video_id", freeEntityList.get(detailsPresenter.courseIndex).getSourceid());
                 playDetailsIntent.putExtra("list_id", freeEntityList.get(detailsPresenter.courseIndex).getList_id());
                 playDetailsIntent.putExtra("is_free", 0);

@@ -134,5 +134,36 @@ public class RabbitBeckhamCourseDetailsActivityTest {
         assertEquals(VideoAuthActivity.class.getName(), play.getComponent().getClassName());
         assertEquals("v106", play.getSerializableExtra("course_play_video_id"));
         assertEquals("grp_7a_2", play.getStringExtra("play_video_list_course"));
+
+        // the course's topics take its place, and the picture plays the topic it now shows
+        Screens.settle(1100);
+        activity.findViewById(R.id.iv_rabbit_beckham_course_details_more_topics).performClick();
+        Screens.settle(1500);
+        assertEquals("第二单元 专题", note(activity));
+        picture.performClick();
+        play = Screens.nextStarted();
+        assertEquals("v107", play.getSerializableExtra("course_play_video_id"));
+        assertEquals("g_yw_7", play.getStringExtra("course_play_grade_id"));
+    }
+
+    @Test
+    public void onTheBoeChannelATopicWithNoCoursesLeavesThePictureAsItWas() {
+        PreferenceHelper.put(RuntimeEnvironment.getApplication(), "channel_type", "3jidi_BOE");
+        RabbitBeckhamCourseDetailsActivity activity = day(2);
+        activity.findViewById(R.id.iv_rabbit_beckham_course_details_more_topics).performClick();
+        Screens.settle(1500);
+        assertEquals("名师精讲 专题", note(activity));
+        assertEquals(0, list(activity, R.id.rv_rabbit_beckham_course_details_topic_list).getAdapter().getItemCount());
+        // the picture still shows the day's course and plays it
+        activity.findViewById(R.id.iv_rabbit_beckham_course_details_picture).performClick();
+        assertEquals("v201", Screens.nextStarted().getSerializableExtra("course_play_video_id"));
+
+        // opened on that topic directly, there is nothing to play
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RabbitBeckhamCourseDetailsActivity.class)
+                .putExtra("topics_id", "grp_8a_1");
+        activity = Robolectric.buildActivity(RabbitBeckhamCourseDetailsActivity.class, intent).setup().get();
+        Screens.settle(1500);
+        activity.findViewById(R.id.iv_rabbit_beckham_course_details_picture).performClick();
+        assertNull(Screens.nextStarted());
     }
 }
