@@ -139,8 +139,7 @@ public class RabbitBeckhamDailyClassActivity extends BaseOneActivity implements 
             // Listeners are attached before the loop on purpose. The requestFocus calls inside the
             // loop then fire onFocusChange, which paints the current day's focused image. Attached
             // after the loop, that first focus change would be missed. All seven buttons get
-            // listeners whatever the list size, while the handlers index the list by fixed
-            // position.
+            // listeners whatever the list size; the click handler skips days past the list's end.
             mondayPracticeView.setOnClickListener(this);
             tuesdayPracticeView.setOnClickListener(this);
             wednesdayPracticeView.setOnClickListener(this);
@@ -311,46 +310,47 @@ public class RabbitBeckhamDailyClassActivity extends BaseOneActivity implements 
     }
 
     /**
-     * Opens course details for the pressed day with the entry id at that day's fixed index. For a
-     * button to be usable, the list must hold at least that many entries. grade_name is forwarded
-     * as received and may be null.
+     * Opens course details for the pressed day with the entry id at that day's fixed index. A day
+     * past the end of a shorter list opens nothing. grade_name is forwarded as received and may be
+     * null.
      */
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        // Clicks that arrive before data or after an empty result do nothing.
+        // Clicks that arrive before data or after an empty result do nothing, and so do clicks on
+        // days the list does not reach.
         if (dailyClassList != null && dailyClassList.size() > 0) {
             if (id == R.id.iv_rabbit_beckham_daily_class_monday_practice) {
                 startActivity(new Intent(this, RabbitBeckhamCourseDetailsActivity.class)
                         .putExtra("entity_id", dailyClassList.get(0).getId())
                         .putExtra("is_daily_class", true)
                         .putExtra("grade_name", gradeName));
-            } else if (id == R.id.iv_rabbit_beckham_daily_class_tuesday_practice) {
+            } else if (id == R.id.iv_rabbit_beckham_daily_class_tuesday_practice && dailyClassList.size() > 1) {
                 startActivity(new Intent(this, RabbitBeckhamCourseDetailsActivity.class)
                         .putExtra("entity_id", dailyClassList.get(1).getId())
                         .putExtra("is_daily_class", true)
                         .putExtra("grade_name", gradeName));
-            } else if (id == R.id.iv_rabbit_beckham_daily_class_wednesday_practice) {
+            } else if (id == R.id.iv_rabbit_beckham_daily_class_wednesday_practice && dailyClassList.size() > 2) {
                 startActivity(new Intent(this, RabbitBeckhamCourseDetailsActivity.class)
                         .putExtra("entity_id", dailyClassList.get(2).getId())
                         .putExtra("is_daily_class", true)
                         .putExtra("grade_name", gradeName));
-            } else if (id == R.id.iv_rabbit_beckham_daily_class_thursday_practice) {
+            } else if (id == R.id.iv_rabbit_beckham_daily_class_thursday_practice && dailyClassList.size() > 3) {
                 startActivity(new Intent(this, RabbitBeckhamCourseDetailsActivity.class)
                         .putExtra("entity_id", dailyClassList.get(3).getId())
                         .putExtra("is_daily_class", true)
                         .putExtra("grade_name", gradeName));
-            } else if (id == R.id.iv_rabbit_beckham_daily_class_friday_practice) {
+            } else if (id == R.id.iv_rabbit_beckham_daily_class_friday_practice && dailyClassList.size() > 4) {
                 startActivity(new Intent(this, RabbitBeckhamCourseDetailsActivity.class)
                         .putExtra("entity_id", dailyClassList.get(4).getId())
                         .putExtra("is_daily_class", true)
                         .putExtra("grade_name", gradeName));
-            } else if (id == R.id.iv_rabbit_beckham_daily_class_saturday_practice) {
+            } else if (id == R.id.iv_rabbit_beckham_daily_class_saturday_practice && dailyClassList.size() > 5) {
                 startActivity(new Intent(this, RabbitBeckhamCourseDetailsActivity.class)
                         .putExtra("entity_id", dailyClassList.get(5).getId())
                         .putExtra("is_daily_class", true)
                         .putExtra("grade_name", gradeName));
-            } else if (id == R.id.iv_rabbit_beckham_daily_class_sunday_practice) {
+            } else if (id == R.id.iv_rabbit_beckham_daily_class_sunday_practice && dailyClassList.size() > 6) {
                 startActivity(new Intent(this, RabbitBeckhamCourseDetailsActivity.class)
                         .putExtra("entity_id", dailyClassList.get(6).getId())
                         .putExtra("is_daily_class", true)

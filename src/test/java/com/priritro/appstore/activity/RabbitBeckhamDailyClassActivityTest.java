@@ -53,8 +53,12 @@ public class RabbitBeckhamDailyClassActivityTest {
      * views not yet attached count as being in touch mode and refuse focus.
      */
     private static RabbitBeckhamDailyClassActivity week() throws Exception {
+        return week("zk_yw");
+    }
+
+    private static RabbitBeckhamDailyClassActivity week(String apkType) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RabbitBeckhamDailyClassActivity.class)
-                .putExtra("apk_type", "zk_yw")
+                .putExtra("apk_type", apkType)
                 .putExtra("background_image", OttServer.start().url() + "/media/daily/bg.png")
                 .putExtra("current_time", "2024-09-04")
                 .putExtra("grade_name", "一年级");
@@ -108,5 +112,16 @@ public class RabbitBeckhamDailyClassActivityTest {
         pressOk(activity);
         assertEquals(2, Screens.nextStarted().getIntExtra("entity_id", -1));
         assertFalse(activity.findViewById(PRACTICE[2]).isFocused());
+    }
+
+    @Test
+    public void aWeekOfFiveDaysOpensNothingForTheWeekend() throws Exception {
+        RabbitBeckhamDailyClassActivity activity = week("xxyy_tbdc");   // this product's week has no weekend days
+        View sunday = activity.findViewById(PRACTICE[6]);
+        assertTrue(sunday.isClickable());   // its listener lets a pointer tap it
+        sunday.performClick();
+        assertNull(Screens.nextStarted());
+        activity.findViewById(PRACTICE[1]).performClick();
+        assertEquals(2, Screens.nextStarted().getIntExtra("entity_id", -1));
     }
 }
