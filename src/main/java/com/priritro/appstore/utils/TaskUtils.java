@@ -83,17 +83,21 @@ public class TaskUtils {
             if (!TextUtils.isEmpty(sessionId)){
                 httpPost.setHeader("Cookie", "JSESSIONID =" + sessionId);
             }
-            HttpResponse httpResponse = httpClient.execute(httpPost);
-            System.out.println("返回码:" + httpResponse.getStatusLine().getStatusCode());
-            if (httpResponse.getStatusLine().getStatusCode() == 200) {
-                CookieStore cookieStore = httpClient.getCookieStore();
-                List<Cookie> cookies = cookieStore.getCookies();
-                for (int i = 0; i < cookies.size(); i++) {
-                    if ("JSESSIONID".equals(cookies.get(i).getName())) {
-                        sessionId = cookies.get(i).getValue();
-                        preferencesManager.setAuthority(sessionId,channel);
+            try {
+                HttpResponse httpResponse = httpClient.execute(httpPost);
+                System.out.println("返回码:" + httpResponse.getStatusLine().getStatusCode());
+                if (httpResponse.getStatusLine().getStatusCode() == 200) {
+                    CookieStore cookieStore = httpClient.getCookieStore();
+                    List<Cookie> cookies = cookieStore.getCookies();
+                    for (int i = 0; i < cookies.size(); i++) {
+                        if ("JSESSIONID".equals(cookies.get(i).getName())) {
+                            sessionId = cookies.get(i).getValue();
+                            preferencesManager.setAuthority(sessionId,channel);
+                        }
                     }
                 }
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
 
         } catch (Exception e) {
