@@ -1028,7 +1028,7 @@ public class Home_v2_Activity extends BaseActivity {
                 choosePosition = pop;
 
                 if ("v3_xcg_tbkt".equals(apkType)) {
-                    if (configs.get(pop).getEntityteacher().equals("parent")) {
+                    if ("parent".equals(configs.get(pop).getEntityteacher())) {
                         String entityteacher = configs.get(pop).getRecommendId();
                         // The bar is cleared and re-added in the same order, so view order still
                         // matches configs.
@@ -1052,16 +1052,16 @@ public class Home_v2_Activity extends BaseActivity {
                         }
                     }
                 } else if ("qykt".equals(apkType)) {
-                    if (configs.get(pop).getEntityteacher().equals("parent")) {
+                    if ("parent".equals(configs.get(pop).getEntityteacher())) {
                         titleLayout.removeAllViews();
                         String kind = configs.get(pop).getKind();
                         for (int i = 0; i < menuItemViews.length; i++) {
                             if (pop == i) {
                                 menuItemViews[i].setVisibility(View.GONE);
                                 choosePosition = i + 1;
-                            } else if (configs.get(i).getKind().equals(kind)) {
+                            } else if (TextUtils.equals(configs.get(i).getKind(), kind)) {
                                 menuItemViews[i].setVisibility(View.VISIBLE);
-                            } else if (configs.get(i).getEntityteacher().equals("parent")) {
+                            } else if ("parent".equals(configs.get(i).getEntityteacher())) {
                                 menuItemViews[i].setVisibility(View.VISIBLE);
                             } else if (TextUtils.isEmpty(configs.get(i).getEntitygrade())) {
                                 menuItemViews[i].setVisibility(View.VISIBLE);
@@ -1075,7 +1075,7 @@ public class Home_v2_Activity extends BaseActivity {
 
                 // The marquee is visible only on the "module_v2" tab of sytavik. On every other tab
                 // it stays INVISIBLE, keeping its layout space.
-                if (configs.get(pop).getKind().equals("module_v2") && "sytavik".equals(apkType)) {
+                if ("module_v2".equals(configs.get(pop).getKind()) && "sytavik".equals(apkType)) {
                     marqueeText.setVisibility(View.VISIBLE);
                 } else {
                     marqueeText.setVisibility(View.INVISIBLE);
@@ -1531,7 +1531,7 @@ public class Home_v2_Activity extends BaseActivity {
                 if (number < menuItemViews.length) {
                     // qykt grade tabs (no teacher tag, kind starting with "grade_") grow from
                     // 66x40 to 70x70 while focused and shrink back on blur.
-                    if (("qykt".equals(apkType)) && TextUtils.isEmpty(configs.get(number).getEntityteacher()) && configs.get(number).getKind().startsWith("grade_")) {
+                    if (("qykt".equals(apkType)) && TextUtils.isEmpty(configs.get(number).getEntityteacher()) && String.valueOf(configs.get(number).getKind()).startsWith("grade_")) {
                         RadioGroup.LayoutParams layoutParams = new RadioGroup.LayoutParams((int) getResources().getDimension(R.dimen.w_70), (int) getResources().getDimension(R.dimen.h_70));
                         layoutParams.setMargins((int) getResources().getDimension(R.dimen.w_10), (int) getResources().getDimension(R.dimen.h_6), 0, 0);
                         menuItemViews[number].setLayoutParams(layoutParams);
@@ -1546,7 +1546,7 @@ public class Home_v2_Activity extends BaseActivity {
                 if (focusedIndex == number) {
                     //失去焦点，恢复状态
                     if ("qykt".equals(apkType)) {
-                        if (TextUtils.isEmpty(configs.get(number).getEntityteacher()) && configs.get(number).getKind().startsWith("grade_")) {
+                        if (TextUtils.isEmpty(configs.get(number).getEntityteacher()) && String.valueOf(configs.get(number).getKind()).startsWith("grade_")) {
                             RadioGroup.LayoutParams layoutParams = new RadioGroup.LayoutParams((int) getResources().getDimension(R.dimen.w_66), (int) getResources().getDimension(R.dimen.h_40));
                             layoutParams.setMargins((int) getResources().getDimension(R.dimen.w_10), (int) getResources().getDimension(R.dimen.h_6), 0, 0);
                             menuItemViews[number].setLayoutParams(layoutParams);

@@ -135,6 +135,18 @@ public class HomeScreensTest {
     }
 
     @Test
+    public void qyktTabsWithoutATeacherTagOrAKindTakeFocusAndClicks() throws Exception {
+        PreferenceHelper.put(context, "apk_type", "qykt");
+        Home_v2_Activity home = home(Home_v2_Activity.class, false, -1, false);
+        assertEquals(3, tabs(home).getChildCount());
+        tabs(home).getChildAt(2).requestFocus();   // the account tab: no kind, no teacher tag
+        assertEquals(media + "menu/qykt_33.png", Screens.shown(tabs(home).getChildAt(2)));
+        tabs(home).getChildAt(2).performClick();
+        assertEquals(2, pager(home).getCurrentItem());
+        assertTrue(((FragmentPagerAdapter) pager(home).getAdapter()).getItem(2) instanceof UserFragment);
+    }
+
+    @Test
     public void launcherGradeSelectsItsTabSkipsTheAdAndBackFromAChannelAdClosesTheHome() {
         PreferenceHelper.put(context, "days", 0);
         Home_v2_Activity home = home(Home_v2_Activity.class, true, 2, true);
