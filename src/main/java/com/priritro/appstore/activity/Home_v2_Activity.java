@@ -26,6 +26,7 @@ import android.widget.Toast;
 import com.bumptech.glide.Glide;
 import com.dangbei.update.O000000o_2;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.priritro.appstore.R;
 import com.priritro.appstore.adapter.FragmentListPagerAdapter;
@@ -1422,11 +1423,18 @@ public class Home_v2_Activity extends BaseActivity {
         }
         if (!TextUtils.isEmpty(json)) {
             Gson gson = new Gson();
-            List<UserMsgEntity> msgEntityList = gson.fromJson(json, new TypeToken<List<UserMsgEntity>>() {
-            }.getType());
-            // messages is never cleared, so each call adds to what earlier calls left.
-            for (UserMsgEntity msgEntity : msgEntityList) {
-                messages.add(msgEntity.getContent());
+            try {
+                List<UserMsgEntity> msgEntityList = gson.fromJson(json, new TypeToken<List<UserMsgEntity>>() {
+                }.getType());
+                // messages is never cleared, so each call adds to what earlier calls left. A
+                // literal "null" reply parses to no list and adds nothing.
+                if (msgEntityList != null) {
+                    for (UserMsgEntity msgEntity : msgEntityList) {
+                        messages.add(msgEntity.getContent());
+                    }
+                }
+            } catch (JsonSyntaxException e) {
+                e.printStackTrace();
             }
         }
         String msgs = "";

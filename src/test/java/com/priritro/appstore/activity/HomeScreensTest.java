@@ -135,6 +135,15 @@ public class HomeScreensTest {
     }
 
     @Test
+    public void aMessageReplyThatIsNoListLeavesTheMarqueeWithTheReminder() {
+        OttServer.start().reset();   // the server forgot the session: the messages answer {"unlogined":true}
+        Home_v2_Activity home = home(Home_v2_Activity.class, false, -1, false);
+        assertEquals("【温馨提示】您的会员权益将于2099-01-01 到期，请联系客服享受折扣续费优惠。   ",
+                ((TextView) home.findViewById(R.id.marqueeViewText)).getText().toString());
+        assertEquals(4, tabs(home).getChildCount());
+    }
+
+    @Test
     public void qyktTabsWithoutATeacherTagOrAKindTakeFocusAndClicks() throws Exception {
         PreferenceHelper.put(context, "apk_type", "qykt");
         Home_v2_Activity home = home(Home_v2_Activity.class, false, -1, false);
