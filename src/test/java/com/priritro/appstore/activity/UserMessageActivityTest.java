@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -40,6 +41,7 @@ public class UserMessageActivityTest {
     private OttServer server;
     private Context context;
     private String session;
+    private ActivityController<UserMessageActivity> controller;
 
     @Before
     public void setUp() {
@@ -54,9 +56,9 @@ public class UserMessageActivityTest {
         PreferenceHelper.put(context, "apk_type", "zk_yw");
         PreferenceHelper.put(context, "packageName", context.getPackageName());
         session = new TaskUtils(Robolectric.buildActivity(UserMessageActivity.class).get()).authority();
-        UserMessageActivity centre = Robolectric.buildActivity(UserMessageActivity.class).setup().get();
+        controller = Robolectric.buildActivity(UserMessageActivity.class).setup();
         Screens.settle(3000);
-        return centre;
+        return controller.get();
     }
 
     private static String text(Activity activity, int id) {
@@ -125,5 +127,21 @@ public class UserMessageActivityTest {
         assertEquals("同步课堂月卡", text(centre, R.id.tv_user_message_product));
         assertTrue(shown(centre, R.id.tv_user_message_stop_date));
         assertTrue(text(centre, R.id.tv_user_message_stop_date).startsWith("20"));
+    }
+
+    @Test
+    public void leavingTheCentreRightAfterThePaymentScreenClosesDropsTheLateUserReply() {
+        UserMessageActivity centre = open("doMyBox");
+        GridView grid = centre.findViewById(R.id.gvCourseDatails);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        Screens.settle(500);
+        ActivityController<PaymentActivity> payment = Robolectric.buildActivity(PaymentActivity.class, Screens.nextStarted()).setup();
+        Screens.settle(2500);
+        payment.get().onBackPressed();   // its broadcast makes the centre ask for the user again
+        shadowOf(Looper.getMainLooper()).idle();
+        payment.pause().stop().destroy();
+        controller.pause().stop().destroy();   // back out of the centre before the reply
+        Screens.settle(2000);
+        assertTrue(centre.isDestroyed());
     }
 }

@@ -251,6 +251,11 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemSele
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            // A reply that arrives after the user left the screen finds the fragment detached
+            // and is dropped.
+            if (getActivity() == null) {
+                return;
+            }
             switch (msg.what) {
                 case 101:
                     // A reply of 2 characters or fewer, such as an empty JSON array or object,

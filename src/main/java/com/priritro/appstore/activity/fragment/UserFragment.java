@@ -300,6 +300,10 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            // 回复到达前已离开界面（Fragment已脱离Activity）时不再处理
+            if (getActivity() == null) {
+                return;
+            }
             if (msg.what == 202) {
                 String result = (String) msg.obj;
                 if (!TextUtils.isEmpty(result)) {
