@@ -139,6 +139,9 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemSele
         vfGridViewPage = (ViewFlipper) view.findViewById(R.id.vf_home_fragment_viewflipper_v2);
         llPageNO = (LinearLayout) view.findViewById(R.id.ll_home_fragment_pageNo_v2);
         vfGridViewPage.requestFocus();
+        // A new layout starts with an empty page number bar, which initModel9 builds again.
+        textViews = null;
+        indexPage = 0;
         return view;
     }
 
