@@ -601,6 +601,7 @@ public class Home_v2_Activity extends BaseActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(Home_v2_Activity.this, R.string.connect_toast, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -611,19 +612,25 @@ public class Home_v2_Activity extends BaseActivity {
         if (configs != null && configs.size() > 0) {
             //移除不需要显示的标签
             if (apkType.contains("sytavik")) {
+                // defaultConfigs loses the same entries, so applySkin's index i still names tab i.
                 Iterator<Config> iterator = configs.iterator();
+                Iterator<Config> defaultIterator = defaultConfigs.iterator();
                 while (iterator.hasNext()) {
                     Config item = iterator.next();
+                    defaultIterator.next();
                     if ("v2_menu_xxtb_xyz".equals(item.getEntityId())) {
                         iterator.remove();
+                        defaultIterator.remove();
                     }
 
                     if (TextUtils.isEmpty(item.getKind()) && getPackageName().contains("xxyw002")) {
                         iterator.remove();
+                        defaultIterator.remove();
                     }
 
                     if (TextUtils.isEmpty(item.getKind()) && getPackageName().contains("sekp")) {
                         iterator.remove();
+                        defaultIterator.remove();
                     }
                 }
             }
@@ -1300,6 +1307,10 @@ public class Home_v2_Activity extends BaseActivity {
      * 处理是否使用皮肤
      */
     private void applySkin() {
+        // A skin broadcast that arrives before the menu is built has no tabs to change.
+        if (menuItemViews == null) {
+            return;
+        }
         // An empty skin id, or one equal to apkTypeAll, means the default skin. Button and
         // background URLs are then restored from the unmodified copies in defaultConfigs.
         if (TextUtils.isEmpty(skinId) || skinId.equals(apkTypeAll)) {
@@ -1315,7 +1326,9 @@ public class Home_v2_Activity extends BaseActivity {
                 configs.get(i).setBtn_focused(defaultConfigs.get(i).getBtn_focused());
             }
             //焦点项显示选中图片
-            loadImage(menuItemViews[focusedIndex], configs.get(focusedIndex).getBtn_current());
+            if (focusedIndex >= 0) {
+                loadImage(menuItemViews[focusedIndex], configs.get(focusedIndex).getBtn_current());
+            }
         } else {
             //定制皮肤，替换标签图片与背景
             List<SkinEntity> skinEntityList = SkinManager.getInstance(getApplicationContext()).getSkinList();
@@ -1348,7 +1361,9 @@ public class Home_v2_Activity extends BaseActivity {
                 configs.get(i).setBtn_current(buildSkinUrl(i + 1, 2, navigation));
                 configs.get(i).setBtn_focused(buildSkinUrl(i + 1, 3, navigation));
             }
-            loadImage(menuItemViews[focusedIndex], configs.get(focusedIndex).getBtn_current());
+            if (focusedIndex >= 0) {
+                loadImage(menuItemViews[focusedIndex], configs.get(focusedIndex).getBtn_current());
+            }
 
             PreferenceHelper.put(this, "home_to_course_backgroup", "https://static.example/upload/pics/ott_v2/skin/" + apkTypeAll + "/" + index);
             loadImage(homeBgImage, "https://static.example/upload/pics/ott_v2/skin/" + apkTypeAll + "/" + index);
@@ -1681,15 +1696,15 @@ public class Home_v2_Activity extends BaseActivity {
         public void onReceive(Context context, Intent intent) {
             int type = -1;
             if (intent != null) {
-                // Every broadcast overwrites skinId. When the extra is absent, it becomes null.
                 visibility = intent.getBooleanExtra("visibility", true);
                 type = intent.getIntExtra("type", -1);
-                skinId = intent.getStringExtra("skinId");
             }
             if (type == 0) {
                 //不做处理
             } else if (type == 1) {
                 //皮肤应用
+                // Only a skin broadcast sets skinId; an absent extra makes it null, the default skin.
+                skinId = intent.getStringExtra("skinId");
                 applySkin();
             } else if (type == 2) {
                 //相差多少天
