@@ -139,7 +139,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     private void findProduct(String result) {
-        if (!TextUtils.isEmpty(result) || TextUtils.equals("null", result)) {
+        if (!TextUtils.isEmpty(result) && !TextUtils.equals("null", result)) {
             try {
                 setpriceApkList = (SetPriceRes) JsonUtils.changeToObject(result, SetPriceRes.class);
                 List<String> list = new ArrayList<>();
@@ -290,9 +290,10 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
         }
     }
 
+    //广播随视图注册，视图销毁时注销
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         getActivity().unregisterReceiver(receiver);
     }
 
