@@ -26,6 +26,7 @@ import android.widget.Toast;
 import com.bumptech.glide.Glide;
 import com.dangbei.update.O000000o_2;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.priritro.appstore.R;
 import com.priritro.appstore.adapter.FragmentListPagerAdapter;
@@ -600,6 +601,7 @@ public class Home_v2_Activity extends BaseActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(Home_v2_Activity.this, R.string.connect_toast, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -610,19 +612,25 @@ public class Home_v2_Activity extends BaseActivity {
         if (configs != null && configs.size() > 0) {
             //移除不需要显示的标签
             if (apkType.contains("sytavik")) {
+                // defaultConfigs loses the same entries, so applySkin's index i still names tab i.
                 Iterator<Config> iterator = configs.iterator();
+                Iterator<Config> defaultIterator = defaultConfigs.iterator();
                 while (iterator.hasNext()) {
                     Config item = iterator.next();
+                    defaultIterator.next();
                     if ("v2_menu_xxtb_xyz".equals(item.getEntityId())) {
                         iterator.remove();
+                        defaultIterator.remove();
                     }
 
                     if (TextUtils.isEmpty(item.getKind()) && getPackageName().contains("xxyw002")) {
                         iterator.remove();
+                        defaultIterator.remove();
                     }
 
                     if (TextUtils.isEmpty(item.getKind()) && getPackageName().contains("sekp")) {
                         iterator.remove();
+                        defaultIterator.remove();
                     }
                 }
             }
@@ -1028,7 +1036,7 @@ public class Home_v2_Activity extends BaseActivity {
                 choosePosition = pop;
 
                 if ("v3_xcg_tbkt".equals(apkType)) {
-                    if (configs.get(pop).getEntityteacher().equals("parent")) {
+                    if ("parent".equals(configs.get(pop).getEntityteacher())) {
                         String entityteacher = configs.get(pop).getRecommendId();
                         // The bar is cleared and re-added in the same order, so view order still
                         // matches configs.
@@ -1052,16 +1060,16 @@ public class Home_v2_Activity extends BaseActivity {
                         }
                     }
                 } else if ("qykt".equals(apkType)) {
-                    if (configs.get(pop).getEntityteacher().equals("parent")) {
+                    if ("parent".equals(configs.get(pop).getEntityteacher())) {
                         titleLayout.removeAllViews();
                         String kind = configs.get(pop).getKind();
                         for (int i = 0; i < menuItemViews.length; i++) {
                             if (pop == i) {
                                 menuItemViews[i].setVisibility(View.GONE);
                                 choosePosition = i + 1;
-                            } else if (configs.get(i).getKind().equals(kind)) {
+                            } else if (TextUtils.equals(configs.get(i).getKind(), kind)) {
                                 menuItemViews[i].setVisibility(View.VISIBLE);
-                            } else if (configs.get(i).getEntityteacher().equals("parent")) {
+                            } else if ("parent".equals(configs.get(i).getEntityteacher())) {
                                 menuItemViews[i].setVisibility(View.VISIBLE);
                             } else if (TextUtils.isEmpty(configs.get(i).getEntitygrade())) {
                                 menuItemViews[i].setVisibility(View.VISIBLE);
@@ -1075,7 +1083,7 @@ public class Home_v2_Activity extends BaseActivity {
 
                 // The marquee is visible only on the "module_v2" tab of sytavik. On every other tab
                 // it stays INVISIBLE, keeping its layout space.
-                if (configs.get(pop).getKind().equals("module_v2") && "sytavik".equals(apkType)) {
+                if ("module_v2".equals(configs.get(pop).getKind()) && "sytavik".equals(apkType)) {
                     marqueeText.setVisibility(View.VISIBLE);
                 } else {
                     marqueeText.setVisibility(View.INVISIBLE);
@@ -1299,6 +1307,10 @@ public class Home_v2_Activity extends BaseActivity {
      * 处理是否使用皮肤
      */
     private void applySkin() {
+        // A skin broadcast that arrives before the menu is built has no tabs to change.
+        if (menuItemViews == null) {
+            return;
+        }
         // An empty skin id, or one equal to apkTypeAll, means the default skin. Button and
         // background URLs are then restored from the unmodified copies in defaultConfigs.
         if (TextUtils.isEmpty(skinId) || skinId.equals(apkTypeAll)) {
@@ -1314,7 +1326,9 @@ public class Home_v2_Activity extends BaseActivity {
                 configs.get(i).setBtn_focused(defaultConfigs.get(i).getBtn_focused());
             }
             //焦点项显示选中图片
-            loadImage(menuItemViews[focusedIndex], configs.get(focusedIndex).getBtn_current());
+            if (focusedIndex >= 0) {
+                loadImage(menuItemViews[focusedIndex], configs.get(focusedIndex).getBtn_current());
+            }
         } else {
             //定制皮肤，替换标签图片与背景
             List<SkinEntity> skinEntityList = SkinManager.getInstance(getApplicationContext()).getSkinList();
@@ -1347,7 +1361,9 @@ public class Home_v2_Activity extends BaseActivity {
                 configs.get(i).setBtn_current(buildSkinUrl(i + 1, 2, navigation));
                 configs.get(i).setBtn_focused(buildSkinUrl(i + 1, 3, navigation));
             }
-            loadImage(menuItemViews[focusedIndex], configs.get(focusedIndex).getBtn_current());
+            if (focusedIndex >= 0) {
+                loadImage(menuItemViews[focusedIndex], configs.get(focusedIndex).getBtn_current());
+            }
 
             PreferenceHelper.put(this, "home_to_course_backgroup", "https://static.example/upload/pics/ott_v2/skin/" + apkTypeAll + "/" + index);
             loadImage(homeBgImage, "https://static.example/upload/pics/ott_v2/skin/" + apkTypeAll + "/" + index);
@@ -1422,11 +1438,18 @@ public class Home_v2_Activity extends BaseActivity {
         }
         if (!TextUtils.isEmpty(json)) {
             Gson gson = new Gson();
-            List<UserMsgEntity> msgEntityList = gson.fromJson(json, new TypeToken<List<UserMsgEntity>>() {
-            }.getType());
-            // messages is never cleared, so each call adds to what earlier calls left.
-            for (UserMsgEntity msgEntity : msgEntityList) {
-                messages.add(msgEntity.getContent());
+            try {
+                List<UserMsgEntity> msgEntityList = gson.fromJson(json, new TypeToken<List<UserMsgEntity>>() {
+                }.getType());
+                // messages is never cleared, so each call adds to what earlier calls left. A
+                // literal "null" reply parses to no list and adds nothing.
+                if (msgEntityList != null) {
+                    for (UserMsgEntity msgEntity : msgEntityList) {
+                        messages.add(msgEntity.getContent());
+                    }
+                }
+            } catch (JsonSyntaxException e) {
+                e.printStackTrace();
             }
         }
         String msgs = "";
@@ -1531,7 +1554,7 @@ public class Home_v2_Activity extends BaseActivity {
                 if (number < menuItemViews.length) {
                     // qykt grade tabs (no teacher tag, kind starting with "grade_") grow from
                     // 66x40 to 70x70 while focused and shrink back on blur.
-                    if (("qykt".equals(apkType)) && TextUtils.isEmpty(configs.get(number).getEntityteacher()) && configs.get(number).getKind().startsWith("grade_")) {
+                    if (("qykt".equals(apkType)) && TextUtils.isEmpty(configs.get(number).getEntityteacher()) && String.valueOf(configs.get(number).getKind()).startsWith("grade_")) {
                         RadioGroup.LayoutParams layoutParams = new RadioGroup.LayoutParams((int) getResources().getDimension(R.dimen.w_70), (int) getResources().getDimension(R.dimen.h_70));
                         layoutParams.setMargins((int) getResources().getDimension(R.dimen.w_10), (int) getResources().getDimension(R.dimen.h_6), 0, 0);
                         menuItemViews[number].setLayoutParams(layoutParams);
@@ -1546,7 +1569,7 @@ public class Home_v2_Activity extends BaseActivity {
                 if (focusedIndex == number) {
                     //失去焦点，恢复状态
                     if ("qykt".equals(apkType)) {
-                        if (TextUtils.isEmpty(configs.get(number).getEntityteacher()) && configs.get(number).getKind().startsWith("grade_")) {
+                        if (TextUtils.isEmpty(configs.get(number).getEntityteacher()) && String.valueOf(configs.get(number).getKind()).startsWith("grade_")) {
                             RadioGroup.LayoutParams layoutParams = new RadioGroup.LayoutParams((int) getResources().getDimension(R.dimen.w_66), (int) getResources().getDimension(R.dimen.h_40));
                             layoutParams.setMargins((int) getResources().getDimension(R.dimen.w_10), (int) getResources().getDimension(R.dimen.h_6), 0, 0);
                             menuItemViews[number].setLayoutParams(layoutParams);
@@ -1673,15 +1696,15 @@ public class Home_v2_Activity extends BaseActivity {
         public void onReceive(Context context, Intent intent) {
             int type = -1;
             if (intent != null) {
-                // Every broadcast overwrites skinId. When the extra is absent, it becomes null.
                 visibility = intent.getBooleanExtra("visibility", true);
                 type = intent.getIntExtra("type", -1);
-                skinId = intent.getStringExtra("skinId");
             }
             if (type == 0) {
                 //不做处理
             } else if (type == 1) {
                 //皮肤应用
+                // Only a skin broadcast sets skinId; an absent extra makes it null, the default skin.
+                skinId = intent.getStringExtra("skinId");
                 applySkin();
             } else if (type == 2) {
                 //相差多少天

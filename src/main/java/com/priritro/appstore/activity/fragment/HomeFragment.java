@@ -139,6 +139,9 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemSele
         vfGridViewPage = (ViewFlipper) view.findViewById(R.id.vf_home_fragment_viewflipper_v2);
         llPageNO = (LinearLayout) view.findViewById(R.id.ll_home_fragment_pageNo_v2);
         vfGridViewPage.requestFocus();
+        // A new layout starts with an empty page number bar, which initModel9 builds again.
+        textViews = null;
+        indexPage = 0;
         return view;
     }
 
@@ -251,6 +254,11 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemSele
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            // A reply that arrives after the user left the screen finds the fragment detached
+            // and is dropped.
+            if (getActivity() == null) {
+                return;
+            }
             switch (msg.what) {
                 case 101:
                     // A reply of 2 characters or fewer, such as an empty JSON array or object,

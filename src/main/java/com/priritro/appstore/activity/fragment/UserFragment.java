@@ -139,7 +139,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     private void findProduct(String result) {
-        if (!TextUtils.isEmpty(result) || TextUtils.equals("null", result)) {
+        if (!TextUtils.isEmpty(result) && !TextUtils.equals("null", result)) {
             try {
                 setpriceApkList = (SetPriceRes) JsonUtils.changeToObject(result, SetPriceRes.class);
                 List<String> list = new ArrayList<>();
@@ -290,9 +290,10 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
         }
     }
 
+    //广播随视图注册，视图销毁时注销
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         getActivity().unregisterReceiver(receiver);
     }
 
@@ -300,6 +301,10 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            // 回复到达前已离开界面（Fragment已脱离Activity）时不再处理
+            if (getActivity() == null) {
+                return;
+            }
             if (msg.what == 202) {
                 String result = (String) msg.obj;
                 if (!TextUtils.isEmpty(result)) {
