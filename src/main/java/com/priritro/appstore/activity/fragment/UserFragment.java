@@ -315,7 +315,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
                     String pName = user.getpName();
 
                     tvName.setText("");
-                    tvUserId.setText("" + Html.fromHtml("<u>" + uCode + "</u>"));
+                    tvUserId.setText(Html.fromHtml("<u>" + uCode + "</u>"));
                     if (!TextUtils.isEmpty(pName)) {
                         shopDateLlayout.setVisibility(View.VISIBLE);
                         appNameLlayout.setVisibility(View.VISIBLE);
