@@ -254,8 +254,8 @@ public class CourseScreensTest {
         Screens.settle(2000);
         ViewFlipper second = child(pages.get(1), R.id.vf_course_datails_viewflipper);
         ViewGroup pageNumbers = child(pages.get(1), R.id.ll_home_fragment_pageNo_v2);
-        assertEquals(2, second.getChildCount());
-        assertEquals(2, pageNumbers.getChildCount());
+        assertEquals(3, second.getChildCount());
+        assertEquals(3, pageNumbers.getChildCount());
         GridView page1 = (GridView) second.getChildAt(0);
         assertEquals(12, page1.getCount());
 
@@ -285,7 +285,7 @@ public class CourseScreensTest {
     }
 
     @Test
-    public void aPageButtonOrDownKeyBeforeItsPageArrivesWaitsForIt() throws Exception {
+    public void aPageButtonOrDownKeyBeforeItsPageArrivesWaitsForItAndALaterPageKeepsTheShownOne() throws Exception {
         login();
         EnglishSubjectCourseListActivity activity = open(EnglishSubjectCourseListActivity.class, new Intent()
                 .putExtra("start_activity_zt_id", "zt_yw_7a").putExtra("course_play_grade_id", "g_yw_7"));
@@ -305,10 +305,17 @@ public class CourseScreensTest {
         assertEquals(1, flipper.getChildCount());
         assertEquals(0, flipper.getDisplayedChild());
 
-        Screens.settle(2000);
-        assertEquals(2, flipper.getChildCount());
+        // Page 2 arrives; the user moves to it while page 3 is still on its way.
+        for (int i = 0; i < 500 && flipper.getChildCount() < 2; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
         pageNumbers.getChildAt(1).performClick();
         assertEquals(1, flipper.getDisplayedChild());
+        Screens.settle(2000);
+        assertEquals(3, flipper.getChildCount());
+        pageNumbers.getChildAt(0).performClick();
+        assertEquals(0, flipper.getDisplayedChild());
     }
 
     @Test
