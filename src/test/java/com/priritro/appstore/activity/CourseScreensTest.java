@@ -233,6 +233,25 @@ public class CourseScreensTest {
         return (T) fragment.getView().findViewById(id);
     }
 
+    /** The topic page's course page of the given tab. */
+    private static Fragment unit(EnglishSubjectCourseListActivity activity, int tab) {
+        List<Fragment> pages = new ArrayList<>();
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof CourseFragment) {
+                pages.add(fragment);
+            }
+        }
+        return pages.get(tab);
+    }
+
+    /** Runs the main looper one message at a time until the flipper holds the given number of pages. */
+    private static void runUntilPages(ViewFlipper flipper, int pages) throws InterruptedException {
+        for (int i = 0; i < 500 && flipper.getChildCount() < pages; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+    }
+
     @Test
     public void theTopicPageShowsItsGroupsAndPagesTheCoursesByKeyAndPageButton() throws Exception {
         login();
@@ -242,18 +261,12 @@ public class CourseScreensTest {
         assertEquals(2, tabs.getChildCount());
         assertEquals("第一单元", ((TextView) tabs.getChildAt(0)).getText().toString());
         assertEquals("第二单元", ((TextView) tabs.getChildAt(1)).getText().toString());
-        List<Fragment> pages = new ArrayList<>();
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof CourseFragment) {
-                pages.add(fragment);
-            }
-        }
-        assertEquals(5, ((GridView) ((ViewFlipper) child(pages.get(0), R.id.vf_course_datails_viewflipper)).getChildAt(0)).getCount());
+        assertEquals(5, ((GridView) ((ViewFlipper) child(unit(activity, 0), R.id.vf_course_datails_viewflipper)).getChildAt(0)).getCount());
 
         tabs.getChildAt(1).requestFocus();
         Screens.settle(2000);
-        ViewFlipper second = child(pages.get(1), R.id.vf_course_datails_viewflipper);
-        ViewGroup pageNumbers = child(pages.get(1), R.id.ll_home_fragment_pageNo_v2);
+        ViewFlipper second = child(unit(activity, 1), R.id.vf_course_datails_viewflipper);
+        ViewGroup pageNumbers = child(unit(activity, 1), R.id.ll_home_fragment_pageNo_v2);
         assertEquals(3, second.getChildCount());
         assertEquals(3, pageNumbers.getChildCount());
         GridView page1 = (GridView) second.getChildAt(0);
@@ -273,17 +286,6 @@ public class CourseScreensTest {
         assertEquals("grp_7a_2", play.getStringExtra("play_video_list_course"));
     }
 
-    /** The topic page's course page of the given tab. */
-    private static Fragment unit(EnglishSubjectCourseListActivity activity, int tab) {
-        List<Fragment> pages = new ArrayList<>();
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof CourseFragment) {
-                pages.add(fragment);
-            }
-        }
-        return pages.get(tab);
-    }
-
     @Test
     public void aPageButtonOrDownKeyBeforeItsPageArrivesWaitsForItAndALaterPageKeepsTheShownOne() throws Exception {
         login();
@@ -294,10 +296,7 @@ public class CourseScreensTest {
         ViewGroup pageNumbers = child(unit2, R.id.ll_home_fragment_pageNo_v2);
         ((ViewGroup) activity.findViewById(R.id.rg_courselist_title)).getChildAt(1).requestFocus();
         // One message at a time until page 1 is shown, so page 2's reply has not been handled yet.
-        for (int i = 0; i < 500 && flipper.getChildCount() == 0; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).runOneTask();
-        }
+        runUntilPages(flipper, 1);
         GridView page1 = (GridView) flipper.getChildAt(0);
         View tile = page1.getAdapter().getView(9, null, page1).findViewById(R.id.view_item_course_datails_focus);
         tile.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
@@ -306,10 +305,7 @@ public class CourseScreensTest {
         assertEquals(0, flipper.getDisplayedChild());
 
         // Page 2 arrives; the user moves to it while page 3 is still on its way.
-        for (int i = 0; i < 500 && flipper.getChildCount() < 2; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).runOneTask();
-        }
+        runUntilPages(flipper, 2);
         pageNumbers.getChildAt(1).performClick();
         assertEquals(1, flipper.getDisplayedChild());
         Screens.settle(2000);

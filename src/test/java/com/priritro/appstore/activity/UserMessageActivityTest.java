@@ -110,14 +110,20 @@ public class UserMessageActivityTest {
         assertEquals(true, PreferenceHelper.get(context, "bind", false));
     }
 
-    @Test
-    public void aPaidOrderShowsInTheCentreWhenThePaymentScreenCloses() {
-        UserMessageActivity centre = open("3jidi");
+    /** Clicks the centre's first price picture and opens the payment screen it asks for. */
+    private static ActivityController<PaymentActivity> payFirstPrice(UserMessageActivity centre) {
         GridView grid = centre.findViewById(R.id.gvCourseDatails);
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         Screens.settle(500);
         ActivityController<PaymentActivity> payment = Robolectric.buildActivity(PaymentActivity.class, Screens.nextStarted()).setup();
         Screens.settle(2500);
+        return payment;
+    }
+
+    @Test
+    public void aPaidOrderShowsInTheCentreWhenThePaymentScreenCloses() {
+        UserMessageActivity centre = open("3jidi");
+        ActivityController<PaymentActivity> payment = payFirstPrice(centre);
         WebView alipay = payment.get().findViewById(R.id.iv_payment_activity_payment_zhifubao);
         assertTrue(server.markPaid(shadowOf(alipay).getLastLoadedUrl().split("/")[6]));
         payment.get().onBackPressed();
@@ -132,11 +138,7 @@ public class UserMessageActivityTest {
     @Test
     public void leavingTheCentreRightAfterThePaymentScreenClosesDropsTheLateUserReply() {
         UserMessageActivity centre = open("doMyBox");
-        GridView grid = centre.findViewById(R.id.gvCourseDatails);
-        grid.performItemClick(grid.getChildAt(0), 0, 0);
-        Screens.settle(500);
-        ActivityController<PaymentActivity> payment = Robolectric.buildActivity(PaymentActivity.class, Screens.nextStarted()).setup();
-        Screens.settle(2500);
+        ActivityController<PaymentActivity> payment = payFirstPrice(centre);
         payment.get().onBackPressed();   // its broadcast makes the centre ask for the user again
         shadowOf(Looper.getMainLooper()).idle();
         payment.pause().stop().destroy();
