@@ -3,6 +3,7 @@ package com.priritro.tvzt.common.czyw001;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -93,6 +94,8 @@ public class Screens {
 
     /** Starts the screen with the intent its caller puts, then lets its requests finish. */
     public static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        // a TV has no touch screen: the window opens out of touch mode, where the focus a screen requests holds
+        new Instrumentation().setInTouchMode(false);
         T activity = Robolectric.buildActivity(cls, intent.setClass(RuntimeEnvironment.getApplication(), cls)).setup().get();
         settle(1500);
         return activity;
