@@ -9,9 +9,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
@@ -68,18 +70,65 @@ public class Screens {
                 public void teardown() {
                 }
             });
+            // on a device a screen is drawn before its first reply comes in: the stand-in server holds its answers till then
+            registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+                @Override
+                public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                    OttServer.holdAnswers(3000);
+                    activity.getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                        @Override
+                        public void onGlobalLayout() {
+                            activity.getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                            OttServer.releaseAnswers();
+                        }
+                    });
+                }
+
+                @Override
+                public void onActivityStarted(Activity activity) {
+                }
+
+                @Override
+                public void onActivityResumed(Activity activity) {
+                }
+
+                @Override
+                public void onActivityPaused(Activity activity) {
+                }
+
+                @Override
+                public void onActivityStopped(Activity activity) {
+                }
+
+                @Override
+                public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+                }
+
+                @Override
+                public void onActivityDestroyed(Activity activity) {
+                }
+            });
         }
     }
 
-    /** Runs the main looper (and its delayed messages) for about ms of real and looper time. */
+    /** Runs the main looper (and its delayed messages) for about ms of looper time, which moves on only while the stand-in server is quiet. */
     public static void settle(long ms) {
         for (long t = 0; t < ms; t += 50) {
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
+            sleep(50);
+            // on a busy machine the server may still be answering: its replies are handled before the clock moves on
+            for (int w = 0; w < 300 && !OttServer.quietFor(50); w++) {
+                sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    private static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 
