@@ -61,18 +61,17 @@ public class CollectionImageAdapter extends BaseAdapter {
             viewholder = new Viewholder();
             viewholder.ivItemImageViewCourse = (ImageView) convertView.findViewById(R.id.iv_Item_ImageView_Course);
             viewholder.tvItemTextViewName = (TextView) convertView.findViewById(R.id.tv_Item_TextView_Name);
-            // Only freshly inflated rows fill their slot, so a position that reuses a recycled
-            // view keeps a null entry in rlLayout.
+            // Only freshly inflated rows fill their slot here; a recycled row takes the slot of the
+            // course it shows when a key reaches it.
             if (rlLayout[position] == null) {
                 rlLayout[position] = convertView.findViewById(R.id.rl_item_collection_course);
             }
-            // Bound to the position of first inflation; a recycled view keeps reporting that old
-            // position.
-            viewholder.ivItemImageViewCourse.setOnKeyListener(new ItemImageKeyListener(position));
             convertView.setTag(viewholder);
         } else {
             viewholder = (Viewholder) convertView.getTag();
         }
+        // Bound on every call, so a recycled row reports the position it now shows.
+        viewholder.ivItemImageViewCourse.setOnKeyListener(new ItemImageKeyListener(position));
         Collection.MyCourse course = datas.get(0).getCourses().get(position);
         FinalBitmap.create(context).display(viewholder.ivItemImageViewCourse, course.getImage());
         viewholder.tvItemTextViewName.setText(course.getName());
@@ -92,6 +91,15 @@ public class CollectionImageAdapter extends BaseAdapter {
 
         @Override
         public boolean onKey(View v, int keyCode, KeyEvent event) {
+            // The row that gets the key holds this position's slot, and no slot of a course it
+            // showed before keeps its overlay.
+            View overlay = ((View) v.getParent()).findViewById(R.id.rl_item_collection_course);
+            for (int i = 0; i < rlLayout.length; i++) {
+                if (rlLayout[i] == overlay) {
+                    rlLayout[i] = null;
+                }
+            }
+            rlLayout[position] = overlay;
             // Requires setOnItemCourseListener to have been called before any key reaches an item.
             return courseListener.setOnItemKeyListener(v, keyCode, event, position, rlLayout);
         }

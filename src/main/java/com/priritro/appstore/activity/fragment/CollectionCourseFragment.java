@@ -46,8 +46,11 @@ public class CollectionCourseFragment extends BaseFragment implements ItemKeyCou
             case KeyEvent.KEYCODE_DPAD_DOWN:
             case KeyEvent.KEYCODE_DPAD_LEFT:
             case KeyEvent.KEYCODE_DPAD_RIGHT:
+                // A course whose row isn't shown has no overlay in rlLayout.
                 for (int i = 0; i<rlLayout.length;i++){
-                    rlLayout[i].setVisibility(View.INVISIBLE);
+                    if (rlLayout[i] != null) {
+                        rlLayout[i].setVisibility(View.INVISIBLE);
+                    }
                 }
                 break;
             // 23 is KEYCODE_DPAD_CENTER, so the inner check always holds; only key-down is
@@ -88,7 +91,7 @@ public class CollectionCourseFragment extends BaseFragment implements ItemKeyCou
     }
     /**
      * The loop count comes from the course list of the first collection (8 items from getdata()),
-     * so rlLayout must have at least that many entries.
+     * so rlLayout must have at least that many entries; only the courses whose rows are shown have one set.
      */
     private void setLayoutVisibility(int position,View[] rlLayout){
         int num=((Collection)CollectionFragment.getdata().get(0)).getCourses().size();
@@ -99,10 +102,10 @@ public class CollectionCourseFragment extends BaseFragment implements ItemKeyCou
                 ivPlay.setOnKeyListener(new ItemFocusPlayListener());
                 ivDelete = (ImageView) rlLayout[i].findViewById(R.id.iv_item_collection_course_delete);
                 ivDelete.setOnKeyListener(new ItemFocusPlayListener());
-                System.out.println("i --> "+i+",istrue --> "+(rlLayout[0].getVisibility() == View.VISIBLE));
+                System.out.println("i --> "+i+",istrue --> "+(rlLayout[i].getVisibility() == View.VISIBLE));
                 // Focus moves into the shown overlay, where the play and delete keys are handled.
                 rlLayout[i].requestFocus();
-            }else {
+            }else if (rlLayout[i] != null) {
                 rlLayout[i].setVisibility(View.INVISIBLE);
             }
         }

@@ -1,6 +1,7 @@
 package com.priritro.appstore.activity.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -16,6 +17,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.priritro.appstore.R;
+import com.priritro.appstore.adapter.CollectionImageAdapter;
 import com.priritro.tvzt.common.czyw001.Screens;
 
 import org.junit.Before;
@@ -65,6 +67,44 @@ public class CollectionAndNoticeFragmentTest {
 
         image.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
         assertEquals(View.INVISIBLE, overlay.getVisibility());
+    }
+
+    private static View row(GridView grid, int position) {
+        assertTrue(position >= grid.getFirstVisiblePosition() && position <= grid.getLastVisiblePosition());
+        return grid.getChildAt(position - grid.getFirstVisiblePosition());
+    }
+
+    private static boolean key(View row, int keyCode) {
+        return row.findViewById(R.id.iv_Item_ImageView_Course).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+    }
+
+    @Test
+    public void aRowThatScrollingReusesReportsAndOpensTheCourseItNowShows() {
+        // A screen one row high: the second row that scrolling brings in reuses the view the grid
+        // measured its first course with.
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.findViewById(android.R.id.content).getLayoutParams().height = 300;
+        CollectionCourseFragment fragment = new CollectionCourseFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        Screens.settle(300);
+        GridView grid = (GridView) fragment.getView().findViewById(R.id.gvCourseDatails);
+        assertEquals(3, grid.getLastVisiblePosition());
+        // The courses of the row not yet shown have no overlay for a move to hide.
+        assertFalse(key(row(grid, 0), KeyEvent.KEYCODE_DPAD_RIGHT));
+
+        grid.scrollListBy(400);
+        Screens.settle(300);
+        View recycled = row(grid, 4);
+        int[] reported = new int[1];
+        CollectionImageAdapter adapter = (CollectionImageAdapter) grid.getAdapter();
+        adapter.setOnItemCourseListener((v, keyCode, event, position, rlLayout) -> (reported[0] = position) >= 0);
+        key(recycled, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(4, reported[0]);
+        adapter.setOnItemCourseListener(fragment);
+        assertTrue(key(recycled, KeyEvent.KEYCODE_DPAD_CENTER));
+        assertEquals(View.VISIBLE, recycled.findViewById(R.id.rl_item_collection_course).getVisibility());
+        key(recycled, KeyEvent.KEYCODE_DPAD_LEFT);
+        assertEquals(View.INVISIBLE, recycled.findViewById(R.id.rl_item_collection_course).getVisibility());
     }
 
     @Test
