@@ -462,9 +462,9 @@ public class Home_v2_Activity extends BaseActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // The response is stored in the shared result field and also passed in the
-                // message. The handler reads only the message copy.
-                result = ApiClient.getAdApk(channelType, apkType, preferencesManager.getAuthority());
+                // Each request thread keeps its own reply: the menu and message threads run at the
+                // same time, and a shared field could hand one's reply to the other's message.
+                String result = ApiClient.getAdApk(channelType, apkType, preferencesManager.getAuthority());
                 handler.obtainMessage(100, result).sendToTarget();
             }
         }).start();
@@ -527,7 +527,7 @@ public class Home_v2_Activity extends BaseActivity {
                 } else if ("qykt".equals(apkType)) {
                     entityName = "V2_OTT_QYKT_HEAD_MENU";
                 }
-                result = ApiClient.getConfigs(entityName, apkType, channelType, null, null, versionCode, preferencesManager.getAuthority());
+                String result = ApiClient.getConfigs(entityName, apkType, channelType, null, null, versionCode, preferencesManager.getAuthority());
                 handler.obtainMessage(200, result).sendToTarget();
             }
         }).start();
@@ -1416,7 +1416,7 @@ public class Home_v2_Activity extends BaseActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                result = ApiClient.getUserMessages(apkType, preferencesManager.getAuthority());
+                String result = ApiClient.getUserMessages(apkType, preferencesManager.getAuthority());
                 handler.obtainMessage(600, result).sendToTarget();
             }
         }).start();
