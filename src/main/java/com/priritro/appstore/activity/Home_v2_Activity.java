@@ -65,7 +65,6 @@ public class Home_v2_Activity extends BaseActivity {
     private ImageView backButton;
     private List<Fragment> fragments;
     private FragmentListPagerAdapter pagerAdapter;
-    private String result;  //接口返回结果
     private List<Config> configs;   //标签配置
     private List<Config> defaultConfigs;    //默认配置
     private List<Config> resultConfigs; //接口返回配置
