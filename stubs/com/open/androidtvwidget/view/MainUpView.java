@@ -9,10 +9,10 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.open.androidtvwidget.O00000Oo.O00000o0;
+import com.open.androidtvwidget.bridge.OpenEffectBridge;
 
 public class MainUpView extends View {
-    private O00000o0 effectBridge = new O00000o0();
+    private OpenEffectBridge effectBridge = new OpenEffectBridge();
     private Drawable upRect;
     private Rect upRectPadding = new Rect();
     private View focusView;
@@ -29,11 +29,11 @@ public class MainUpView extends View {
         super(context, attrs, defStyleAttr);
     }
 
-    public void setEffectBridge(O00000o0 bridge) {
+    public void setEffectBridge(OpenEffectBridge bridge) {
         effectBridge = bridge;
     }
 
-    public O00000o0 getEffectBridge() {
+    public OpenEffectBridge getEffectBridge() {
         return effectBridge;
     }
 
@@ -50,7 +50,7 @@ public class MainUpView extends View {
     /**
      * Moves the frame to newView, scaling it to scale and oldView back to 1.
      */
-    public void O00000Oo(View newView, View oldView, float scale) {
+    public void setFocusView(View newView, View oldView, float scale) {
         int duration = effectBridge.getAnimDuration();
         if (oldView != null && oldView != newView) {
             oldView.animate().scaleX(1f).scaleY(1f).setDuration(duration).start();

@@ -34,7 +34,7 @@ import com.priritro.payment.pojo.SetPriceRes;
 import com.priritro.payment.pojo.SetPriceResVo;
 import com.priritro.payment.util.ChannelFlagChecker;
 import com.priritro.sdk.config.RequestCode;
-import com.open.androidtvwidget.O00000Oo.O00000o0;
+import com.open.androidtvwidget.bridge.OpenEffectBridge;
 import com.open.androidtvwidget.view.GridViewTV;
 import com.open.androidtvwidget.view.MainUpView;
 
@@ -70,7 +70,7 @@ public class EnglishWordUserActivity extends BaseOneActivity implements View.OnC
     private GridViewTV priceGrid;
     private MainUpView mainUpView;
     private View lastFocusedView;
-    private O00000o0 effectBridge;
+    private OpenEffectBridge effectBridge;
     private SetPricePictureAdapter priceAdapter;
     private String uCode;
     private Integer days = 0;
@@ -125,10 +125,10 @@ public class EnglishWordUserActivity extends BaseOneActivity implements View.OnC
         priceGrid = findViewById(R.id.gv_english_word_user_price_bg);
 
         mainUpView = findViewById(R.id.mainUpView);
-        mainUpView.setEffectBridge(new O00000o0());
-        effectBridge = (O00000o0) mainUpView.getEffectBridge();
+        mainUpView.setEffectBridge(new OpenEffectBridge());
+        effectBridge = (OpenEffectBridge) mainUpView.getEffectBridge();
         // The focus frame's animation duration is set here.
-        effectBridge.OO0OOoo(200);
+        effectBridge.setTranDurAnimTime(200);
         mainUpView.setUpRectResource(R.drawable.white_light_10);
         // These are the padding values for the frame drawn around the focused view: 15 on the
         // left, top and right and 10 on the bottom.
@@ -421,7 +421,7 @@ public class EnglishWordUserActivity extends BaseOneActivity implements View.OnC
         // Only image buttons move the focus frame here. Grid cells move it in onItemSelected, and
         // lastFocusedView lets the frame animate from the previous target.
         if (hasFocus && v instanceof ImageView) {
-            mainUpView.O00000Oo(v, lastFocusedView, 1.0f);
+            mainUpView.setFocusView(v, lastFocusedView, 1.0f);
             lastFocusedView = v;
         }
         // On losing focus the grid's selection is reset so that no stale item stays highlighted.
@@ -681,7 +681,7 @@ public class EnglishWordUserActivity extends BaseOneActivity implements View.OnC
         // A null view means no cell exists yet, for example before the adapter has any pictures.
         if (view != null) {
             view.requestFocus();
-            mainUpView.O00000Oo(view, lastFocusedView, 1.0f);
+            mainUpView.setFocusView(view, lastFocusedView, 1.0f);
             lastFocusedView = view;
         }
     }

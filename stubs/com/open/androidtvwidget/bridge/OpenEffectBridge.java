@@ -1,10 +1,10 @@
 // Stand-in for AndroidTVWidget's effect bridge: holds the focus animation's duration for MainUpView.
-package com.open.androidtvwidget.O00000Oo;
+package com.open.androidtvwidget.bridge;
 
-public class O00000o0 {
+public class OpenEffectBridge {
     private int animDuration = 300;
 
-    public void OO0OOoo(int duration) {
+    public void setTranDurAnimTime(int duration) {
         animDuration = duration;
     }
 
