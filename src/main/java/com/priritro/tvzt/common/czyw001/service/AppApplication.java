@@ -21,8 +21,8 @@ public class AppApplication extends Application {
         UMConfigure.setLogEnabled(true);
         // The channel choice here mirrors MainActivity so analytics and the launched screens see
         // the same channel.
-        boolean noPayOrFree = ChannelFlagChecker.useDefaultChannel(this);
-        if (!noPayOrFree){
+        boolean usesDefaultChannel = ChannelFlagChecker.useDefaultChannel(this);
+        if (!usesDefaultChannel){
             channelType = O0000o00.getChannel(this);
         }else{
             channelType = ChannelConfig.getDefaultParams().get("channel").toString();
@@ -38,7 +38,7 @@ public class AppApplication extends Application {
             }
             // With the default channel in use, init is skipped even after consent, leaving Umeng
             // only pre-initialised.
-            if (!noPayOrFree) {
+            if (!usesDefaultChannel) {
                 UMConfigure.init(getApplicationContext(), ChannelConfig.umengAppKey, channelType,
                         deviceType, null);
             }
