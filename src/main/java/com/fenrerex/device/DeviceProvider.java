@@ -20,17 +20,17 @@ public class DeviceProvider {
         // Not synchronized, so concurrent first calls may each build a device and the last
         // assignment wins.
         if (device == null) {
-            String toast = "";
+            String message = "";
 
             if (type == miTvType) {
                 device = new MiTvDevice(context);
-                toast = "------------>  MiTV device";
+                message = "------------>  MiTV device";
             } else {
                 device = new AndroidDevice(context);
-                toast = "------------>  common android device";
+                message = "------------>  common android device";
             }
 
-            Log.d(logTag, toast);
+            Log.d(logTag, message);
             // These calls query every identifier once at creation, so any failure in them surfaces
             // on first use.
             Log.d(logTag, "------------> getDeviceId:" + device.getDeviceId());
