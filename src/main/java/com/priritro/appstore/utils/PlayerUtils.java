@@ -30,8 +30,8 @@ public class PlayerUtils implements MediaPlayer.OnBufferingUpdateListener,
 	public MediaPlayer mediaPlayer;
 	private static SeekBar mSeekBar;
 	public int num = 0;
-	private int prosition = 0;
-	private int prostatus = 1000; // 快进或后退1秒
+	private int savedPosition = 0;
+	private int seekStep = 1000; // 快进或后退1秒
 	private TextView mPlayTimeTv;
 	private TextView totalTimeTv;
 	private SurfaceView mSurfaceView;
@@ -42,7 +42,7 @@ public class PlayerUtils implements MediaPlayer.OnBufferingUpdateListener,
 	private String posTime;
 	private String durTime;
 	private int currentProgress;
-	private int positoned;
+	private int bufferedPercent;
 	private long pos;
 	public boolean finishFlag = false;
 	private LinearLayout playerLoading;
@@ -93,7 +93,7 @@ public class PlayerUtils implements MediaPlayer.OnBufferingUpdateListener,
 	 * 从保存的位置开始播放视屏
 	 */
 	public void play(){
-		mediaPlayer.seekTo(prosition);
+		mediaPlayer.seekTo(savedPosition);
 		mediaPlayer.start();
 	}
 
@@ -113,9 +113,9 @@ public class PlayerUtils implements MediaPlayer.OnBufferingUpdateListener,
 				public void onPrepared (MediaPlayer mp) {
 					// 资源异步装载完毕后开始播放
 					mediaPlayer.start();
-					if(prosition>0){
-						//如果"prosition"大于0，播放器将跳到prosition值对应的位置播放视频
-						mediaPlayer.seekTo(prosition);
+					if(savedPosition>0){
+						//如果"savedPosition"大于0，播放器将跳到savedPosition值对应的位置播放视频
+						mediaPlayer.seekTo(savedPosition);
 					}
 				}
 			});
@@ -131,7 +131,7 @@ public class PlayerUtils implements MediaPlayer.OnBufferingUpdateListener,
 		if(mediaPlayer !=null){
 			if(mediaPlayer.isPlaying()){
 				mediaPlayer.pause();
-				prosition = mediaPlayer.getCurrentPosition();
+				savedPosition = mediaPlayer.getCurrentPosition();
 			}else{
 				mediaPlayer.start();
 			}
@@ -178,8 +178,8 @@ public class PlayerUtils implements MediaPlayer.OnBufferingUpdateListener,
 	 */
 	public void fastWard() {
 		if (mediaPlayer != null) {
-			prosition = mediaPlayer.getCurrentPosition();
-			mediaPlayer.seekTo(prosition + prostatus);
+			savedPosition = mediaPlayer.getCurrentPosition();
+			mediaPlayer.seekTo(savedPosition + seekStep);
 		}
 	}
 
@@ -188,8 +188,8 @@ public class PlayerUtils implements MediaPlayer.OnBufferingUpdateListener,
 	 */
 	public void backWard() {
 		if (mediaPlayer != null) {
-			prosition = mediaPlayer.getCurrentPosition();
-			mediaPlayer.seekTo(Math.max(0, prosition - prostatus));
+			savedPosition = mediaPlayer.getCurrentPosition();
+			mediaPlayer.seekTo(Math.max(0, savedPosition - seekStep));
 		}
 	}
 
@@ -200,7 +200,7 @@ public class PlayerUtils implements MediaPlayer.OnBufferingUpdateListener,
 	@Override
 	public void onBufferingUpdate(MediaPlayer mediaPlayer, int bufferingProgress) {
 		// 记录缓冲资源的百分比
-		this.positoned = bufferingProgress;
+		this.bufferedPercent = bufferingProgress;
 
 	}
 
@@ -237,7 +237,7 @@ public class PlayerUtils implements MediaPlayer.OnBufferingUpdateListener,
 					});
 			mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
 				@Override
-				public boolean onError(MediaPlayer mp, int arg1, int arg2) {
+				public boolean onError(MediaPlayer mp, int what, int extra) {
 					mediaPlayer.release();
 					mediaPlayer = null;
 					return false;
@@ -262,10 +262,10 @@ public class PlayerUtils implements MediaPlayer.OnBufferingUpdateListener,
 						}else {
 							playerLoading.setVisibility(View.GONE);
 						}
-						prosition = ((mediaPlayer.getDuration() * progress)
+						savedPosition = ((mediaPlayer.getDuration() * progress)
 								/ seekBar.getMax());
-						mPlayTimeTv.setText(DateUtil.showTime(prosition));
-						mediaPlayer.seekTo(prosition);
+						mPlayTimeTv.setText(DateUtil.showTime(savedPosition));
+						mediaPlayer.seekTo(savedPosition);
 					}
 				}
 			}
@@ -313,7 +313,7 @@ public class PlayerUtils implements MediaPlayer.OnBufferingUpdateListener,
 							* mediaPlayer.getCurrentPosition()
 
 							/ mediaPlayer.getDuration();
-					if (currentProgress <= positoned){
+					if (currentProgress <= bufferedPercent){
 						playerLoading.setVisibility(View.GONE);
 
 					}
