@@ -17,7 +17,7 @@ public class SharedPreferencesManager {
 
     public SharedPreferencesManager(Context context) {
         super();
-        preferences = context.getSharedPreferences(SANJIDI_APP_STORE_PREFERENCES_NAME, 0);
+        preferences = context.getSharedPreferences(SANJIDI_APP_STORE_PREFERENCES_NAME, Context.MODE_PRIVATE);
     }
 
     /**
