@@ -18,7 +18,7 @@ public class GrayImageUtils {
      * @param layout
      */
     public static void setImageLayoutTrue(View layout){
-        ImageView imageView=(ImageView)layout.findViewById(R.id.iv_item_home_image);
+        ImageView imageView=layout.findViewById(R.id.iv_item_home_image);
         setImageSeleoterTrue(imageView);
     }
     /**
@@ -26,7 +26,7 @@ public class GrayImageUtils {
      * @param layout
      */
     public static void setImageLayoutFalse(View layout){
-        ImageView imageView=(ImageView)layout.findViewById(R.id.iv_item_home_image);
+        ImageView imageView=layout.findViewById(R.id.iv_item_home_image);
         setImageSeleoterFalse(imageView);
     }
 
