@@ -200,7 +200,7 @@ public class PaymentActivity extends BaseActivity implements View.OnTouchListene
     private void findProduct(String result) {
         if (!TextUtils.isEmpty(result) && !TextUtils.equals("null", result)) {
             try {
-                setpriceApkList = (SetPriceRes) JsonUtils.changeToObject(result, SetPriceRes.class);
+                setpriceApkList = JsonUtils.changeToObject(result, SetPriceRes.class);
 
                 SetPriceApk priceApk = setpriceApkList.getResult().get(number);
 
@@ -317,7 +317,7 @@ public class PaymentActivity extends BaseActivity implements View.OnTouchListene
                 JSONObject jsonObject = new JSONObject(actResult);
                 Log.i("TAG", "活动:" + actResult);
                 if ("0000".equals(jsonObject.getString("result"))) {
-                    ottAd = (OttAd) JsonUtils.changeToObject(jsonObject.optString("activity"), OttAd.class);
+                    ottAd = JsonUtils.changeToObject(jsonObject.optString("activity"), OttAd.class);
                     paymentActivity(back);
                 } else {
                     initPayment(back);
@@ -358,14 +358,14 @@ public class PaymentActivity extends BaseActivity implements View.OnTouchListene
     }
 
     private void initFindById() {
-        llpaymentBg = (LinearLayout) findViewById(R.id.ll_payment_activity_bg);
-        ivXuanze = (ImageView) findViewById(R.id.iv_payment_activity_xuanze_one);
-        ivDinggou = (ImageView) findViewById(R.id.iv_payment_activity_dinggou_two);
+        llpaymentBg = findViewById(R.id.ll_payment_activity_bg);
+        ivXuanze = findViewById(R.id.iv_payment_activity_xuanze_one);
+        ivDinggou = findViewById(R.id.iv_payment_activity_dinggou_two);
 
-        tvMerchant = (TextView) findViewById(R.id.tv_payment_activity_chanpinshang);
-        tvXuanzeHint = (TextView) findViewById(R.id.tv_payment_activity_xuanze);
-        llPackage = (LinearLayout) findViewById(R.id.ll_payment_activity_xuanze_package);
-        tvXuanze = (TextView) findViewById(R.id.tv_payment_activity_xuanze);
+        tvMerchant = findViewById(R.id.tv_payment_activity_chanpinshang);
+        tvXuanzeHint = findViewById(R.id.tv_payment_activity_xuanze);
+        llPackage = findViewById(R.id.ll_payment_activity_xuanze_package);
+        tvXuanze = findViewById(R.id.tv_payment_activity_xuanze);
         bottomView = findViewById(R.id.bottom_view);
 
         llPackage.setOnTouchListener(this);
@@ -382,23 +382,23 @@ public class PaymentActivity extends BaseActivity implements View.OnTouchListene
         tvXuanzeHint.setVisibility(View.VISIBLE);
 
         if (channelType.contains("3jidi")) {
-            stubErWeiMa = (ViewStub) findViewById(R.id.vsViewstubErWeiMa);
+            stubErWeiMa = findViewById(R.id.vsViewstubErWeiMa);
             stubErWeiMa.inflate();
-            ivZhifubao = (WebView) findViewById(R.id.iv_payment_activity_payment_zhifubao);
-            ivWeiXin = (ImageView) findViewById(R.id.iv_payment_activity_payment_weixin);
-            llPaymentLayout = (LinearLayout) findViewById(R.id.ll_payment_erweima_pay_llayout);
+            ivZhifubao = findViewById(R.id.iv_payment_activity_payment_zhifubao);
+            ivWeiXin = findViewById(R.id.iv_payment_activity_payment_weixin);
+            llPaymentLayout = findViewById(R.id.ll_payment_erweima_pay_llayout);
             llPaymentLayout.setVisibility(View.INVISIBLE);
         } else {
-            stubQuDao = (ViewStub) findViewById(R.id.vsViewstubQuDao);
+            stubQuDao = findViewById(R.id.vsViewstubQuDao);
             stubQuDao.inflate();
         }
 
 
-        ivCurrentImage = (ImageView) findViewById(R.id.riv_payment_activity_current_image);
-        ivNextImage = (ImageView) findViewById(R.id.riv_payment_activity_next_image);
-        tvUnit = (TextView) findViewById(R.id.tv_payment_activity_unit);
-        tvPirce = (TextView) findViewById(R.id.tv_payment_activity_price);
-        tvPaymentHint = (TextView) findViewById(R.id.tv_payment_activity_hint);
+        ivCurrentImage = findViewById(R.id.riv_payment_activity_current_image);
+        ivNextImage = findViewById(R.id.riv_payment_activity_next_image);
+        tvUnit = findViewById(R.id.tv_payment_activity_unit);
+        tvPirce = findViewById(R.id.tv_payment_activity_price);
+        tvPaymentHint = findViewById(R.id.tv_payment_activity_hint);
 
         tvUnit.setTextSize(getResources().getDimension(R.dimen.w_20) * 160 / densityDpi);
         tvPirce.setTextSize(getResources().getDimension(R.dimen.w_34) * 160 / densityDpi);
@@ -425,13 +425,13 @@ public class PaymentActivity extends BaseActivity implements View.OnTouchListene
         ivXuanze.setImageResource(R.drawable.xuanze_default);
         ivDinggou.setImageResource(R.drawable.dinggou_selected);
 
-        stubActivity = (ViewStub) findViewById(R.id.vsViewstubActivity);
+        stubActivity = findViewById(R.id.vsViewstubActivity);
         stubActivity.inflate();
 
-        ImageView ivActBg = (ImageView) findViewById(R.id.iv_pay_activity_bg);
-        etPhone = (EditText) findViewById(R.id.et_pay_activity_phone);
-        ivConfirm = (ImageView) findViewById(R.id.iv_pay_activity_true);
-        ivCancel = (ImageView) findViewById(R.id.iv_pay_activity_false);
+        ImageView ivActBg = findViewById(R.id.iv_pay_activity_bg);
+        etPhone = findViewById(R.id.et_pay_activity_phone);
+        ivConfirm = findViewById(R.id.iv_pay_activity_true);
+        ivCancel = findViewById(R.id.iv_pay_activity_false);
 
         String picUrl = ottAd.getBg_picture();
         try {
@@ -503,14 +503,14 @@ public class PaymentActivity extends BaseActivity implements View.OnTouchListene
 
         ivXuanze.setImageResource(R.drawable.xuanze_default);
         ivDinggou.setImageResource(R.drawable.dinggou_selected);
-        stubSuccessd = (ViewStub) findViewById(R.id.vsViewstubSuccessd);
+        stubSuccessd = findViewById(R.id.vsViewstubSuccessd);
         stubSuccessd.inflate();
 
-        ivPaySucceedRegister = (ImageView) findViewById(R.id.iv_payment_activity_pay_succeed_register);
-        ivPaySucceedLogin = (ImageView) findViewById(R.id.iv_payment_activity_pay_succeed_login);
-        ivPaySucceedHint = (ImageView) findViewById(R.id.iv_payment_activity_pay_succeed_hint);
-        tvBindHint1 = (TextView) findViewById(R.id.tv_payment_activity_pay_succeed_hint1);
-        tvBindHint2 = (TextView) findViewById(R.id.tv_payment_activity_pay_succeed_hint2);
+        ivPaySucceedRegister = findViewById(R.id.iv_payment_activity_pay_succeed_register);
+        ivPaySucceedLogin = findViewById(R.id.iv_payment_activity_pay_succeed_login);
+        ivPaySucceedHint = findViewById(R.id.iv_payment_activity_pay_succeed_hint);
+        tvBindHint1 = findViewById(R.id.tv_payment_activity_pay_succeed_hint1);
+        tvBindHint2 = findViewById(R.id.tv_payment_activity_pay_succeed_hint2);
         tvBindHint1.setTextSize(dimenUtils.dimenOfFloatAct(densityDpi, R.dimen.w_38));
         tvBindHint2.setTextSize(dimenUtils.dimenOfFloatAct(densityDpi, R.dimen.w_38));
 
@@ -560,11 +560,11 @@ public class PaymentActivity extends BaseActivity implements View.OnTouchListene
         if (stubFail != null) {
             stubFail.setVisibility(View.VISIBLE);
         } else {
-            stubFail = (ViewStub) findViewById(R.id.vsViewstubFail);
+            stubFail = findViewById(R.id.vsViewstubFail);
             stubFail.inflate();
-            ivPaySucceedRegister = (ImageView) findViewById(R.id.iv_payment_activity_pay_fail_back);
-            ivPayOverPayment = (ImageView) findViewById(R.id.iv_payment_activity_pay_over_payment);
-            ivPaySucceedHint = (ImageView) findViewById(R.id.iv_payment_activity_pay_fail_hint);
+            ivPaySucceedRegister = findViewById(R.id.iv_payment_activity_pay_fail_back);
+            ivPayOverPayment = findViewById(R.id.iv_payment_activity_pay_over_payment);
+            ivPaySucceedHint = findViewById(R.id.iv_payment_activity_pay_fail_hint);
 
             ivPaySucceedRegister.setImageResource(R.drawable.out_payment);
             ivPayOverPayment.setImageResource(R.drawable.over_payment);
