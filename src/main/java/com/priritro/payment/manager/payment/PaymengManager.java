@@ -23,9 +23,9 @@ public class PaymengManager {
      */
     public static String findProduct(String apkType, String channelType) {
         String result = null;
-        String enterpriseOrderURL = PAY_DOAMON + "/product/" + apkType + "/" + channelType;
+        String url = PAY_DOAMON + "/product/" + apkType + "/" + channelType;
         try {
-            result = HttpClientUtils.post(enterpriseOrderURL, HTTP.UTF_8, null);
+            result = HttpClientUtils.post(url, HTTP.UTF_8, null);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -124,9 +124,9 @@ public class PaymengManager {
     //----------------------活动相关
     public static String findActivity(String channelType, String apkType) {
         String result = null;
-        String enterpriseOrderURL = PAY_DOAMON + "/act/findAct/" + channelType + "/" + apkType;
+        String url = PAY_DOAMON + "/act/findAct/" + channelType + "/" + apkType;
         try {
-            result = HttpClientUtils.post(enterpriseOrderURL, HTTP.UTF_8, null);
+            result = HttpClientUtils.post(url, HTTP.UTF_8, null);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -138,8 +138,8 @@ public class PaymengManager {
         try {
             Map<String, String> params = new HashMap<String, String>();
             params.put("Cookie", JSESSIONID);
-            String enterpriseOrderURL = PAY_DOAMON + "/act/insertActList/" + actId + "/" + phoneNum;
-            result = HttpClientUtils.post(enterpriseOrderURL, HTTP.UTF_8, params);
+            String url = PAY_DOAMON + "/act/insertActList/" + actId + "/" + phoneNum;
+            result = HttpClientUtils.post(url, HTTP.UTF_8, params);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -50,8 +50,8 @@ public class UserManager {
             params.put("phone", phone);
             params.put("password", password);
             params.put("Cookie", JSESSIONID);
-            String enterpriseOrderURL = PAY_DOAMON + "/user/u/login";
-            result = HttpClientUtils.post(enterpriseOrderURL, "utf-8", params);
+            String url = PAY_DOAMON + "/user/u/login";
+            result = HttpClientUtils.post(url, "utf-8", params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -74,8 +74,8 @@ public class UserManager {
             params.put("verify", verify);
             params.put("password", password);
             params.put("Cookie", JSESSIONID);
-            String enterpriseOrderURL = PAY_DOAMON + "/user/u/findPassword";
-            result = HttpClientUtils.post(enterpriseOrderURL, "utf-8", params);
+            String url = PAY_DOAMON + "/user/u/findPassword";
+            result = HttpClientUtils.post(url, "utf-8", params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -93,8 +93,8 @@ public class UserManager {
             params.put("operatetype", operatetype);
             params.put("content", content);
             params.put("Cookie", JSESSIONID);
-            String enterpriseOrderURL = PAY_DOAMON + "/user/u/verify";
-            result = HttpClientUtils.post(enterpriseOrderURL, "utf-8", params);
+            String url = PAY_DOAMON + "/user/u/verify";
+            result = HttpClientUtils.post(url, "utf-8", params);
         } catch (Exception e) {
             e.printStackTrace();
         }
