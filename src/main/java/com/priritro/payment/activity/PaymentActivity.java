@@ -212,11 +212,11 @@ public class PaymentActivity extends BaseActivity implements View.OnTouchListene
                 loadImage(ivCurrentImage, priceApk.getSetprice_apk_big_prcture());
                 //第二位置小图片
                 if (setpriceApkList.getResult().size() > 1) {
-                    Integer n = 0;
+                    Integer nextIndex = 0;
                     if (number == 0) {
-                        n = 1;
+                        nextIndex = 1;
                     }
-                    loadImage(ivNextImage, setpriceApkList.getResult().get(n).getSetprice_apk_small_prcture());
+                    loadImage(ivNextImage, setpriceApkList.getResult().get(nextIndex).getSetprice_apk_small_prcture());
                 }
 
                 if (TextUtils.equals("XiaoMi", channelType)) {
