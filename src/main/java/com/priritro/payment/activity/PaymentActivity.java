@@ -737,8 +737,8 @@ public class PaymentActivity extends BaseActivity implements View.OnTouchListene
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String insOrderResult = PaymengManager.doMyPay(orderid, apkType, packageName.replace(".", "_"));
-                handler.sendMessage(handler.obtainMessage(3, insOrderResult));
+                String createDoMyPayResult = PaymengManager.doMyPay(orderid, apkType, packageName.replace(".", "_"));
+                handler.sendMessage(handler.obtainMessage(3, createDoMyPayResult));
             }
         }).start();
     }
