@@ -91,9 +91,9 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
 
         // Pre-fills the last stored phone number; an empty stored value leaves the field as the
         // layout defines it.
-        String str =(String) PreferenceHelper.get(this,"phoneNumber","");
-        if(!TextUtils.isEmpty(str)){
-            etPhone.setText(str);
+        String savedPhone =(String) PreferenceHelper.get(this,"phoneNumber","");
+        if(!TextUtils.isEmpty(savedPhone)){
+            etPhone.setText(savedPhone);
         }
     }
 

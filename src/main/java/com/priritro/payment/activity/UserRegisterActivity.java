@@ -106,9 +106,9 @@ public class UserRegisterActivity extends BaseActivity implements View.OnClickLi
             tvModelName.setText(R.string.user_register_model);
             ivRegisterButton.setImageDrawable(getResources().getDrawable(R.drawable.user_find_button));
         }
-        String str =(String) PreferenceHelper.get(this,"phoneNumber","");
-        if(!TextUtils.isEmpty(str)){
-            etPhone.setText(str);
+        String savedPhone =(String) PreferenceHelper.get(this,"phoneNumber","");
+        if(!TextUtils.isEmpty(savedPhone)){
+            etPhone.setText(savedPhone);
         }
 
     }
