@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -373,8 +374,8 @@ public class PaymentActivity extends BaseActivity implements View.OnTouchListene
         tvXuanzeHint.setText(getResources().getString(R.string.payment_activity_xuanze));
         ivXuanze.setImageResource(R.drawable.xuanze_selected);
 
-        tvMerchant.setTextSize(getResources().getDimension(R.dimen.w_24) * 160 / densityDpi);
-        tvXuanzeHint.setTextSize(getResources().getDimension(R.dimen.w_24) * 160 / densityDpi);
+        tvMerchant.setTextSize(getResources().getDimension(R.dimen.w_24) * DisplayMetrics.DENSITY_DEFAULT / densityDpi);
+        tvXuanzeHint.setTextSize(getResources().getDimension(R.dimen.w_24) * DisplayMetrics.DENSITY_DEFAULT / densityDpi);
 
         tvMerchant.setText(getResources().getString(R.string.payment_activity_chanpin_shang));
         ivDinggou.setImageResource(R.drawable.dinggou_default);
@@ -400,9 +401,9 @@ public class PaymentActivity extends BaseActivity implements View.OnTouchListene
         tvPirce = findViewById(R.id.tv_payment_activity_price);
         tvPaymentHint = findViewById(R.id.tv_payment_activity_hint);
 
-        tvUnit.setTextSize(getResources().getDimension(R.dimen.w_20) * 160 / densityDpi);
-        tvPirce.setTextSize(getResources().getDimension(R.dimen.w_34) * 160 / densityDpi);
-        tvPaymentHint.setTextSize(getResources().getDimension(R.dimen.w_18) * 160 / densityDpi);
+        tvUnit.setTextSize(getResources().getDimension(R.dimen.w_20) * DisplayMetrics.DENSITY_DEFAULT / densityDpi);
+        tvPirce.setTextSize(getResources().getDimension(R.dimen.w_34) * DisplayMetrics.DENSITY_DEFAULT / densityDpi);
+        tvPaymentHint.setTextSize(getResources().getDimension(R.dimen.w_18) * DisplayMetrics.DENSITY_DEFAULT / densityDpi);
     }
 
     private void paymentActivity(final Integer back) {

@@ -32,7 +32,7 @@ public class DimenUtils {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         display.getMetrics(displayMetrics);
         densityDpi = displayMetrics.densityDpi;
-        return 160f * size / densityDpi;
+        return DisplayMetrics.DENSITY_DEFAULT * size / densityDpi;
     }
 
 
@@ -41,11 +41,11 @@ public class DimenUtils {
      */
     public float dimenOfFloat(float densityDpi, int id) {
         float size = context.getResources().getDimension(id);
-        return 160f * size / densityDpi;
+        return DisplayMetrics.DENSITY_DEFAULT * size / densityDpi;
     }
 
     public float dimenOfFloatAct(float densityDpi, int id) {
         float size = activity.getResources().getDimension(id);
-        return 160f * size / densityDpi;
+        return DisplayMetrics.DENSITY_DEFAULT * size / densityDpi;
     }
 }
