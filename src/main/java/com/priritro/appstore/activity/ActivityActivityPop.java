@@ -22,8 +22,8 @@ public class ActivityActivityPop extends BaseActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_activity_pop);
-        ImageView adImage = (ImageView) findViewById(R.id.iv_activity_pop_ad);
-        ImageView button = (ImageView) findViewById(R.id.iv_activity_pop_btn);
+        ImageView adImage = findViewById(R.id.iv_activity_pop_ad);
+        ImageView button = findViewById(R.id.iv_activity_pop_btn);
         String adPic = getIntent().getStringExtra("adPic");
         String btnPic = getIntent().getStringExtra("btnPic");
         adVideo = getIntent().getStringExtra("adVieo");

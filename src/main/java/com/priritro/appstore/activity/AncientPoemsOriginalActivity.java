@@ -35,8 +35,8 @@ public class AncientPoemsOriginalActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ancient_poems_original);
-        titleText = (TextView) findViewById(R.id.tv_poem_title);
-        contentText = (TextView) findViewById(R.id.tv_poem_content);
+        titleText = findViewById(R.id.tv_poem_title);
+        contentText = findViewById(R.id.tv_poem_content);
         ((TextView) findViewById(R.id.tv_poem_note)).setText(getIntent().getStringExtra("gsc_grade_item_note"));
         courseItemId = getIntent().getStringExtra("gsc_course_item_id");
         showDialog();

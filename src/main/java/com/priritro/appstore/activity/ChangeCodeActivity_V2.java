@@ -36,8 +36,8 @@ public class ChangeCodeActivity_V2 extends BaseActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_change_code_v2);
-        codeEdit = (EditText) findViewById(R.id.et_change_code);
-        resultText = (TextView) findViewById(R.id.tv_change_code_result);
+        codeEdit = findViewById(R.id.et_change_code);
+        resultText = findViewById(R.id.tv_change_code_result);
         findViewById(R.id.btn_change_code_submit).setOnClickListener(this);
     }
 

@@ -150,7 +150,7 @@ public class FullMarksComposition_Activity extends BaseActivity {
             JSONArray jsonArray = new JSONArray(result);
             ztGroups = new ArrayList<>();
             for (int i = 0; i < jsonArray.length(); i++) {
-                Ztgroup group = (Ztgroup) JsonUtils.changeToObject(jsonArray.getString(i), Ztgroup.class);
+                Ztgroup group = JsonUtils.changeToObject(jsonArray.getString(i), Ztgroup.class);
                 ztGroups.add(group);
             }
         } catch (JSONException e) {
@@ -161,7 +161,7 @@ public class FullMarksComposition_Activity extends BaseActivity {
         titleButtons = new RadioButton[ztGroups.size()];
         for (int i = 0; i < ztGroups.size(); i++) {
             View view = LayoutInflater.from(this).inflate(R.layout.radio_button_course, null);
-            titleButtons[i] = (RadioButton) view.findViewById(R.id.rb_course_datails_title);
+            titleButtons[i] = view.findViewById(R.id.rb_course_datails_title);
             titleButtons[i].setText(ztGroups.get(i).getZhztinfo_title());
             // Ids start at 819 so the buttons have separate ids; selectTab matches tabs by these
             // ids.

@@ -157,7 +157,7 @@ public class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);//保持屏幕常亮
         setContentView(R.layout.activity_main);
-        mainLayout = (LinearLayout) findViewById(R.id.ll_main_activity);
+        mainLayout = findViewById(R.id.ll_main_activity);
         // These extras replace the field defaults, so channelType and fromType can become null
         // here. fromType is reset to "homeAct" below when empty, but channelType is not.
         channelType = getIntent().getStringExtra("channelType");

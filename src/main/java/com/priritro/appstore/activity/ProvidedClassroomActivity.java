@@ -41,7 +41,7 @@ public class ProvidedClassroomActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_provided_classroom);
-        itemLayout = (LinearLayout) findViewById(R.id.ll_provided_classroom_items);
+        itemLayout = findViewById(R.id.ll_provided_classroom_items);
         final String apkType = getIntent().getStringExtra("apkType");
         final String channelType = getIntent().getStringExtra("channelType");
         final int versionCode = Integer.parseInt(ScreenUtil.getVersionCode(this));

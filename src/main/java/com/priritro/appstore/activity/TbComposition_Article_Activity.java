@@ -36,8 +36,8 @@ public class TbComposition_Article_Activity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tbcomposition_article);
-        titleText = (TextView) findViewById(R.id.tv_article_title);
-        contentText = (TextView) findViewById(R.id.tv_article_content);
+        titleText = findViewById(R.id.tv_article_title);
+        contentText = findViewById(R.id.tv_article_content);
         treeId = getIntent().getStringExtra("treeId");
         articleId = getIntent().getStringExtra("articleId");
         showDialog();

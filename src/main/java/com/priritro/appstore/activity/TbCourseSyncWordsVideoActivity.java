@@ -85,8 +85,8 @@ public class TbCourseSyncWordsVideoActivity extends BaseOneActivity implements C
         // and used.
         IjkMediaPlayer.loadLibrariesOnce(null);
         IjkMediaPlayer.native_profileBegin("libijkplayer.so");
-        wordPlayer = (IjkVideoView) findViewById(R.id.ijkVideoWord);
-        sentencePlayer = (IjkVideoView) findViewById(R.id.ijkVideoSentence);
+        wordPlayer = findViewById(R.id.ijkVideoWord);
+        sentencePlayer = findViewById(R.id.ijkVideoSentence);
 
         // A single shared set scales the text by 15% around its centre over 1 s and keeps the
         // enlarged state afterwards. Word and sentence reuse it, and whichever view is active
@@ -101,12 +101,12 @@ public class TbCourseSyncWordsVideoActivity extends BaseOneActivity implements C
         animationSet.setFillAfter(true);
         animationSet.setStartTime(1000);
 
-        bgImage = (ImageView) findViewById(R.id.english_video_bg);
-        wordText = (TextView) findViewById(R.id.english_word_tv);
-        symbolText = (TextView) findViewById(R.id.english_symbol_tv);
-        chineseText = (TextView) findViewById(R.id.english_chinese_tv);
-        sentenceText = (TextView) findViewById(R.id.english_sentence_tv);
-        contentImage = (ImageView) findViewById(R.id.english_iv);
+        bgImage = findViewById(R.id.english_video_bg);
+        wordText = findViewById(R.id.english_word_tv);
+        symbolText = findViewById(R.id.english_symbol_tv);
+        chineseText = findViewById(R.id.english_chinese_tv);
+        sentenceText = findViewById(R.id.english_sentence_tv);
+        contentImage = findViewById(R.id.english_iv);
 
         String HD_ROOT = "https://media.example/upload/pics/ott_v2";
         String TB_ENGLISH = "/tbdc";

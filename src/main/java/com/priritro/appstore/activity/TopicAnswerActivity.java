@@ -43,11 +43,11 @@ public class TopicAnswerActivity extends BaseActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_topic_answer);
-        numberText = (TextView) findViewById(R.id.tv_topic_answer_number);
-        titleText = (TextView) findViewById(R.id.tv_topic_answer_title);
-        scoreText = (TextView) findViewById(R.id.tv_topic_answer_score);
-        optionButtons = new Button[]{(Button) findViewById(R.id.btn_topic_answer_a), (Button) findViewById(R.id.btn_topic_answer_b),
-                (Button) findViewById(R.id.btn_topic_answer_c), (Button) findViewById(R.id.btn_topic_answer_d)};
+        numberText = findViewById(R.id.tv_topic_answer_number);
+        titleText = findViewById(R.id.tv_topic_answer_title);
+        scoreText = findViewById(R.id.tv_topic_answer_score);
+        optionButtons = new Button[]{findViewById(R.id.btn_topic_answer_a), findViewById(R.id.btn_topic_answer_b),
+                findViewById(R.id.btn_topic_answer_c), findViewById(R.id.btn_topic_answer_d)};
         for (Button button : optionButtons) {
             button.setOnClickListener(this);
         }

@@ -47,11 +47,11 @@ public class UserMessageActivity extends BaseActivity {
                 WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_user_message);
 
-        rgUserTitle = (LinearLayout) this.findViewById(R.id.rg_activity_user_message);
-        ivLogo = (ImageView) this.findViewById(R.id.iv_home_activity_logo);
-        ivAppName = (ImageView) this.findViewById(R.id.iv_home_activity_app_name);
-        vpUserMessage = (ViewPager) this.findViewById(R.id.vp_user_message);
-        lluserMessageBg = (LinearLayout) this.findViewById(R.id.ll_user_message_bg);
+        rgUserTitle = this.findViewById(R.id.rg_activity_user_message);
+        ivLogo = this.findViewById(R.id.iv_home_activity_logo);
+        ivAppName = this.findViewById(R.id.iv_home_activity_app_name);
+        vpUserMessage = this.findViewById(R.id.vp_user_message);
+        lluserMessageBg = this.findViewById(R.id.ll_user_message_bg);
         // initView must run before initFragment is done with the pager, since
         // setRadioButtonCheckedTrue calls setCurrentItem on vpUserMessage, which is already found
         // above.
@@ -83,8 +83,8 @@ public class UserMessageActivity extends BaseActivity {
         for (int i = 0; i < titles.length; i++) {
             LinearLayout layout = (LinearLayout) LayoutInflater.from(this).inflate(
                     R.layout.text_view_user_title, null);
-            tvButton[i] = (TextView) layout.findViewById(R.id.tv_text_view_home_title);
-            view[i] = (View) layout.findViewById(R.id.viewLine);
+            tvButton[i] = layout.findViewById(R.id.tv_text_view_home_title);
+            view[i] = layout.findViewById(R.id.viewLine);
             tvButton[i].setText(titles[i]);
             // IDs run 2457, 2458, ... so neighbours can be wired by arithmetic; with two titles,
             // tab 0 points right to 2458 and tab 1 left to 2457. The ends get no left or right

@@ -610,7 +610,7 @@ public class VideoAuthActivity extends BaseActivity {
                     retryConnect();
                 } else {
                     //播放QQ网络视频
-                    video = (Video) JsonUtils.changeToObject(result, Video.class);
+                    video = JsonUtils.changeToObject(result, Video.class);
                     if (video != null && video.getQcloud_video_url_05() != null) {
                         launchPlayer(video.getQcloud_video_url_05());
                     } else if (video != null && video.getQcloud_video_url_01() != null) {
