@@ -35,7 +35,7 @@ public class UserMessageActivity extends BaseActivity {
     private ViewPager vpUserMessage;
     private LinearLayout rgUserTitle,lluserMessageBg;
     private TextView[] tvButton;
-    private View[] view;
+    private View[] lineViews;
     private ImageView ivLogo, ivAppName;
     private List<Fragment> fragments;
 
@@ -53,7 +53,7 @@ public class UserMessageActivity extends BaseActivity {
         vpUserMessage = this.findViewById(R.id.vp_user_message);
         lluserMessageBg = this.findViewById(R.id.ll_user_message_bg);
         // initView must run before initFragment is done with the pager, since
-        // setRadioButtonCheckedTrue calls setCurrentItem on vpUserMessage, which is already found
+        // selectTab calls setCurrentItem on vpUserMessage, which is already found
         // above.
         initData();
         initView();
@@ -79,12 +79,12 @@ public class UserMessageActivity extends BaseActivity {
         // Both arrays are sized from titles, so adding a title adds a tab without other index
         // changes.
         tvButton = new TextView[titles.length];
-        view = new View[titles.length];
+        lineViews = new View[titles.length];
         for (int i = 0; i < titles.length; i++) {
             LinearLayout layout = (LinearLayout) LayoutInflater.from(this).inflate(
                     R.layout.text_view_user_title, null);
             tvButton[i] = layout.findViewById(R.id.tv_text_view_home_title);
-            view[i] = layout.findViewById(R.id.viewLine);
+            lineViews[i] = layout.findViewById(R.id.viewLine);
             tvButton[i].setText(titles[i]);
             // IDs run 2457, 2458, ... so neighbours can be wired by arithmetic; with two titles,
             // tab 0 points right to 2458 and tab 1 left to 2457. The ends get no left or right
@@ -98,18 +98,18 @@ public class UserMessageActivity extends BaseActivity {
             }
             tvButton[i].setOnFocusChangeListener(new RadioFocusChangeListener());
             // The underline view is never shown on this screen.
-            view[i].setVisibility(View.GONE);
+            lineViews[i].setVisibility(View.GONE);
             rgUserTitle.addView(layout);
         }
         // Marks the first tab as selected at start, which also moves the pager to page 0.
-        setRadioButtonCheckedTrue(tvButton[0]);
+        selectTab(tvButton[0]);
     }
     private void initFragment() {
         fragments = new ArrayList<Fragment>();
-        UserFragment mUser = new UserFragment();
-        OrderFragment mPano = new OrderFragment();
-        fragments.add(mUser);
-        fragments.add(mPano);
+        UserFragment userFragment = new UserFragment();
+        OrderFragment orderFragment = new OrderFragment();
+        fragments.add(userFragment);
+        fragments.add(orderFragment);
         adapter = new FragmentListPagerAdapter(getSupportFragmentManager(), fragments);
         vpUserMessage.setAdapter(adapter);
         vpUserMessage.setCurrentItem(0);
@@ -122,7 +122,7 @@ public class UserMessageActivity extends BaseActivity {
      * Highlights the matching tab (38, yellow glow) and resets all others to 24 white, then shows
      * that tab's page; a TextView not in tvButton only resets every tab.
      */
-    private void setRadioButtonCheckedTrue(TextView tb) {
+    private void selectTab(TextView tb) {
         for (int i = 0; i < titles.length; i++) {
             if (tb.getId() == tvButton[i].getId()) {
                 tb.setTextSize(38);
@@ -144,7 +144,7 @@ public class UserMessageActivity extends BaseActivity {
             if (hasFocus) {
                 for (int i = 0; i < tvButton.length; i++) {
                     if (tvButton[i].getId() == v.getId()) {
-                        setRadioButtonCheckedTrue(tvButton[i]);
+                        selectTab(tvButton[i]);
                     }
                 }
             }
@@ -156,15 +156,15 @@ public class UserMessageActivity extends BaseActivity {
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             // Keeps the title row in step when the page changes by swiping.
             for (int i = 0; i < tvButton.length; i++) {
-                if (arg0 == i) {
-                    setRadioButtonCheckedTrue(tvButton[i]);
+                if (position == i) {
+                    selectTab(tvButton[i]);
                 }
             }
 
