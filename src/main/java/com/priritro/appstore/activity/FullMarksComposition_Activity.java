@@ -105,14 +105,14 @@ public class FullMarksComposition_Activity extends BaseActivity {
     private void setupPager() {
         fragments = new ArrayList<>();
         // The fragment list can be shorter than titleButtons, because only matching groups get a
-        // page; adapter_qusetion keeps each such tab's page index in the tab's tag.
+        // page; addGroupPage keeps each such tab's page index in the tab's tag.
         for (int i = 0; i < titleButtons.length; i++) {
             if (ztGroups == null) continue;
             if (ztGroups.size() <= i) continue;
             if (!TextUtils.isEmpty(ztGroups.get(i).getGroup_type())
                     && ztGroups.get(i).getGroup_type().endsWith("xx_zw_05")) {
                 //满分作文fragment
-                adapter_qusetion(i);
+                addGroupPage(i);
             }
         }
         pagerAdapter = new FragmentListPagerAdapter(getSupportFragmentManager(), fragments);
@@ -126,7 +126,7 @@ public class FullMarksComposition_Activity extends BaseActivity {
     /**
      * 为指定位置的专题分组创建fragment
      */
-    private void adapter_qusetion(int position) {
+    private void addGroupPage(int position) {
         CourseFragment fragment = new CourseFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("groupLists", ztGroups.get(position));
@@ -229,17 +229,17 @@ public class FullMarksComposition_Activity extends BaseActivity {
 
     private class PageChangeListener implements ViewPager.OnPageChangeListener {
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             for (int i = 0; i < titleButtons.length; i++) {
-                if (Integer.valueOf(arg0).equals(titleButtons[i].getTag())) {
+                if (Integer.valueOf(position).equals(titleButtons[i].getTag())) {
                     selectTab(titleButtons[i]);
                 }
             }
