@@ -61,8 +61,7 @@ public class FullMarksComposition_Activity extends BaseActivity {
         public void handleMessage(Message msg) {
             canelDialog();
             if (msg.what == 200) {
-                String result = (String) msg.obj;
-                onZtGroupsLoaded(result);
+                onZtGroupsLoaded((String) msg.obj);
             }
         }
     };
@@ -181,8 +180,7 @@ public class FullMarksComposition_Activity extends BaseActivity {
             // A separator goes between buttons, not after the last one.
             if (i != titleButtons.length - 1) {
                 separatorView = new ImageView(this);
-                LinearLayout.LayoutParams l = new LinearLayout.LayoutParams(3, height);
-                separatorView.setLayoutParams(l);
+                separatorView.setLayoutParams(new LinearLayout.LayoutParams(3, height));
                 separatorView.setImageResource(R.drawable.course_line);
                 separatorView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 titleGroup.addView(separatorView);
