@@ -45,7 +45,7 @@ public class TbCourseSyncWordsVideoActivity extends BaseOneActivity implements C
     private AnimationSet animationSet;
     private int wordPlayCount = 0;
     private int sentencePlayCount = 0;
-    private boolean isType = false;
+    private boolean wordPhaseDone = false;
     private String list_id;
     private String gradeId;
     private List<CourseResultRes> courseList;
@@ -198,7 +198,7 @@ public class TbCourseSyncWordsVideoActivity extends BaseOneActivity implements C
                             try {
                                 // Marks that the word phase finished; the sentence completion
                                 // handler checks this before advancing to the next item.
-                                isType = true;
+                                wordPhaseDone = true;
                                 wordText.setTextColor(getResources().getColor(R.color.english_video_false));
                                 sentenceText.setTextColor(getResources().getColor(R.color.home_title_red));
                                 wordText.clearAnimation();
@@ -241,11 +241,11 @@ public class TbCourseSyncWordsVideoActivity extends BaseOneActivity implements C
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            // isType is set only when the word phase hands over to the sentence,
+                            // wordPhaseDone is set only when the word phase hands over to the sentence,
                             // so only a sentence loop that followed the word loop advances to the
                             // next item. A sentence completion without that handover just stops
                             // its animation.
-                            if (isType) {
+                            if (wordPhaseDone) {
                                 sentenceText.clearAnimation();
                                 // Both counters are reset before the next request so the word and
                                 // sentence each play three times again for the next item.
