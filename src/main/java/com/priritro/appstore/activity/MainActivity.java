@@ -118,29 +118,29 @@ public class MainActivity extends BaseActivity {
                     // 1010 and 1011 are posted with a delay from launchLoginPage. They pass the
                     // current session so the register or login screen acts for the same user.
                     // Request code 0 is not the code that onActivityResult reacts to.
-                    Intent intent = new Intent(MainActivity.this, UserRegisterActivity.class);
-                    intent.putExtra("apkType", apkType);
-                    intent.putExtra("channelType", channelType);
-                    intent.putExtra("JSESSIONID", preferencesManager.getAuthority());
-                    startActivityForResult(intent, 0);
+                    Intent registerIntent = new Intent(MainActivity.this, UserRegisterActivity.class);
+                    registerIntent.putExtra("apkType", apkType);
+                    registerIntent.putExtra("channelType", channelType);
+                    registerIntent.putExtra("JSESSIONID", preferencesManager.getAuthority());
+                    startActivityForResult(registerIntent, 0);
                     break;
                 case 1011:
-                    Intent intent1 = new Intent(MainActivity.this, UserLoginActivity.class);
-                    intent1.putExtra("isForceLogin", true);
-                    intent1.putExtra("apkType", apkType);
-                    intent1.putExtra("channelType", channelType);
-                    intent1.putExtra("JSESSIONID", preferencesManager.getAuthority());
-                    startActivityForResult(intent1, 0);
+                    Intent loginIntent = new Intent(MainActivity.this, UserLoginActivity.class);
+                    loginIntent.putExtra("isForceLogin", true);
+                    loginIntent.putExtra("apkType", apkType);
+                    loginIntent.putExtra("channelType", channelType);
+                    loginIntent.putExtra("JSESSIONID", preferencesManager.getAuthority());
+                    startActivityForResult(loginIntent, 0);
                     break;
                 case 1012:
                     // 1012 opens the discount/user info page with the fields parsed in
                     // handleUserInfo, so it must come after that method has run.
-                    Intent intent2 = new Intent(MainActivity.this, UserInfoBouncedActivity.class);
-                    intent2.putExtra("market_type", market_type);
-                    intent2.putExtra("privilege", privilege);
-                    intent2.putExtra("bg_pic", bg_pic);
-                    intent2.putExtra("uCode", uCode);
-                    startActivity(intent2);
+                    Intent discountIntent = new Intent(MainActivity.this, UserInfoBouncedActivity.class);
+                    discountIntent.putExtra("market_type", market_type);
+                    discountIntent.putExtra("privilege", privilege);
+                    discountIntent.putExtra("bg_pic", bg_pic);
+                    discountIntent.putExtra("uCode", uCode);
+                    startActivity(discountIntent);
                     break;
                 case 1013:
                     handleAuthorizeResult((String) msg.obj);
