@@ -632,7 +632,7 @@ public class VideoAuthActivity extends BaseActivity {
     public void showPlayErrorDialog() {
         new AlertDialog.Builder(VideoAuthActivity.this).setTitle(getString(R.string.paly_error)).setMessage(getString(R.string.paly_error_msg)).setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 VideoAuthActivity.this.finish();
                 VideoAuthActivity.this.onBackPressed();
             }
