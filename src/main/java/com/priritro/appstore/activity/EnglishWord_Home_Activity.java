@@ -159,21 +159,21 @@ public class EnglishWord_Home_Activity extends BaseOneActivity implements View.O
         // check must stay above 6, or get(6) throws.
         if (list != null && list.size() > 6) {
             //标题图片
-            loadImage(oneImageView, (Object) list.get(0).getBtn_default());
-            loadImage(twoImageView, (Object) list.get(1).getBtn_default());
-            loadImage(threeImageView, (Object) list.get(2).getBtn_default());
-            loadImage(fourImageView, (Object) list.get(3).getBtn_default());
-            loadImage(fiveImageView, (Object) list.get(4).getBtn_default());
-            loadImage(sixImageView, (Object) list.get(5).getBtn_default());
-            loadImage(userImageView, (Object) list.get(6).getBtn_default());
-            loadImage(lionImageView, (Object) "https://assets.example/upload/pics/ott_v2/menu_bg/tbdc/lion.png");
+            loadImage(oneImageView, list.get(0).getBtn_default());
+            loadImage(twoImageView, list.get(1).getBtn_default());
+            loadImage(threeImageView, list.get(2).getBtn_default());
+            loadImage(fourImageView, list.get(3).getBtn_default());
+            loadImage(fiveImageView, list.get(4).getBtn_default());
+            loadImage(sixImageView, list.get(5).getBtn_default());
+            loadImage(userImageView, list.get(6).getBtn_default());
+            loadImage(lionImageView, "https://assets.example/upload/pics/ott_v2/menu_bg/tbdc/lion.png");
             // These channels get a fixed background without a QR code instead of entry 0's
             // picture. channelType defaults to "" from preferences, so contains() is not called on
             // null here.
             if (channelType.contains("LeTV") || "FunTV".equals(channelType) || channelType.contains("YunOS") || "Hisense".equals(channelType)) {
-                loadImage(homeBgImageView, (Object) "https://assets.example/upload/pics/ott_v2/tbdc/url/bg_no_qr.jpg");
+                loadImage(homeBgImageView, "https://assets.example/upload/pics/ott_v2/tbdc/url/bg_no_qr.jpg");
             } else {
-                loadImage(homeBgImageView, (Object) list.get(0).getPicture());
+                loadImage(homeBgImageView, list.get(0).getPicture());
             }
         }
         //筛选课程时到首页直接进入年级页面
@@ -384,7 +384,7 @@ public class EnglishWord_Home_Activity extends BaseOneActivity implements View.O
             try {
                 JSONObject jsonObject = new JSONObject(apk);
                 if (jsonObject.has("ottAdApk")) {
-                    OttAdApkVO ottAdApkVO = (OttAdApkVO) JsonUtils.changeToObject(jsonObject.getString("ottAdApk"), OttAdApkVO.class);
+                    OttAdApkVO ottAdApkVO = JsonUtils.changeToObject(jsonObject.getString("ottAdApk"), OttAdApkVO.class);
                     ad_picture = ottAdApkVO.getAd_picture();
                     button01_pic = ottAdApkVO.getButton01_pic();
                     ad_video = ottAdApkVO.getAd_video();
