@@ -376,7 +376,7 @@ public class EnglishWord_Home_Activity extends BaseOneActivity implements View.O
      */
     @Override
     public void onAdDataLoaded(String apk) {
-        boolean type = false;
+        boolean hasAd = false;
         String ad_picture = null;
         String button01_pic = null;
         String ad_video = null;
@@ -388,13 +388,13 @@ public class EnglishWord_Home_Activity extends BaseOneActivity implements View.O
                     ad_picture = ottAdApkVO.getAd_picture();
                     button01_pic = ottAdApkVO.getButton01_pic();
                     ad_video = ottAdApkVO.getAd_video();
-                    type = true;
+                    hasAd = true;
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
-        if (type) {
+        if (hasAd) {
             Intent intent = new Intent(this, ActivityActivityPop.class);
             intent.putExtra("adPic", ad_picture);
             intent.putExtra("btnPic", button01_pic);
