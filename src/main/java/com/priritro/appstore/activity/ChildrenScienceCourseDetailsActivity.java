@@ -121,7 +121,7 @@ public class ChildrenScienceCourseDetailsActivity extends BaseOneActivity implem
             public void onItemClick(View view, int itemPosition) {
                 // With 1000 ms, a click 400 ms after the last accepted one returns without
                 // starting anything.
-                if (System.currentTimeMillis() - lastClickTime < com.priritro.appstore.activity.ChildrenScienceCourseDetailsActivity.clickIntervalMs) {
+                if (System.currentTimeMillis() - lastClickTime < clickIntervalMs) {
                     return;
                 }
                 lastClickTime = System.currentTimeMillis();
@@ -212,7 +212,7 @@ public class ChildrenScienceCourseDetailsActivity extends BaseOneActivity implem
                     numberButtons[i].setVisibility(View.GONE);
                 }
             }
-            numberButtons[i].setOnFocusChangeListener(new com.priritro.appstore.activity.ChildrenScienceCourseDetailsActivity.ButtonFocusListener(i));
+            numberButtons[i].setOnFocusChangeListener(new ButtonFocusListener(i));
             titleContainer.addView(numberButtons[i]);
         }
         // Focusing button 0 triggers its listener, which fills the list with the first page. This
