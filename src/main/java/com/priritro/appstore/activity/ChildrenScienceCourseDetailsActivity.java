@@ -230,24 +230,24 @@ public class ChildrenScienceCourseDetailsActivity extends BaseOneActivity implem
 
     //方法描述：加载不同页数据
     private List<CourseData.ResultBean> loadPageCourses(int currentPage) {
-        // pageSize is the exclusive end index into the full result, not a count. With 10 items,
+        // pageEnd is the exclusive end index into the full result, not a count. With 10 items,
         // page 1 gives end 10 and offset 6, which shows items 6 to 9.
-        int pageSize = 0;
+        int pageEnd = 0;
         if (currentPage == 0) {
             // With 0 items this falls back to 6 and would read past the end. It is reached only
             // when the result is non-empty.
-            pageSize = (courseData.getResult().size() > 0 && courseData.getResult().size() <= 6) ?
+            pageEnd = (courseData.getResult().size() > 0 && courseData.getResult().size() <= 6) ?
                     courseData.getResult().size() : 6;
         } else if (currentPage == 1) {
-            pageSize = (courseData.getResult().size() > 0 && courseData.getResult().size() <= 12) ?
+            pageEnd = (courseData.getResult().size() > 0 && courseData.getResult().size() <= 12) ?
                     courseData.getResult().size() : 12;
         } else if (currentPage == 2) {
-            pageSize = courseData.getResult().size();
+            pageEnd = courseData.getResult().size();
         }
         // Cleared in place so the adapter, which holds this list, sees the new page on
         // notifyDataSetChanged.
         courseItems.clear();
-        for (int i = pageOffset; i < pageSize; i++) {
+        for (int i = pageOffset; i < pageEnd; i++) {
             courseItems.add(courseData.getResult().get(i));
         }
         return courseItems;
