@@ -18,7 +18,7 @@ import com.priritro.appstore.presenter.TestPresenter;
 public class EnglishTestActivity extends BaseOneActivity implements TestPresenter.Callback {
     private TextView testText;
     private TextView titleText;
-    private RelativeLayout frameLayout;
+    private RelativeLayout frameImageLayout;
     private ImageView backImage;
     private ImageView voiceImage;
     private ImageView frameImage;
@@ -52,7 +52,7 @@ public class EnglishTestActivity extends BaseOneActivity implements TestPresente
         titleText = (TextView) findViewById(R.id.text);
         voiceImage = (ImageView) findViewById(R.id.english_voice_iv);
         backImage = (ImageView) findViewById(R.id.english_test_back_iv);
-        frameLayout = (RelativeLayout) findViewById(R.id.english_test_fram_layout);
+        frameImageLayout = (RelativeLayout) findViewById(R.id.english_test_fram_layout);
         frameImage = (ImageView) findViewById(R.id.english_test_fram_image);
         bgImage = (ImageView) findViewById(R.id.rl_english_test_bg);
 
@@ -108,10 +108,10 @@ public class EnglishTestActivity extends BaseOneActivity implements TestPresente
                         }
                     }
                     // The frame image is shown only while the voice button holds focus.
-                    frameLayout.setVisibility(View.VISIBLE);
+                    frameImageLayout.setVisibility(View.VISIBLE);
                     voiceImage.setImageDrawable(getResources().getDrawable(R.drawable.english_voice_true));
                 } else {
-                    frameLayout.setVisibility(View.GONE);
+                    frameImageLayout.setVisibility(View.GONE);
                     voiceImage.setImageDrawable(getResources().getDrawable(R.drawable.english_voice_false));
                 }
             }
