@@ -578,20 +578,20 @@ public class EnglishWordUserActivity extends BaseOneActivity implements View.OnC
             // name, lands in the catch and leaves the grid unchanged.
             for (SetPriceRes setPriceRes : setPriceResVo.getResult()) {
                 if (setPriceRes.getApk() != null) {
-                    String apk = setPriceRes.getApk().getSetprice_apk_big_prcture();
+                    String picture = setPriceRes.getApk().getSetprice_apk_big_prcture();
                     // The extension is the text after the last dot, so "a/b/pic.png" gives "png"
                     // and the entry becomes "a/b/pic_setprice.png". The adapter shows these
                     // derived names rather than the picture names from the result.
-                    String end = apk.substring(apk.lastIndexOf(".") + 1, apk.length());
+                    String extension = picture.substring(picture.lastIndexOf(".") + 1, picture.length());
                     // replace() swaps every occurrence of ".png" (or whatever the extension is) in
                     // the path, not only the trailing one.
-                    list.add(apk.replace("." + end,  "") + "_setprice." + end);
+                    list.add(picture.replace("." + extension,  "") + "_setprice." + extension);
                     apks.add(setPriceRes.getApk());
                 } else if (setPriceRes.getLists() != null) {
                     for (SetPriceApk apk : setPriceRes.getLists()) {
-                        String curApk = apk.getSetprice_apk_big_prcture();
-                        String end = curApk.substring(curApk.lastIndexOf(".") + 1, curApk.length());
-                        list.add(curApk.replace("." + end,  "") + "_setprice." + end);
+                        String picture = apk.getSetprice_apk_big_prcture();
+                        String extension = picture.substring(picture.lastIndexOf(".") + 1, picture.length());
+                        list.add(picture.replace("." + extension,  "") + "_setprice." + extension);
                         apks.add(apk);
                     }
                 }
