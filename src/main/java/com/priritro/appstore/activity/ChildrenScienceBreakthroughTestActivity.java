@@ -96,26 +96,26 @@ public class ChildrenScienceBreakthroughTestActivity extends BaseOneActivity
 
     @Override
     public void initData() {
-        backgroundImage = (ImageView) findViewById(R.id.iv_children_science_break_through_test_bg);
-        energyCoinsButton = (Button) findViewById(R.id.bt_children_science_break_through_test_energy_coins);
-        levelText = (TextView) findViewById(R.id.tv_children_science_break_through_test_level);
-        contentText = (TextView) findViewById(R.id.tv_children_science_break_through_test_content);
-        choiceATextView = (TextView) findViewById(R.id.tv_children_science_break_through_test_choiceA);
-        choiceBTextView = (TextView) findViewById(R.id.tv_children_science_break_through_test_choiceB);
-        choiceCTextView = (TextView) findViewById(R.id.tv_children_science_break_through_test_choiceC);
-        choiceDTextView = (TextView) findViewById(R.id.tv_children_science_break_through_test_choiceD);
-        finishTipBackground = (ImageView) findViewById(R.id.iv_children_science_break_through_test_finish_tip_bg);
-        finishTipImage = (ImageView) findViewById(R.id.iv_children_science_break_through_test_finish_tip);
-        stopButton = (ImageView) findViewById(R.id.iv_children_science_break_through_test_stop);
-        nextButton = (ImageView) findViewById(R.id.iv_children_science_break_through_test_next);
+        backgroundImage = findViewById(R.id.iv_children_science_break_through_test_bg);
+        energyCoinsButton = findViewById(R.id.bt_children_science_break_through_test_energy_coins);
+        levelText = findViewById(R.id.tv_children_science_break_through_test_level);
+        contentText = findViewById(R.id.tv_children_science_break_through_test_content);
+        choiceATextView = findViewById(R.id.tv_children_science_break_through_test_choiceA);
+        choiceBTextView = findViewById(R.id.tv_children_science_break_through_test_choiceB);
+        choiceCTextView = findViewById(R.id.tv_children_science_break_through_test_choiceC);
+        choiceDTextView = findViewById(R.id.tv_children_science_break_through_test_choiceD);
+        finishTipBackground = findViewById(R.id.iv_children_science_break_through_test_finish_tip_bg);
+        finishTipImage = findViewById(R.id.iv_children_science_break_through_test_finish_tip);
+        stopButton = findViewById(R.id.iv_children_science_break_through_test_stop);
+        nextButton = findViewById(R.id.iv_children_science_break_through_test_next);
 
-        progressImage = (ImageView) findViewById(R.id.iv_children_science_break_through_test_progress);
-        progressText = (TextView) findViewById(R.id.tv_children_science_break_through_test_progress_text);
-        progressBackground = (ImageView) findViewById(R.id.iv_children_science_break_through_test_progress_bg);
+        progressImage = findViewById(R.id.iv_children_science_break_through_test_progress);
+        progressText = findViewById(R.id.tv_children_science_break_through_test_progress_text);
+        progressBackground = findViewById(R.id.iv_children_science_break_through_test_progress_bg);
 
-        levelProgressImage = (ImageView) findViewById(R.id.iv_progress);
-        levelProgressText = (TextView) findViewById(R.id.tv_progress_text);
-        levelProgressBackground = (ImageView) findViewById(R.id.iv_progress_bg);
+        levelProgressImage = findViewById(R.id.iv_progress);
+        levelProgressText = findViewById(R.id.tv_progress_text);
+        levelProgressBackground = findViewById(R.id.iv_progress_bg);
 
         // levelIndex defaults to 0 when the extra is absent, and barrierList stays null without
         // its extra.

@@ -79,10 +79,10 @@ public class ChildrenScienceCourseDetailsActivity extends BaseOneActivity implem
         // Written before anything loads, so screens opened from here read "sekp" as the apk type.
         PreferenceHelper.put(this, "apk_type", "sekp");
 
-        backgroundImage = (ImageView) findViewById(R.id.iv_children_science_course_details_bg);
-        topicPicture = (ImageView) findViewById(R.id.iv_children_science_course_details_topic_pic);
-        courseList = (RecyclerView) findViewById(R.id.rv_children_science_course_details_list);
-        titleContainer = (LinearLayout) findViewById(R.id.ll_children_science_course_details_video_number_bg);
+        backgroundImage = findViewById(R.id.iv_children_science_course_details_bg);
+        topicPicture = findViewById(R.id.iv_children_science_course_details_topic_pic);
+        courseList = findViewById(R.id.rv_children_science_course_details_list);
+        titleContainer = findViewById(R.id.ll_children_science_course_details_video_number_bg);
 
         if (getIntent() != null) {
             entityId = getIntent().getStringExtra("play_video_list_course");

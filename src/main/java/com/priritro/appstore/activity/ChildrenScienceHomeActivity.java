@@ -66,10 +66,10 @@ public class ChildrenScienceHomeActivity extends BaseOneActivity implements Home
 
     @Override
     public void initData() {
-        bgImage = (ImageView) findViewById(R.id.iv_children_science_home_bg);
-        marketLogo = (ImageView) findViewById(R.id.iv_children_science_home_market_logo);
-        menuContainer = (LinearLayout) findViewById(R.id.ll_children_science_home_title_bg);
-        viewPager = (ViewPager) findViewById(R.id.vp_children_science_home_viewpager);
+        bgImage = findViewById(R.id.iv_children_science_home_bg);
+        marketLogo = findViewById(R.id.iv_children_science_home_market_logo);
+        menuContainer = findViewById(R.id.ll_children_science_home_title_bg);
+        viewPager = findViewById(R.id.vp_children_science_home_viewpager);
 
         list = new ArrayList<>();
         if (getIntent() != null) {

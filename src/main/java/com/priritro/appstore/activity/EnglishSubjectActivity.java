@@ -33,7 +33,7 @@ public class EnglishSubjectActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_english_subject);
-        topicLayout = (LinearLayout) findViewById(R.id.ll_english_subject_topics);
+        topicLayout = findViewById(R.id.ll_english_subject_topics);
         loadBackground(findViewById(R.id.fl_english_subject_bg), ApiConstants.TBDC_SUBJECT_BG_URL);
         entityId = getIntent().getStringExtra("entityId");
         apkType = (String) PreferenceHelper.get(this, "apk_type", "");

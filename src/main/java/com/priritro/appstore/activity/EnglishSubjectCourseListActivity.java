@@ -76,12 +76,12 @@ public class EnglishSubjectCourseListActivity extends BaseOneActivity
             zt_type = getIntent().getStringExtra("zt_type");
             gradeId = getIntent().getStringExtra("course_play_grade_id");
         }
-        bgLayout = (FrameLayout) findViewById(R.id.ll_english_subject_courselist_bg);
-        titleGroup = (RadioGroup) findViewById(R.id.rg_courselist_title);
-        wordEvaluationImage = (ImageView) findViewById(R.id.iv_english_subject_courselist_word_evaluation);
-        sentenceEvaluationImage = (ImageView) findViewById(R.id.iv_english_subject_courselist_total_sentence_evaluation);
-        backImage = (ImageView) findViewById(R.id.iv_english_subject_courseList_back);
-        viewPager = (ViewPager) findViewById(R.id.vp_course_datails_viewpager);
+        bgLayout = findViewById(R.id.ll_english_subject_courselist_bg);
+        titleGroup = findViewById(R.id.rg_courselist_title);
+        wordEvaluationImage = findViewById(R.id.iv_english_subject_courselist_word_evaluation);
+        sentenceEvaluationImage = findViewById(R.id.iv_english_subject_courselist_total_sentence_evaluation);
+        backImage = findViewById(R.id.iv_english_subject_courseList_back);
+        viewPager = findViewById(R.id.vp_course_datails_viewpager);
         String ossBase = "https://assets.example/upload";
         String url = ossBase + "/pics/ott_app_v2/tbdc/bg/tbdc_subject_courselist_bg.jpg";
         Glide.with(this)
@@ -119,7 +119,7 @@ public class EnglishSubjectCourseListActivity extends BaseOneActivity
             fragments = new ArrayList<>();
             for (int i = 0; i < groupLists.size(); i++) {
                 final View title = LayoutInflater.from(this).inflate(R.layout.radio_button_course, null);
-                titleButtons[i] = (RadioButton) title.findViewById(R.id.rb_course_datails_title);
+                titleButtons[i] = title.findViewById(R.id.rb_course_datails_title);
                 titleButtons[i].setText(groupLists.get(i).getZhztinfo_title());
                 // Ids must differ per tab because selectTab matches buttons by id; tab 2 gets
                 // 0x113, that is 275.

@@ -48,13 +48,13 @@ public class EnglishTestActivity extends BaseOneActivity implements TestPresente
             list_id = getIntent().getStringExtra("list_id");
             word_type = getIntent().getStringExtra("word_type");
         }
-        testText = (TextView) findViewById(R.id.english_test_tv);
-        titleText = (TextView) findViewById(R.id.text);
-        voiceImage = (ImageView) findViewById(R.id.english_voice_iv);
-        backImage = (ImageView) findViewById(R.id.english_test_back_iv);
-        frameImageLayout = (RelativeLayout) findViewById(R.id.english_test_fram_layout);
-        frameImage = (ImageView) findViewById(R.id.english_test_fram_image);
-        bgImage = (ImageView) findViewById(R.id.rl_english_test_bg);
+        testText = findViewById(R.id.english_test_tv);
+        titleText = findViewById(R.id.text);
+        voiceImage = findViewById(R.id.english_voice_iv);
+        backImage = findViewById(R.id.english_test_back_iv);
+        frameImageLayout = findViewById(R.id.english_test_fram_layout);
+        frameImage = findViewById(R.id.english_test_fram_image);
+        bgImage = findViewById(R.id.rl_english_test_bg);
 
         testText.setTextSize(dimenUtils.dimenOfFloatAct(densityDpi, R.dimen.w_60));
         titleText.setTextSize(dimenUtils.dimenOfFloatAct(densityDpi, R.dimen.w_26));

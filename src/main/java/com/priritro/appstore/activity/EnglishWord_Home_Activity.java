@@ -122,16 +122,16 @@ public class EnglishWord_Home_Activity extends BaseOneActivity implements View.O
 
     private void initViews() {
 
-        userImageView = (ImageView) findViewById(R.id.user_image);
-        oneImageView = (ImageView) findViewById(R.id.one_image);
-        twoImageView = (ImageView) findViewById(R.id.two_image);
-        threeImageView = (ImageView) findViewById(R.id.three_image);
-        fourImageView = (ImageView) findViewById(R.id.four_image);
-        fiveImageView = (ImageView) findViewById(R.id.five_image);
-        sixImageView = (ImageView) findViewById(R.id.six_image);
-        lionImageView = (ImageView) findViewById(R.id.lion_image);
-        homeBgImageView = (ImageView) findViewById(R.id.iv_word_home_bg);
-        educationImageView = (ImageView) findViewById(R.id.imageview_education);
+        userImageView = findViewById(R.id.user_image);
+        oneImageView = findViewById(R.id.one_image);
+        twoImageView = findViewById(R.id.two_image);
+        threeImageView = findViewById(R.id.three_image);
+        fourImageView = findViewById(R.id.four_image);
+        fiveImageView = findViewById(R.id.five_image);
+        sixImageView = findViewById(R.id.six_image);
+        lionImageView = findViewById(R.id.lion_image);
+        homeBgImageView = findViewById(R.id.iv_word_home_bg);
+        educationImageView = findViewById(R.id.imageview_education);
         // The education entry is shown only in packages whose name contains "xxyw001". It gets a
         // click listener but no focus listener.
         if (getPackageName().contains("xxyw001")) {
