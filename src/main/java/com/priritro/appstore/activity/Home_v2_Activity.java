@@ -484,7 +484,7 @@ public class Home_v2_Activity extends BaseActivity {
             try {
                 JSONObject jsonObject = new JSONObject(json);
                 if (jsonObject.has("ottAdApk")) {
-                    OttAdApkVO ottAdApkVO = (OttAdApkVO) JsonUtils.changeToObject(jsonObject.getString("ottAdApk"), OttAdApkVO.class);
+                    OttAdApkVO ottAdApkVO = JsonUtils.changeToObject(jsonObject.getString("ottAdApk"), OttAdApkVO.class);
                     ad_pic = ottAdApkVO.getAd_picture();
                     button01_pic = ottAdApkVO.getButton01_pic();
                     ad_video = ottAdApkVO.getAd_video();
@@ -564,7 +564,7 @@ public class Home_v2_Activity extends BaseActivity {
                     // Each entry is parsed twice on purpose. config may be rewritten with skin
                     // URLs below, while defaultConfig keeps the server's own button URLs.
                     // applySkin uses those to restore the default look.
-                    Config config = (Config) JsonUtils.changeToObject(result.getString(i), Config.class);
+                    Config config = JsonUtils.changeToObject(result.getString(i), Config.class);
                     if (i == 0) {
                         // Only the first entry sets the background that course pages reuse. With a
                         // VIP skin it comes from the skin folder instead of the server picture.
@@ -575,7 +575,7 @@ public class Home_v2_Activity extends BaseActivity {
                         }
                     }
 
-                    Config defaultConfig = (Config) JsonUtils.changeToObject(result.getString(i), Config.class);
+                    Config defaultConfig = JsonUtils.changeToObject(result.getString(i), Config.class);
                     if (isVipSkinTemplate()) {
                         // Status 1, 2 and 3 are the default, current (selected) and focused button
                         // images. Positions start at 1, so the third item's focused image ends in
@@ -1127,7 +1127,7 @@ public class Home_v2_Activity extends BaseActivity {
                 JSONArray jsonArray = allJsonObject.getJSONArray("result");
                 if (jsonArray != null) {
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        Config config = (Config) JsonUtils.changeToObject(jsonArray.optString(i), Config.class);
+                        Config config = JsonUtils.changeToObject(jsonArray.optString(i), Config.class);
                         resultConfigs.add(config);
                     }
                 }

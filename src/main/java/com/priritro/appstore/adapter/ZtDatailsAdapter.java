@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.priritro.appstore.R;
 import com.priritro.appstore.pojo.Course;
-import com.priritro.appstore.pojo.CourseResultRes;
 import com.priritro.appstore.utils.DimenUtils;
 
 /**
@@ -59,7 +58,7 @@ public class ZtDatailsAdapter extends BaseAdapter {
         }else{
             viewHolder=(ViewHolder)convertView.getTag();
         }
-        viewHolder.tvTitle.setText((position+1)+". "+((CourseResultRes)course.getResultRes().get(position)).getTitle());
+        viewHolder.tvTitle.setText((position+1)+". "+course.getResultRes().get(position).getTitle());
         return convertView;
     }
 

@@ -12,7 +12,6 @@ import android.widget.Toast;
 import com.priritro.appstore.R;
 import com.priritro.appstore.adapter.CollectionImageAdapter;
 import com.priritro.appstore.manager.listener.ItemKeyCourseListener;
-import com.priritro.appstore.pojo.Collection;
 
 public class CollectionCourseFragment extends BaseFragment implements ItemKeyCourseListener{
     private GridView gvCourse;
@@ -94,7 +93,7 @@ public class CollectionCourseFragment extends BaseFragment implements ItemKeyCou
      * so rlLayout must have at least that many entries; only the courses whose rows are shown have one set.
      */
     private void setLayoutVisibility(int position,View[] rlLayout){
-        int num=((Collection)CollectionFragment.getdata().get(0)).getCourses().size();
+        int num=CollectionFragment.getdata().get(0).getCourses().size();
         for (int i = 0; i<num;i++){
             if(i == position){
                 rlLayout[i].setVisibility(View.VISIBLE);

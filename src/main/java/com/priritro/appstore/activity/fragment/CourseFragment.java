@@ -157,18 +157,18 @@ public class CourseFragment extends BaseFragment implements
                     JSONObject jsonObject = new JSONObject(jsonResult);
                     // `course` is replaced by every page's reply. Fields like page number and
                     // hasNext always describe the latest page received.
-                    course = (Course) JsonUtils.changeToObject(jsonResult, Course.class);
+                    course = JsonUtils.changeToObject(jsonResult, Course.class);
                     if (jsonObject.has("result")) {
                         List<CourseResultRes> courseResults = new ArrayList<CourseResultRes>();
                         JSONArray jsonArray = new JSONArray(jsonObject.getString("result"));
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            CourseResultRes courseResultsRes = (CourseResultRes) JsonUtils.changeToObject(jsonArray.get(i).toString(), CourseResultRes.class);
+                            CourseResultRes courseResultsRes = JsonUtils.changeToObject(jsonArray.get(i).toString(), CourseResultRes.class);
                             // The nested "coursekind" object is mapped separately and attached
                             // only when it has "kindname". Otherwise the item keeps whatever the
                             // bulk mapping gave it.
                             JSONObject object = jsonArray.optJSONObject(i).optJSONObject("coursekind");
                             if (object != null && object.has("kindname")) {
-                                Coursekind coursekind = (Coursekind) JsonUtils.changeToObject(object.toString(), Coursekind.class);
+                                Coursekind coursekind = JsonUtils.changeToObject(object.toString(), Coursekind.class);
                                 courseResultsRes.setCoursekind(coursekind);
                             }
                             courseResults.add(courseResultsRes);

@@ -428,12 +428,12 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemSele
     @Override
     public void onFocusChange(View view, boolean b) {
         if (b) {
-            ((TextView) view).setBackgroundResource(R.drawable.fragment_home_grid_view_page_focus);
+            view.setBackgroundResource(R.drawable.fragment_home_grid_view_page_focus);
         } else {
             if (textViews[indexPage].getId() == view.getId()) {
-                ((TextView) view).setBackgroundResource(R.drawable.fragment_home_grid_view_page_current);
+                view.setBackgroundResource(R.drawable.fragment_home_grid_view_page_current);
             } else {
-                ((TextView) view).setBackgroundResource(R.drawable.fragment_home_grid_view_page);
+                view.setBackgroundResource(R.drawable.fragment_home_grid_view_page);
             }
 
         }
