@@ -52,9 +52,9 @@ public class CollectionCourseFragment extends BaseFragment implements ItemKeyCou
                     }
                 }
                 break;
-            // 23 is KEYCODE_DPAD_CENTER, so the inner check always holds; only key-down is
+            // The case is KEYCODE_DPAD_CENTER, so the inner check always holds; only key-down is
             // handled, key-up falls through and returns false.
-            case 23:
+            case KeyEvent.KEYCODE_DPAD_CENTER:
                 if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
                     if (event.getAction() == KeyEvent.ACTION_UP) {
 
