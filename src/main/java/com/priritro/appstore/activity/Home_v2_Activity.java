@@ -786,9 +786,8 @@ public class Home_v2_Activity extends BaseActivity {
                 titleLayout.addView(menuItemViews[i]);
             }
 
-            int isAddExperience = 0;
             // The "isAddExperience" preference is reset to 0 on every menu build.
-            PreferenceHelper.put(this, "isAddExperience", isAddExperience);
+            PreferenceHelper.put(this, "isAddExperience", 0);
             initViewPager();
         }
     }
@@ -910,7 +909,6 @@ public class Home_v2_Activity extends BaseActivity {
 
         // Grade-based start: the menu is reshaped so only the matching school level's grade tabs
         // show, then focus goes to that grade's tab.
-        int gradeIndex = this.gradeIndex;
         if (gradeIndex >= 1) {
             if ("v3_xcg_tbkt".equals(apkType)) {
                 // For v3_xcg_tbkt, grades 1 to 6 show the "parent_cgz" switch tab and hide the
@@ -1374,11 +1372,8 @@ public class Home_v2_Activity extends BaseActivity {
      * skin folder. For example, position 2, status 3 and navigation "nav" give
      * ".../skin/<apkTypeAll>/nav23.png".
      */
-    private String buildSkinUrl(int position, int status, String index) {
-        int p = position;
-        int s = status;
-        String navigation = index;
-        String suffix = p + "" + s + ".png";
+    private String buildSkinUrl(int position, int status, String navigation) {
+        String suffix = position + "" + status + ".png";
         String url = "https://static.example/upload/pics/ott_v2/skin/" + apkTypeAll + "/" + navigation + suffix;
         return url;
     }
