@@ -1028,21 +1028,21 @@ public class Home_v2_Activity extends BaseActivity {
         // group "parent", the parent is hidden, its children are shown and focus moves to the next
         // item.
         Integer choosePosition = 0;
-        for (int pop = 0; pop < menuItemViews.length; pop++) {
-            if (menuItemViews[pop].getId() == view.getId()) {
-                choosePosition = pop;
+        for (int position = 0; position < menuItemViews.length; position++) {
+            if (menuItemViews[position].getId() == view.getId()) {
+                choosePosition = position;
 
                 if ("v3_xcg_tbkt".equals(apkType)) {
-                    if ("parent".equals(configs.get(pop).getEntityteacher())) {
-                        String entityteacher = configs.get(pop).getRecommendId();
+                    if ("parent".equals(configs.get(position).getEntityteacher())) {
+                        String entityteacher = configs.get(position).getRecommendId();
                         // The bar is cleared and re-added in the same order, so view order still
                         // matches configs.
                         titleLayout.removeAllViews();
                         for (int i = 0; i < menuItemViews.length; i++) {
-                            if (pop == i) {
+                            if (position == i) {
                                 menuItemViews[i].setVisibility(View.GONE);
-                                // choosePosition already equals pop at this point, so this makes
-                                // it pop + 1, the item right after the hidden parent.
+                                // choosePosition already equals position at this point, so this makes
+                                // it position + 1, the item right after the hidden parent.
                                 choosePosition++;
                             } else if (entityteacher.equals(configs.get(i).getEntityteacher())) {
                                 menuItemViews[i].setVisibility(View.VISIBLE);
@@ -1057,11 +1057,11 @@ public class Home_v2_Activity extends BaseActivity {
                         }
                     }
                 } else if ("qykt".equals(apkType)) {
-                    if ("parent".equals(configs.get(pop).getEntityteacher())) {
+                    if ("parent".equals(configs.get(position).getEntityteacher())) {
                         titleLayout.removeAllViews();
-                        String kind = configs.get(pop).getKind();
+                        String kind = configs.get(position).getKind();
                         for (int i = 0; i < menuItemViews.length; i++) {
-                            if (pop == i) {
+                            if (position == i) {
                                 menuItemViews[i].setVisibility(View.GONE);
                                 choosePosition = i + 1;
                             } else if (TextUtils.equals(configs.get(i).getKind(), kind)) {
@@ -1080,7 +1080,7 @@ public class Home_v2_Activity extends BaseActivity {
 
                 // The marquee is visible only on the "module_v2" tab of sytavik. On every other tab
                 // it stays INVISIBLE, keeping its layout space.
-                if ("module_v2".equals(configs.get(pop).getKind()) && "sytavik".equals(apkType)) {
+                if ("module_v2".equals(configs.get(position).getKind()) && "sytavik".equals(apkType)) {
                     marqueeText.setVisibility(View.VISIBLE);
                 } else {
                     marqueeText.setVisibility(View.INVISIBLE);
@@ -1649,17 +1649,17 @@ public class Home_v2_Activity extends BaseActivity {
         }
 
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             for (int i = 0; i < menuItemViews.length; i++) {
-                if (arg0 == i) {
+                if (position == i) {
 
                     // Keeps the menu in step with swipes. In qykt, landing on a parent page moves
                     // focus to the next tab. Other types simulate a click, which updates the
                     // images and selectedIndex.
                     if ("qykt".equals(apkType)) {
                         if ("parent".equals(configs.get(i).getEntityteacher())) {
-                            arg0 = i + 1;
-                            menuItemViews[arg0].requestFocus();
+                            position = i + 1;
+                            menuItemViews[position].requestFocus();
                         } else {
                             menuItemViews[i].requestFocus();
                         }
