@@ -24,7 +24,7 @@ public class BackgroupFragment extends BaseFragment implements AdapterView.OnIte
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_setting_backgroup, container, false);
-        ininView(view);
+        initView(view);
         return view;
     }
     /**
@@ -32,7 +32,7 @@ public class BackgroupFragment extends BaseFragment implements AdapterView.OnIte
      *
      * @param view
      */
-    private void ininView(View view) {
+    private void initView(View view) {
         gvBackgroup = (GridView) view.findViewById(R.id.gvCourseDatails);
         datas = new ArrayList<>();
         datas.add(R.drawable.app_backgroud_1);

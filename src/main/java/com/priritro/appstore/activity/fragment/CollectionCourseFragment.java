@@ -22,13 +22,13 @@ public class CollectionCourseFragment extends BaseFragment implements ItemKeyCou
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.includ_gridview, null);
-        info(view);
+        initView(view);
         return view;
     }
     /**
      * 获取界面上的控件
      */
-    private void info(View view) {
+    private void initView(View view) {
         gvCourse = (GridView) view.findViewById(R.id.gvCourseDatails);
         // The adapter gets a fresh list from getdata(), which also replaces the static list in
         // CollectionFragment.
