@@ -20,7 +20,7 @@ public class CollectionFragment extends BaseFragment implements RadioGroup.OnChe
      */
     private static List<Collection> datas;
     //定义界面上的控件
-    private RadioGroup gvCourse;
+    private RadioGroup rgCourse;
     private RadioButton[] rbCourseName;
 
     @Override
@@ -33,7 +33,7 @@ public class CollectionFragment extends BaseFragment implements RadioGroup.OnChe
     }
 
     private void initView(View view) {
-        gvCourse = (RadioGroup) view.findViewById(R.id.lv_Collection_fragment_course);
+        rgCourse = (RadioGroup) view.findViewById(R.id.lv_Collection_fragment_course);
         // getdata() is called again on each loop pass, building new data every time; the size
         // stays 3.
         rbCourseName = new RadioButton[getdata().size()];
@@ -53,11 +53,11 @@ public class CollectionFragment extends BaseFragment implements RadioGroup.OnChe
             }
             rbCourseName[i].setText(""+getdata().get(i).getName());
             rbCourseName[i].setOnFocusChangeListener(this);
-            gvCourse.addView(rbCourseName[i]);
+            rgCourse.addView(rbCourseName[i]);
         }
         // Throws if getdata() ever returns an empty list.
         rbCourseName[0].requestFocus();
-        gvCourse.setOnCheckedChangeListener(this);
+        rgCourse.setOnCheckedChangeListener(this);
     }
     /**
      * 返回一个集合对象
