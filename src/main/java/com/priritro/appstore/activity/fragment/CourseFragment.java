@@ -236,11 +236,11 @@ public class CourseFragment extends BaseFragment implements
     // page-1 enters. Going back, slot page leaves and page-1 enters.
     @Override
     public boolean setOnItemKeyListener(View view, int page, KeyEvent event,
-                                        int seletor, boolean flag) {
+                                        int selected, boolean forward) {
         if (gridViews[page - 1] == null) { // 该页尚未加载
             return true;
         }
-        if (flag) { // 下一屏
+        if (forward) { // 下一屏
             flipper.showNext();
             gridViews[page - 2].setAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.out_view_flipper_course_up));
             gridViews[page - 1].setAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.in_view_flipper_course_down));

@@ -400,10 +400,10 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemSele
      * 新版本演示界面 按键上下翻页效果
      */
     @Override
-    public boolean setOnItemKeyListener(View view, int nextScreen, KeyEvent event, int gridviewId, boolean isUp) {
+    public boolean setOnItemKeyListener(View view, int nextScreen, KeyEvent event, int selected, boolean forward) {
         llPageNO.requestFocus();
-        if (isUp) {
-            // Needs nextScreen >= 2 when isUp, and nextScreen < gridViews.length otherwise, or the
+        if (forward) {
+            // Needs nextScreen >= 2 when forward, and nextScreen < gridViews.length otherwise, or the
             // array index fails.
             gridViews[nextScreen - 2].setAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.out_view_flipper_course_up));
             gridViews[nextScreen - 1].setAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.in_view_flipper_course_down));
@@ -426,8 +426,8 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemSele
     }
 
     @Override
-    public void onFocusChange(View view, boolean b) {
-        if (b) {
+    public void onFocusChange(View view, boolean hasFocus) {
+        if (hasFocus) {
             view.setBackgroundResource(R.drawable.fragment_home_grid_view_page_focus);
         } else {
             if (textViews[indexPage].getId() == view.getId()) {
