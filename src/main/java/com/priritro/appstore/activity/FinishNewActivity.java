@@ -46,7 +46,7 @@ public class FinishNewActivity extends BaseOneActivity<FinishPagePresenter> impl
      * Index of the banner slide last reported through onIndexChanged; stays -1 until the first
      * carousel tick arrives.
      */
-    private int number = -1;
+    private int bannerIndex = -1;
 
     @Override
     public FinishPagePresenter createPresenter() {
@@ -127,32 +127,32 @@ public class FinishNewActivity extends BaseOneActivity<FinishPagePresenter> impl
 
     @Override
     public void onClick(View view) {
-        int i = view.getId();
-        if (i == R.id.iv_finish_new_activity_education_center_btn) {
+        int viewId = view.getId();
+        if (viewId == R.id.iv_finish_new_activity_education_center_btn) {
             openClassroom();
-        } else if (i == R.id.iv_finish_new_activity_look_btn) {
+        } else if (viewId == R.id.iv_finish_new_activity_look_btn) {
             // Result code 1 tells the caller to keep watching; exit returns RESULT_OK instead.
             setResult(1);
             finish();
             //继续观看
-        } else if (i == R.id.iv_finish_new_activity_exit_btn) {
+        } else if (viewId == R.id.iv_finish_new_activity_exit_btn) {
             // Umeng is told before the session ends so it can save its data, then logout runs and
             // the page finishes.
             MobclickAgent.onKillProcess(getApplicationContext());
             logout();
             setResult(RESULT_OK);
             finish();
-        } else if (i == R.id.iv_finish_new_activity_banner_image) {
+        } else if (viewId == R.id.iv_finish_new_activity_banner_image) {
             // Only reachable if the banner is made clickable; both branches of showBannerCarousel
-            // turn that off. While number is still -1 this index would throw.
-            navigateToEntity(configs, entityNavigators[number], number);
+            // turn that off. While bannerIndex is still -1 this index would throw.
+            navigateToEntity(configs, entityNavigators[bannerIndex], bannerIndex);
         }
     }
 
     @Override
     public void onFocusChange(View view, boolean hasFocus) {
-        int i1 = view.getId();
-        if (i1 == R.id.iv_finish_new_activity_education_center_btn) {
+        int viewId = view.getId();
+        if (viewId == R.id.iv_finish_new_activity_education_center_btn) {
             if (hasFocus) {
                 loadImage(educationButton,
                         "https://images.example/upload/pics/ott_v2/ad/quit/finish_new_page_education_center_focus_btn.png");
@@ -160,7 +160,7 @@ public class FinishNewActivity extends BaseOneActivity<FinishPagePresenter> impl
                 loadImage(educationButton,
                         "https://images.example/upload/pics/ott_v2/ad/quit/finish_new_page_education_center_unfocus_btn.png");
             }
-        } else if (i1 == R.id.iv_finish_new_activity_look_btn) {
+        } else if (viewId == R.id.iv_finish_new_activity_look_btn) {
             if (hasFocus) {
                 loadImage(lookButton,
                         "https://images.example/upload/pics/ott_v2/ad/quit/finish_new_page_look_focus_btn.png");
@@ -168,7 +168,7 @@ public class FinishNewActivity extends BaseOneActivity<FinishPagePresenter> impl
                 loadImage(lookButton,
                         "https://images.example/upload/pics/ott_v2/ad/quit/finish_new_page_look_unfocus_btn.png");
             }
-        } else if (i1 == R.id.iv_finish_new_activity_exit_btn) {
+        } else if (viewId == R.id.iv_finish_new_activity_exit_btn) {
             if (hasFocus) {
                 loadImage(exitButton,
                         "https://images.example/upload/pics/ott_v2/ad/quit/finish_new_page_exit_focus_btn.png");
@@ -176,7 +176,7 @@ public class FinishNewActivity extends BaseOneActivity<FinishPagePresenter> impl
                 loadImage(exitButton,
                         "https://images.example/upload/pics/ott_v2/ad/quit/finish_new_page_exit_unfocus_btn.png");
             }
-        } else if (i1 == R.id.iv_finish_new_activity_banner_image) {
+        } else if (viewId == R.id.iv_finish_new_activity_banner_image) {
             if (hasFocus) {
                 // Only the banner uses a drawable for its focus frame; the buttons swap their
                 // images instead.
@@ -312,7 +312,7 @@ public class FinishNewActivity extends BaseOneActivity<FinishPagePresenter> impl
      * 创建指示器
      */
     private void buildIndicators(int index) {
-        this.number = index;
+        this.bannerIndex = index;
         // All dots and downloaders are rebuilt on every tick, so each tick makes configs.size()
         // new ApkDownloader objects.
         indicatorContainer.removeAllViews();
@@ -348,9 +348,9 @@ public class FinishNewActivity extends BaseOneActivity<FinishPagePresenter> impl
 
     private void navigateToEntity(List<Config> configs, ApkDownloader entityNavigator, int number) {
         if (configs != null && configs.size() > 0) {
-            // Uses the field this.number, not the parameter, to pick the config. The parameter is
+            // Uses the field this.bannerIndex, not the parameter, to pick the config. The parameter is
             // only passed on to startDownload.
-            entityNavigator.startDownload(configs.get(this.number).getEntitysubject(), configs.get(this.number).getEntitygrade(), number);
+            entityNavigator.startDownload(configs.get(this.bannerIndex).getEntitysubject(), configs.get(this.bannerIndex).getEntitygrade(), number);
         }
     }
 }
