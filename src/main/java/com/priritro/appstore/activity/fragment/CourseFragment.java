@@ -49,7 +49,7 @@ public class CourseFragment extends BaseFragment implements
 
     private Course course;
     private String result;
-    private boolean isHandler = true;
+    private boolean needsLoad = true;
 
     private ViewFlipper flipper;
     private Animation inAnimation;
@@ -102,11 +102,11 @@ public class CourseFragment extends BaseFragment implements
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        // Loads only once, the first time the fragment becomes visible. After that, `isHandler`
+        // Loads only once, the first time the fragment becomes visible. After that, `needsLoad`
         // stays false, even if the request fails.
-        if (isVisibleToUser && isHandler && course == null) {
+        if (isVisibleToUser && needsLoad && course == null) {
             getData("1", 201);
-            isHandler = false;
+            needsLoad = false;
         }
     }
 

@@ -114,7 +114,7 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemSele
     /**
      * 是否是第一加载
      */
-    private boolean isHandler = false;
+    private boolean loadStarted = false;
     private ConfigResultRes resultRes;
     private TranslateAnimation curAnimation;
     private TranslateAnimation nextAnimation;
@@ -178,7 +178,7 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemSele
         getData(pageNo);
         // Marks the first load as started; setUserVisibleHint then only sets the flag and never
         // triggers a fetch.
-        isHandler = true;
+        loadStarted = true;
     }
 
     /**
@@ -189,8 +189,8 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemSele
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         if (isVisibleToUser) {
-            if (!isHandler) {
-                isHandler = true;
+            if (!loadStarted) {
+                loadStarted = true;
             }
         }
     }
