@@ -62,7 +62,7 @@ public class CourseFragment extends BaseFragment implements
     private float mPosY; // 上一次触摸点的Y坐标
     private TranslateAnimation curAnimation;
     private TranslateAnimation nextAnimation; // 下一个
-    private TranslateAnimation proAnimation; // 前一个
+    private TranslateAnimation prevAnimation; // 前一个
 
     private Integer indexPage;
 
@@ -314,11 +314,11 @@ public class CourseFragment extends BaseFragment implements
             }
 
             if (indexPage - 1 >= 0 && gridViews[indexPage - 1] != null) {
-                proAnimation = new TranslateAnimation(0, 0, currentHeight -
+                prevAnimation = new TranslateAnimation(0, 0, currentHeight -
                         100 - gridViews[0].getHeight(), currentHeight +
                         (mCurPosY - mPosY) - gridViews[0].getHeight() - 100);
-                proAnimation.setDuration(3000);
-                gridViews[indexPage - 1].startAnimation(proAnimation);
+                prevAnimation.setDuration(3000);
+                gridViews[indexPage - 1].startAnimation(prevAnimation);
             }
         }
         mPosY = mCurPosY;
@@ -370,8 +370,8 @@ public class CourseFragment extends BaseFragment implements
             nextAnimation.setDuration(100);
         }
 
-        if (proAnimation != null) {
-            proAnimation.setDuration(100);
+        if (prevAnimation != null) {
+            prevAnimation.setDuration(100);
         }
 
         // Highlights the button for indexPage after any page change.

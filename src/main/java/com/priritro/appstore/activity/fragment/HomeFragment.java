@@ -118,7 +118,7 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemSele
     private ConfigResultRes resultRes;
     private TranslateAnimation curAnimation;
     private TranslateAnimation nextAnimation;
-    private TranslateAnimation proAnimation;
+    private TranslateAnimation prevAnimation;
     private TranslateAnimation outAnimation;
     private TranslateAnimation inAnimation;
     private String apkType;
@@ -502,8 +502,8 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemSele
         if (nextAnimation != null) {
             nextAnimation.setDuration(100);
         }
-        if (proAnimation != null) {
-            proAnimation.setDuration(100);
+        if (prevAnimation != null) {
+            prevAnimation.setDuration(100);
         }
         //设置聚焦
         for (int i = 0; i < resultRes.getTotalPages(); i++) {
@@ -546,9 +546,9 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemSele
                 gridViews[indexPage + 1].startAnimation(nextAnimation);
             }
             if (indexPage - 1 >= 0 && gridViews[indexPage - 1] != null) {
-                proAnimation = new TranslateAnimation(0, 0, currentHeight - 100 - gridViews[0].getHeight(), currentHeight + (mCurPosY - mPosY) - gridViews[0].getHeight() - 100);
-                proAnimation.setDuration(3000);
-                gridViews[indexPage - 1].startAnimation(proAnimation);
+                prevAnimation = new TranslateAnimation(0, 0, currentHeight - 100 - gridViews[0].getHeight(), currentHeight + (mCurPosY - mPosY) - gridViews[0].getHeight() - 100);
+                prevAnimation.setDuration(3000);
+                gridViews[indexPage - 1].startAnimation(prevAnimation);
             }
         }
         mPosY = mCurPosY;
