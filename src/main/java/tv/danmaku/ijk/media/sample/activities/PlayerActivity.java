@@ -90,7 +90,7 @@ public class PlayerActivity extends Activity implements View.OnClickListener {
         tvLoadHint = (TextView) findViewById(R.id.tv_load_hint);
         // Converts a dimension in pixels back to a size scaled to the 160 dpi baseline, e.g. 60 px
         // at 320 dpi gives 30.
-        tvLoadHint.setTextSize(getResources().getDimension(R.dimen.w_30) * 160 / densityDpi);
+        tvLoadHint.setTextSize(getResources().getDimension(R.dimen.w_30) * DisplayMetrics.DENSITY_DEFAULT / densityDpi);
 
         // The loading dialog stays up until the first broadcast or an error dismisses it; on an
         // empty path the error alert's confirm dismisses it.
