@@ -32,7 +32,7 @@ public class DemoActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_app);
 
-        FrameLayout framelayout = (FrameLayout) findViewById(R.id.body);
+        FrameLayout framelayout = findViewById(R.id.body);
         mLinearLayout = new LinearLayout(this);
         mLinearLayout.setOrientation(LinearLayout.VERTICAL);
         mUrlEditText = new EditText(this);	

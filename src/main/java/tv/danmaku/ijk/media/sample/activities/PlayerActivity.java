@@ -78,16 +78,16 @@ public class PlayerActivity extends Activity implements View.OnClickListener {
         IjkMediaPlayer.loadLibrariesOnce(null);
         IjkMediaPlayer.native_profileBegin("libijkplayer.so");
 
-        rlConfig = (RelativeLayout) findViewById(R.id.rl_config_layout);
-        llController = (LinearLayout) findViewById(R.id.ll_play_controller);
-        tvNumDate = (TextView) findViewById(R.id.tv_play_controller_numdate);
-        tvCurrentDate = (TextView) findViewById(R.id.tv_play_controller_currentdate);
-        mSeekBar = (SeekBar) findViewById(R.id.seek_bar);
-        ivStart = (ImageView) findViewById(R.id.iv_play_controller_start);
-        ivExit = (ImageView) findViewById(R.id.iv_play_controller_exit);
-        playerLoading = (LinearLayout) findViewById(R.id.loading_lv_id);
-        mVideoView = (IjkVideoView) findViewById(R.id.video_view);
-        tvLoadHint = (TextView) findViewById(R.id.tv_load_hint);
+        rlConfig = findViewById(R.id.rl_config_layout);
+        llController = findViewById(R.id.ll_play_controller);
+        tvNumDate = findViewById(R.id.tv_play_controller_numdate);
+        tvCurrentDate = findViewById(R.id.tv_play_controller_currentdate);
+        mSeekBar = findViewById(R.id.seek_bar);
+        ivStart = findViewById(R.id.iv_play_controller_start);
+        ivExit = findViewById(R.id.iv_play_controller_exit);
+        playerLoading = findViewById(R.id.loading_lv_id);
+        mVideoView = findViewById(R.id.video_view);
+        tvLoadHint = findViewById(R.id.tv_load_hint);
         // Converts a dimension in pixels back to a size scaled to the 160 dpi baseline, e.g. 60 px
         // at 320 dpi gives 30.
         tvLoadHint.setTextSize(getResources().getDimension(R.dimen.w_30) * DisplayMetrics.DENSITY_DEFAULT / densityDpi);
