@@ -195,18 +195,18 @@ public class Home_v2_Activity extends BaseActivity {
         PaymentIntentRouter.getInstance().registerReceiver(this, policyReceiver, "policy");
         defaultConfigs = new ArrayList<Config>();
         intent = new Intent();
-        homeBgImage = (ImageView) findViewById(R.id.home_v2_bg);
-        mainLayout = (RelativeLayout) findViewById(R.id.ll_home_main_layout);
-        titleLayout = (LinearLayout) findViewById(R.id.ll_home_activity_title);
-        viewPager = (ViewPager) findViewById(R.id.vp_home_course_viewpager);
-        activityImage = (ImageView) findViewById(R.id.iv_home_activity_imageView);
-        yysdImage = (ImageView) findViewById(R.id.iv_home_activity_yysd_img);
-        xxtbMfzwImage = (ImageView) findViewById(R.id.iv_xxtb_mfzw);
-        backButton = (ImageView) findViewById(R.id.imageview_back);
-        marqueeText = (TextView) findViewById(R.id.marqueeViewText);
+        homeBgImage = findViewById(R.id.home_v2_bg);
+        mainLayout = findViewById(R.id.ll_home_main_layout);
+        titleLayout = findViewById(R.id.ll_home_activity_title);
+        viewPager = findViewById(R.id.vp_home_course_viewpager);
+        activityImage = findViewById(R.id.iv_home_activity_imageView);
+        yysdImage = findViewById(R.id.iv_home_activity_yysd_img);
+        xxtbMfzwImage = findViewById(R.id.iv_xxtb_mfzw);
+        backButton = findViewById(R.id.imageview_back);
+        marqueeText = findViewById(R.id.marqueeViewText);
         marqueeText.setSelected(true);
-        changeCodeImage = (ImageView) findViewById(R.id.iv_change_code);
-        educationButton = (ImageView) findViewById(R.id.iv_education_center);
+        changeCodeImage = findViewById(R.id.iv_change_code);
+        educationButton = findViewById(R.id.iv_education_center);
 
         //皮肤类型
         apkTypeAll = (String) PreferenceHelper.get(this, "apk_type_all", "");
@@ -1228,17 +1228,17 @@ public class Home_v2_Activity extends BaseActivity {
         // The downloader receives this handler, so its progress messages drive the button and
         // progress bar states.
         apkDownloaders[0] = new ApkDownloader(this, handler);
-        updateInfoLayout = (RelativeLayout) findViewById(R.id.app_update_info_layout);
+        updateInfoLayout = findViewById(R.id.app_update_info_layout);
         updateInfoLayout.setVisibility(View.VISIBLE);
-        progressBar = (ProgressBar) findViewById(R.id.pb_apk_download);
-        updateScrollView = (ScrollView) findViewById(R.id.sv_app_update_info_view);
-        updateTitleText = (TextView) findViewById(R.id.tv_app_update_info_title);
-        updateContentTitleText = (TextView) findViewById(R.id.tv_app_update_info_content_title);
-        updateContentText = (TextView) findViewById(R.id.tv_app_update_info_content);
-        updateVersionText = (TextView) findViewById(R.id.tv_app_update_info_version);
+        progressBar = findViewById(R.id.pb_apk_download);
+        updateScrollView = findViewById(R.id.sv_app_update_info_view);
+        updateTitleText = findViewById(R.id.tv_app_update_info_title);
+        updateContentTitleText = findViewById(R.id.tv_app_update_info_content_title);
+        updateContentText = findViewById(R.id.tv_app_update_info_content);
+        updateVersionText = findViewById(R.id.tv_app_update_info_version);
 
-        updateButton = (Button) findViewById(R.id.btn_app_update_info_update);
-        skipButton = (Button) findViewById(R.id.btn_app_update_info_skip);
+        updateButton = findViewById(R.id.btn_app_update_info_update);
+        skipButton = findViewById(R.id.btn_app_update_info_skip);
 
         updateTitleText.setTextSize(dimenUtils.dimenOfFloatAct(densityDpi, R.dimen.w_30));
         updateContentTitleText.setTextSize(dimenUtils.dimenOfFloatAct(densityDpi, R.dimen.w_22));

@@ -53,8 +53,8 @@ public class BackGroupAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_backgroup_image, null);
             viewholder=new Viewholder();
-            viewholder.ivRecord = (ImageView) convertView.findViewById(R.id.iv_item_record_record);
-            viewholder.view  = (RelativeLayout) convertView.findViewById(R.id.ll_viewYinying);
+            viewholder.ivRecord = convertView.findViewById(R.id.iv_item_record_record);
+            viewholder.view  = convertView.findViewById(R.id.ll_viewYinying);
             convertView.setTag(viewholder);
         } else {
             viewholder = (Viewholder) convertView.getTag();

@@ -59,8 +59,8 @@ public class CollectionImageAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_collection_course, null);
             viewholder = new Viewholder();
-            viewholder.ivItemImageViewCourse = (ImageView) convertView.findViewById(R.id.iv_Item_ImageView_Course);
-            viewholder.tvItemTextViewName = (TextView) convertView.findViewById(R.id.tv_Item_TextView_Name);
+            viewholder.ivItemImageViewCourse = convertView.findViewById(R.id.iv_Item_ImageView_Course);
+            viewholder.tvItemTextViewName = convertView.findViewById(R.id.tv_Item_TextView_Name);
             // Only freshly inflated rows fill their slot here; a recycled row takes the slot of the
             // course it shows when a key reaches it.
             if (rlLayout[position] == null) {

@@ -80,10 +80,10 @@ public class CourseAdapter extends BaseAdapter {
         // by recycling.
         convertView = LayoutInflater.from(context).inflate(R.layout.item_course_datails, null);
         Viewholder viewholder = new Viewholder();
-        viewholder.rlItemcoursefocus = (RelativeLayout) convertView.findViewById(R.id.rl_item_course_focus);
-        viewholder.ivItemImageViewCourse = (ImageView) convertView.findViewById(R.id.iv_Item_ImageView_Course);
-        viewholder.tvItemTextViewName = (TextView) convertView.findViewById(R.id.tv_Item_TextView_Name);
-        viewholder.tvItemCourseName = (TextView) convertView.findViewById(R.id.tv_item_course_datails_name);
+        viewholder.rlItemcoursefocus = convertView.findViewById(R.id.rl_item_course_focus);
+        viewholder.ivItemImageViewCourse = convertView.findViewById(R.id.iv_Item_ImageView_Course);
+        viewholder.tvItemTextViewName = convertView.findViewById(R.id.tv_Item_TextView_Name);
+        viewholder.tvItemCourseName = convertView.findViewById(R.id.tv_item_course_datails_name);
         viewholder.mFocusView = convertView.findViewById(R.id.view_item_course_datails_focus);
         final CourseResultRes resultRes = datas.get(position);
         AnimUtils.setAnim(viewholder.rlItemcoursefocus, 1.05f);

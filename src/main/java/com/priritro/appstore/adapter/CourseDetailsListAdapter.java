@@ -75,8 +75,8 @@ public class CourseDetailsListAdapter extends RecyclerView.Adapter<CourseDetails
 
         ViewHolder(View itemView) {
             super(itemView);
-            picture = (ImageView) itemView.findViewById(R.id.iv_children_science_course_details_item_pic);
-            freeText = (TextView) itemView.findViewById(R.id.tv_children_science_course_details_item_free);
+            picture = itemView.findViewById(R.id.iv_children_science_course_details_item_pic);
+            freeText = itemView.findViewById(R.id.tv_children_science_course_details_item_free);
         }
     }
 }

@@ -68,7 +68,7 @@ public class HomeSmallAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_home_image, null);
             viewholder = new Viewholder();
-            viewholder.ivSmallImage = (CenterImage) convertView.findViewById(R.id.iv_item_home_image);
+            viewholder.ivSmallImage = convertView.findViewById(R.id.iv_item_home_image);
             convertView.setTag(viewholder);
         } else {
             viewholder = (Viewholder) convertView.getTag();

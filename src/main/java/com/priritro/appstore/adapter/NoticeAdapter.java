@@ -52,9 +52,9 @@ public class NoticeAdapter extends BaseAdapter {
         if (convertView == null) {
             viewholder = new Viewholder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_notice, null);
-            viewholder.tvName = (TextView) convertView.findViewById(R.id.tv_item_notice_fragment_name);
-            viewholder.tvDate = (TextView) convertView.findViewById(R.id.tv_item_notice_fragment_date);
-            viewholder.tvRead = (TextView) convertView.findViewById(R.id.tv_item_notice_fragment_read);
+            viewholder.tvName = convertView.findViewById(R.id.tv_item_notice_fragment_name);
+            viewholder.tvDate = convertView.findViewById(R.id.tv_item_notice_fragment_date);
+            viewholder.tvRead = convertView.findViewById(R.id.tv_item_notice_fragment_read);
             convertView.setTag(viewholder);
         } else {
             viewholder = (Viewholder) convertView.getTag();

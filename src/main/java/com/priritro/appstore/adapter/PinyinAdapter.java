@@ -81,7 +81,7 @@ public class PinyinAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_fragment_home_v2, null);
-            holder.mCenterImage = (CenterImage) convertView.findViewById(R.id.ci_fragment_home_center_image);
+            holder.mCenterImage = convertView.findViewById(R.id.ci_fragment_home_center_image);
             convertView.setTag(holder);
             // Setup done only at inflation; recycled views keep these settings, so it must not
             // depend on position.

@@ -72,7 +72,7 @@ public class RabbitBeckhamCourseAdapter extends RecyclerView.Adapter<RabbitBeckh
 
         ViewHolder(View itemView) {
             super(itemView);
-            pictureView = (ImageView) itemView.findViewById(R.id.iv_item_rabbit_beckham_course_picture);
+            pictureView = itemView.findViewById(R.id.iv_item_rabbit_beckham_course_picture);
         }
     }
 }

@@ -52,7 +52,7 @@ public class ZtDatailsAdapter extends BaseAdapter {
         if(convertView==null){
             convertView= LayoutInflater.from(context).inflate(R.layout.features_lv_item,null);
             viewHolder=new ViewHolder();
-            viewHolder.tvTitle=(TextView)convertView.findViewById(R.id.features_lv_item_tv);
+            viewHolder.tvTitle=convertView.findViewById(R.id.features_lv_item_tv);
             viewHolder.tvTitle.setTextSize(dimenUtils.dimenOfFloat(densityDpi, R.dimen.w_30));
             convertView.setTag(viewHolder);
         }else{

@@ -33,7 +33,7 @@ public class BackgroupFragment extends BaseFragment implements AdapterView.OnIte
      * @param view
      */
     private void initView(View view) {
-        gvBackgroup = (GridView) view.findViewById(R.id.gvCourseDatails);
+        gvBackgroup = view.findViewById(R.id.gvCourseDatails);
         datas = new ArrayList<>();
         datas.add(R.drawable.app_backgroud_1);
         datas.add(R.drawable.app_backgroud_2);

@@ -29,7 +29,7 @@ public class CollectionCourseFragment extends BaseFragment implements ItemKeyCou
      * 获取界面上的控件
      */
     private void initView(View view) {
-        gvCourse = (GridView) view.findViewById(R.id.gvCourseDatails);
+        gvCourse = view.findViewById(R.id.gvCourseDatails);
         // The adapter gets a fresh list from getdata(), which also replaces the static list in
         // CollectionFragment.
         gridAdapter = new CollectionImageAdapter(getActivity(),CollectionFragment.getdata());

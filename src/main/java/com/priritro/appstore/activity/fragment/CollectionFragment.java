@@ -33,7 +33,7 @@ public class CollectionFragment extends BaseFragment implements RadioGroup.OnChe
     }
 
     private void initView(View view) {
-        rgCourse = (RadioGroup) view.findViewById(R.id.lv_Collection_fragment_course);
+        rgCourse = view.findViewById(R.id.lv_Collection_fragment_course);
         // getdata() is called again on each loop pass, building new data every time; the size
         // stays 3.
         rbCourseName = new RadioButton[getdata().size()];

@@ -94,8 +94,8 @@ public class CourseFragment extends BaseFragment implements
         // look up the views again.
         if (view == null) {
             view = inflater.inflate(R.layout.fragment_course_datails, container, false);
-            flipper = (ViewFlipper) view.findViewById(R.id.vf_course_datails_viewflipper);
-            llPageNO = (LinearLayout) view.findViewById(R.id.ll_home_fragment_pageNo_v2);
+            flipper = view.findViewById(R.id.vf_course_datails_viewflipper);
+            llPageNO = view.findViewById(R.id.ll_home_fragment_pageNo_v2);
         }
         return view;
     }

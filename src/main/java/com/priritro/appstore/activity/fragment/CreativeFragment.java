@@ -50,8 +50,8 @@ public class CreativeFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_creative, container, false);
-        levelLayout = (LinearLayout) view.findViewById(R.id.ll_creative_levels);
-        progressText = (TextView) view.findViewById(R.id.tv_creative_progress);
+        levelLayout = view.findViewById(R.id.ll_creative_levels);
+        progressText = view.findViewById(R.id.tv_creative_progress);
         loadLevels();
         return view;
     }

@@ -131,13 +131,13 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemSele
         position = getArguments().getInt("position");
         config = (Config) getArguments().getSerializable("config");
         view = inflater.inflate(R.layout.fragment_home_course, container, false);
-        llOdlModel = (LinearLayout) view.findViewById(R.id.ll_odl_model);
-        rlNewModel = (LinearLayout) view.findViewById(R.id.ll_new_model);
-        llBigImage = (LinearLayout) view.findViewById(R.id.ll_home_activity_bigImage);
-        llGvImage = (LinearLayout) view.findViewById(R.id.ll_fragment_home_small_gridview);
-        gvSmallImage = (GridView) view.findViewById(R.id.gv_home_activity_smallImage);
-        vfGridViewPage = (ViewFlipper) view.findViewById(R.id.vf_home_fragment_viewflipper_v2);
-        llPageNO = (LinearLayout) view.findViewById(R.id.ll_home_fragment_pageNo_v2);
+        llOdlModel = view.findViewById(R.id.ll_odl_model);
+        rlNewModel = view.findViewById(R.id.ll_new_model);
+        llBigImage = view.findViewById(R.id.ll_home_activity_bigImage);
+        llGvImage = view.findViewById(R.id.ll_fragment_home_small_gridview);
+        gvSmallImage = view.findViewById(R.id.gv_home_activity_smallImage);
+        vfGridViewPage = view.findViewById(R.id.vf_home_fragment_viewflipper_v2);
+        llPageNO = view.findViewById(R.id.ll_home_fragment_pageNo_v2);
         vfGridViewPage.requestFocus();
         // A new layout starts with an empty page number bar, which initModel9 builds again.
         textViews = null;

@@ -35,7 +35,7 @@ public class LearningCenterFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_learning_center, container, false);
-        itemLayout = (LinearLayout) view.findViewById(R.id.ll_learning_center_items);
+        itemLayout = view.findViewById(R.id.ll_learning_center_items);
         loadConfigs();
         return view;
     }

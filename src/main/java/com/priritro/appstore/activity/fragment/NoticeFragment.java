@@ -42,7 +42,7 @@ public class NoticeFragment extends BaseFragment {
      * 初始化View
      */
     private void initView(View view) {
-        lvNotice = (ListView) view.findViewById(R.id.lv_notice_fragment_message);
+        lvNotice = view.findViewById(R.id.lv_notice_fragment_message);
         notices = new ArrayList<Notice>();
         Notice notice = new Notice();
         notice.setName("分类与整理");

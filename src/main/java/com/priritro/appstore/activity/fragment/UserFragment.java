@@ -170,20 +170,20 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     private void initView(View view) {
-        tvName = (TextView) view.findViewById(R.id.tv_user_message_name);//用户姓名
-        tvUserId = (TextView) view.findViewById(R.id.tv_user_message_Id_number);//用户ID
-        shopDateLlayout = (LinearLayout) view.findViewById(R.id.user_message_shop_date_llayout_id);
-        appNameLlayout = (LinearLayout) view.findViewById(R.id.user_message_app_name_llayout_id);
-        tvStopDate = (TextView) view.findViewById(R.id.tv_user_message_stop_date);//停止日期
-        tvProductName = (TextView) view.findViewById(R.id.tv_user_message_product);//产品名称
-        ivErWeiMa = (ImageView) view.findViewById(R.id.iv_user_message_erweima);//二维码
-        gvOrder = (GridViewTV) view.findViewById(R.id.gvCourseDatails);
-        ivLogin = (ImageView) view.findViewById(R.id.iv_fragment_user_message_login);
-        ivRegister = (ImageView) view.findViewById(R.id.iv_fragment_user_message_register);
-        mRelativeLayoutUserLoginRegister = (RelativeLayout) view.findViewById(R.id.rl_fragment_user_message_user_login_register);
-        mLinearLayoutBindPhone = (LinearLayout) view.findViewById(R.id.ll_fragment_user_message_user_bind_phone);
-        mTextViewPhone = (TextView) view.findViewById(R.id.tv_fragment_user_message_phone);
-        mTextViewVersion = (TextView) view.findViewById(R.id.tv_user_message_version);
+        tvName = view.findViewById(R.id.tv_user_message_name);//用户姓名
+        tvUserId = view.findViewById(R.id.tv_user_message_Id_number);//用户ID
+        shopDateLlayout = view.findViewById(R.id.user_message_shop_date_llayout_id);
+        appNameLlayout = view.findViewById(R.id.user_message_app_name_llayout_id);
+        tvStopDate = view.findViewById(R.id.tv_user_message_stop_date);//停止日期
+        tvProductName = view.findViewById(R.id.tv_user_message_product);//产品名称
+        ivErWeiMa = view.findViewById(R.id.iv_user_message_erweima);//二维码
+        gvOrder = view.findViewById(R.id.gvCourseDatails);
+        ivLogin = view.findViewById(R.id.iv_fragment_user_message_login);
+        ivRegister = view.findViewById(R.id.iv_fragment_user_message_register);
+        mRelativeLayoutUserLoginRegister = view.findViewById(R.id.rl_fragment_user_message_user_login_register);
+        mLinearLayoutBindPhone = view.findViewById(R.id.ll_fragment_user_message_user_bind_phone);
+        mTextViewPhone = view.findViewById(R.id.tv_fragment_user_message_phone);
+        mTextViewVersion = view.findViewById(R.id.tv_user_message_version);
 
         ivLogin.setNextFocusUpId(position + 2184);
         ivRegister.setNextFocusUpId(position + 2184);
