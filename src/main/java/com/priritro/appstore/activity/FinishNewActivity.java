@@ -252,7 +252,7 @@ public class FinishNewActivity extends BaseOneActivity<FinishPagePresenter> impl
                                 // Message 8 carries the slide index in arg1; the presenter's
                                 // handler turns it into onIndexChanged so the dots are rebuilt on
                                 // the UI thread.
-                                msg.what = 8;
+                                msg.what = FinishPagePresenter.MSG_INDEX;
                                 msg.arg1 = i;
                                 presenter.handler.sendMessage(msg);
                                 Thread.sleep(2500);
@@ -289,20 +289,20 @@ public class FinishNewActivity extends BaseOneActivity<FinishPagePresenter> impl
         // Only state 1, download running, shows and focuses the progress bar. States -2, 2, 3 and
         // 4 hide it; other values change nothing.
         switch (type) {
-            case -2:
+            case ApkDownloader.DOWNLOAD_FAIL:
                 downloadProgress.setVisibility(View.GONE);
                 break;
-            case 1:
+            case ApkDownloader.DOWNLOAD_START:
                 downloadProgress.setVisibility(View.VISIBLE);
                 downloadProgress.requestFocus();
                 break;
-            case 2:
+            case ApkDownloader.DOWNLOAD_STOP:
                 downloadProgress.setVisibility(View.GONE);
                 break;
-            case 3:
+            case ApkDownloader.DOWNLOAD_FINISH:
                 downloadProgress.setVisibility(View.GONE);
                 break;
-            case 4:
+            case ApkDownloader.APP_OPENED:
                 downloadProgress.setVisibility(View.GONE);
                 break;
         }

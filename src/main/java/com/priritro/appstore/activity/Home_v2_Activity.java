@@ -144,30 +144,30 @@ public class Home_v2_Activity extends BaseActivity {
                 // Codes 1, -1, -2, 2 and 3 touch progressBar, updateButton and skipButton. Those
                 // are only assigned in showUpdateInfo, so these codes must never arrive before the
                 // update panel has been built.
-                case 1:  //显示进度条
+                case ApkDownloader.DOWNLOAD_START:  //显示进度条
                     progressBar.setVisibility(View.VISIBLE);
                     updateButton.setVisibility(View.GONE);
                     skipButton.setVisibility(View.GONE);
                     progressBar.requestFocus();
                     break;
-                case -1:  //更新按钮获取焦点
+                case ApkDownloader.DOWNLOAD_NO_URL:  //更新按钮获取焦点
                     updateButton.requestFocus();
                     break;
                 // Codes -2, 2 and 3 all restore the same state: the progress bar is hidden, both
                 // buttons are shown again and Update regains focus.
-                case -2:  //显示两个按钮
+                case ApkDownloader.DOWNLOAD_FAIL:  //显示两个按钮
                     progressBar.setVisibility(View.GONE);
                     updateButton.setVisibility(View.VISIBLE);
                     skipButton.setVisibility(View.VISIBLE);
                     updateButton.requestFocus();
                     break;
-                case 2:
+                case ApkDownloader.DOWNLOAD_STOP:
                     progressBar.setVisibility(View.GONE);
                     updateButton.setVisibility(View.VISIBLE);
                     skipButton.setVisibility(View.VISIBLE);
                     updateButton.requestFocus();
                     break;
-                case 3:
+                case ApkDownloader.DOWNLOAD_FINISH:
                     progressBar.setVisibility(View.GONE);
                     updateButton.setVisibility(View.VISIBLE);
                     skipButton.setVisibility(View.VISIBLE);

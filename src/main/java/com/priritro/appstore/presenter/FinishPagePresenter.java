@@ -30,7 +30,7 @@ public class FinishPagePresenter {
     }
 
     private static final int MSG_CONFIGS = 100;
-    private static final int MSG_INDEX = 8;
+    public static final int MSG_INDEX = 8;
 
     private Context context;
     private FinishPageView view;

@@ -20,12 +20,12 @@ import java.net.URL;
  */
 public class ApkDownloader {
 
-    private static final int DOWNLOAD_START = 1;
-    private static final int DOWNLOAD_NO_URL = -1;
-    private static final int DOWNLOAD_FAIL = -2;
-    private static final int DOWNLOAD_STOP = 2;
-    private static final int DOWNLOAD_FINISH = 3;
-    private static final int APP_OPENED = 4;
+    public static final int DOWNLOAD_START = 1;
+    public static final int DOWNLOAD_NO_URL = -1;
+    public static final int DOWNLOAD_FAIL = -2;
+    public static final int DOWNLOAD_STOP = 2;
+    public static final int DOWNLOAD_FINISH = 3;
+    public static final int APP_OPENED = 4;
 
     private Context context;
     private Handler handler;
