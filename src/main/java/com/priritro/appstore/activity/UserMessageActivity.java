@@ -172,8 +172,6 @@ public class UserMessageActivity extends BaseActivity {
     }
     private class MyBroadcastReceiver extends BroadcastReceiver {
         public void onReceive(Context context, Intent intent) {
-            // Compares by reference with ==, so the action string must be the same instance as the
-            // one sent.
             if ("change_backgroud".equals(intent.getAction())){
                 int backgroudId = (int)PreferenceHelper.get(UserMessageActivity.this, "app_backgroud", 0);
                 // Background is read again from the preference rather than from the intent, which
