@@ -8,5 +8,5 @@ import android.view.View;
  */
 
 public interface ItemKeyCourseFragmentListener {
-    public abstract boolean setOnItemKeyListener(View v, int pos, KeyEvent event, int courseOrZtId, boolean isVideoLayout);
+    public abstract boolean setOnItemKeyListener(View v, int pos, KeyEvent event, int selected, boolean forward);
 }
