@@ -587,8 +587,8 @@ public class Home_v2_Activity extends BaseActivity {
                         config.setPicture("https://static.example/upload/pics/ott_v2/skin/" + apkTypeAll + "/" + index);
                     }
                     configs.add(config);
-                    // defaultConfigs is only ever appended to. A second successful menu response
-                    // would add a second set after the first.
+                    // defaultConfigs is never cleared (buildMenu drops only the tabs it filters out),
+                    // so a second successful menu response would add a second set after the first.
                     defaultConfigs.add(defaultConfig);
                 }
                 if (configs != null && configs.size() > 0) {
