@@ -75,8 +75,7 @@ public class EnglishWord_Home_Activity extends BaseOneActivity implements View.O
             uCode = (String) PreferenceHelper.get(this, "uCode", "");
             gradePosition = String.valueOf(getIntent().getIntExtra("gsc_grade_item_pos", -1));
         }
-        // An empty or missing position gives -1. A non-numeric value makes parseInt throw
-        // NumberFormatException.
+        // An empty or missing position gives -1.
         if (TextUtils.isEmpty(gradePosition) || "".equals(gradePosition)) {
             gradeIndex = -1;
         } else {
