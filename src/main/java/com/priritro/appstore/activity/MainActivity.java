@@ -81,7 +81,7 @@ public class MainActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1001:
-                    // An empty time means the device is offline. The check is retried up to three
+                    // An empty session means the device is offline. The check is retried up to three
                     // times: the count goes 1 then 2, and each time it is below 3 so checkNetwork
                     // runs again; on the third failure a toast is shown instead. The layout is
                     // made visible so the user sees the page behind the toast.
@@ -282,7 +282,7 @@ public class MainActivity extends BaseActivity {
         cpuName = ScreenUtil.getCpuName();
 
         Log.i("TAG", "厂商：" + deviceBrand + "\n型号:" + deviceModel + "\nAndroid版本：" + androidVersion + "\n应用版本：" + appVersion + "\nCPU名称：" + cpuName);
-        // Startup is a chain run through the handler. 1001 (server time) leads to the server
+        // Startup is a chain run through the handler. 1001 (session) leads to the server
         // config request, which gives 1002. That gives either 1003 (ad config) or 1005 (user
         // info), and 1005 then navigates. Statistics (1006) run alongside the chain and are not
         // part of it.
@@ -344,8 +344,8 @@ public class MainActivity extends BaseActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String time = taskUtils.authority();
-                handler.obtainMessage(1001, time).sendToTarget();
+                String session = taskUtils.authority();
+                handler.obtainMessage(1001, session).sendToTarget();
             }
         }).start();
     }
@@ -447,7 +447,7 @@ public class MainActivity extends BaseActivity {
             PreferenceHelper.put(MainActivity.this, "days", remainingDays);
             PreferenceHelper.put(MainActivity.this, "end_time", pEndTime);
         }
-        // The start-complete command is sent before navigating, whatever the user info result was.
+        // The start-complete line is logged before navigating, whatever the user info result was.
         printLog("-->启动完成");//发送启动完成指令
         // The "LT" channel must pass authorization before it can go home. Without a user id it
         // only shows a toast and stays on this screen.
